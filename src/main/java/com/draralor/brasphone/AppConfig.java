@@ -1,0 +1,8 @@
+package com.draralor.brasphone;
+
+/**
+ * Has no members; final so it cannot be subclassed.
+ */
+public final class AppConfig
+{
+}

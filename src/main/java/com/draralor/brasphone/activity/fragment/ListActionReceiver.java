@@ -1,0 +1,29 @@
+package com.draralor.brasphone.activity.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.base.app.log.LogUtil;
+
+/**
+ * On "action.list", marks DataListFragment for reload. The flag is set on the UI thread by way of
+ * ListRefreshTask.
+ */
+class ListActionReceiver extends BroadcastReceiver {
+
+    final DataListFragment fragment;
+
+    ListActionReceiver(DataListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("action.list")) {
+            LogUtil.log(DataListFragment.TAG, "jdoe");
+            new Thread(new ListRefreshTask(this)).start();
+        }
+    }
+
+}

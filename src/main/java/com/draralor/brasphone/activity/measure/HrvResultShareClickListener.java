@@ -1,0 +1,34 @@
+package com.draralor.brasphone.activity.measure;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import cn.sharesdk.a.b_2;
+import cn.sharesdk.a.c_2;
+
+/**
+ * Shares a screenshot of the HRV result page through the share library.
+ */
+class HrvResultShareClickListener implements View.OnClickListener {
+    final HrvMeasureResultActivity activity;
+
+    HrvResultShareClickListener(HrvMeasureResultActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // RGB_565 uses 2 bytes per pixel with no alpha, so 1080x1920 takes about 4.1 MB; a layout
+        // with zero width or height makes createBitmap throw.
+        Bitmap bmpImage = Bitmap.createBitmap(activity.rootLayout.getWidth(), activity.rootLayout.getHeight(), Bitmap.Config.RGB_565);
+        activity.rootLayout.draw(new Canvas(bmpImage));
+        b_2 wechat = cn.sharesdk.a.g.a(cn.sharesdk.wechat.a.a.d);
+        c_2 weChatMoments = new cn.sharesdk.wechat.a.b();
+        weChatMoments.a(2);
+        weChatMoments.a(bmpImage);
+        // The callback is handed over before the params object carrying the bitmap.
+        wechat.a(new HrvResultShareCallback(this));
+        wechat.a(weChatMoments);
+    }
+}

@@ -1,0 +1,25 @@
+package com.draralor.brasphone.activity.user;
+
+import android.view.View;
+
+import com.draralor.brasphone.views.wheel.WheelView;
+
+class ConfirmPickerBListener implements View.OnClickListener {
+    final WheelView wv;
+    final SelfInfoActivity activity;
+
+    ConfirmPickerBListener(SelfInfoActivity activity, WheelView wv) {
+        this.activity = activity;
+        this.wv = wv;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.weightDialog.cancel();
+        // The wheel position indexes weightValues directly, so both must hold the same values in
+        // the same order.
+        activity.weight = activity.weightValues[wv.getCurrentItem()];
+        activity.weightView.setText(String.valueOf(activity.weight));
+        activity.updateUnitVisibility();
+    }
+}

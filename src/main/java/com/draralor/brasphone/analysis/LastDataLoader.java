@@ -1,0 +1,107 @@
+package com.draralor.brasphone.analysis;
+
+import com.base.app.util.LogUtils;
+import com.draralor.brasphone.R;
+import com.draralor.brasphone.errors.ApiListener;
+import com.draralor.brasphone.errors.ApiRequest;
+import com.draralor.brasphone.model.MeasureRecord;
+import com.draralor.brasphone.util.JsonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LastDataLoader implements ApiListener {
+    private static final String TAG = LastDataLoader.class.getSimpleName();
+    private String deviceAddress;
+    private LastDataListener listener;
+    private ApiRequest commandHandler;
+
+    private MeasureRecord latestRecord;
+    private MeasureRecord previousRecord;
+
+    public LastDataLoader() {
+        commandHandler = new ApiRequest(this);
+    }
+
+    private MeasureRecord mergeRecords(MeasureRecord previousRecord, MeasureRecord latestRecord) {
+        MeasureRecord last = null;
+
+        if (previousRecord != null && latestRecord != null) {
+            // the "hr" record is newer: take over its time and heart rate
+            if (previousRecord.getTimestamp() > latestRecord.getTimestamp()) {
+                latestRecord.setTimestamp(previousRecord.getTimestamp());
+                latestRecord.setHeartRate(previousRecord.getHeartRate());
+            }
+            last = latestRecord;
+        } else if (previousRecord != null && latestRecord == null) {
+            last = previousRecord;
+        } else if (previousRecord == null && latestRecord != null) {
+            last = latestRecord;
+        }
+        return last;
+    }
+
+    private MeasureRecord parseRecord(JSONObject jsonObj) {
+        MeasureRecord record = new MeasureRecord();
+        if (jsonObj != null) {
+            int hr = JsonUtils.getInt(jsonObj, "hr");
+            int spo = JsonUtils.getInt(jsonObj, "jsyl");
+            int tired = JsonUtils.getInt(jsonObj, "tired");
+            int map = JsonUtils.getInt(jsonObj, "kynl");
+            int hrm = JsonUtils.getInt(jsonObj, "ylzs");
+            long ts = JsonUtils.getLong(jsonObj, "sts");
+
+            record.setHeartRate(hr);
+            record.setStressLevel(spo);
+            record.setTired(tired);
+            record.setResistance(map);
+            record.setPressureIndex(hrm);
+            record.setTimestamp(ts);
+        }
+
+        return record;
+    }
+
+    @Override
+    public void onStateChanged(int state, Object data, int cmdId, int seq) {
+        LogUtils.info(TAG, "state：" + state + ",connected = " + seq);
+        try {
+            if (cmdId == R.string.get_last_data) {
+                if (state == 0) {
+                    JSONArray jsonArray = (JSONArray) data;
+                    if (seq == 0) {
+                        if (jsonArray != null && jsonArray.length() > 0) {
+                            JSONObject jsonObj = jsonArray.getJSONObject(0);
+                            previousRecord = parseRecord(jsonObj);
+                        }
+                        commandHandler.getLastData(deviceAddress, "hrv", 1);
+                    } else if (seq == 1) {
+                        if (jsonArray != null && jsonArray.length() > 0) {
+                            JSONObject jsonObj = jsonArray.getJSONObject(0);
+                            latestRecord = parseRecord(jsonObj);
+                        }
+                        MeasureRecord merged = mergeRecords(previousRecord, latestRecord);
+                        if (listener != null) {
+                            listener.onResult(true, merged, null);
+                        }
+                    }
+                } else if (listener != null) {
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setListener(LastDataListener listener) {
+        this.listener = listener;
+    }
+
+    public void fetchLastData(String address) {
+        this.deviceAddress = address;
+        commandHandler.getLastData(address, "hr", 0);
+    }
+
+
+}

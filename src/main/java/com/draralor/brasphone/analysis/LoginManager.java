@@ -1,0 +1,94 @@
+package com.draralor.brasphone.analysis;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.base.app.util.LogUtils;
+import com.draralor.brasphone.R;
+import com.draralor.brasphone.VitaPhoneApplication;
+import com.draralor.brasphone.errors.ApiListener;
+import com.draralor.brasphone.errors.ApiRequest;
+import com.draralor.brasphone.model.AccountResult;
+import com.draralor.brasphone.util.UserPrefs;
+import com.velraria.info.DeviceInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LoginManager implements ApiListener {
+
+    public static boolean loginInProgress = false;
+    public static long lastActionTime = 0;
+
+    static final String TAG = LoginManager.class.getSimpleName();
+
+    private ApiRequest commandHandler;
+    private String userName;
+    private String password;
+    private LoginListener listener;
+
+    public LoginManager() {
+        this(null);
+    }
+
+    public LoginManager(LoginListener listener) {
+        commandHandler = new ApiRequest(this);
+        this.listener = listener;
+    }
+
+    private void notifyListener(int errno, AccountResult user, String err, int seq) {
+        if (listener != null) {
+            listener.onLoginResult(errno, user, err, seq);
+        }
+    }
+
+    @Override
+    public void onStateChanged(final int errno, final Object data, int cmdId, int seq) {
+        LogUtils.info(TAG, "state:" + errno + ", " + data);
+        if (cmdId == R.string.login) {
+            if (errno == 0) {
+                UserPrefs.setUsername(userName);
+                UserPrefs.setPassword(password);
+                AccountResult user = AccountResult.parse((JSONObject) data);
+                UserPrefs.setPid(user.getPid() + "");
+                Log.i(TAG, "服务器登录");
+                notifyListener(0, user, null, seq);
+                ((VitaPhoneApplication) VitaPhoneApplication.getInstance()).setUser(user);
+            } else if (errno == 1002) {
+                notifyListener(1002, null, null, seq);
+            } else {
+                notifyListener(errno, null, (String) data, seq);
+            }
+        } else if (cmdId == R.string.get_bind_device) {
+            if (errno == 0) {
+                LogUtils.info(TAG,"data:" + data.toString());
+                if(data != null && !TextUtils.isEmpty(data.toString())) {
+                    DeviceInfo appDeviceInfo = DeviceInfo.getInstance();
+                    DeviceInfo deviceInfo = DeviceInfo.parse((JSONArray) data);
+                    if (deviceInfo != null) {
+                        appDeviceInfo.setDeviceId(deviceInfo.getDeviceId());
+                        appDeviceInfo.setDeviceName(deviceInfo.getDeviceName());
+                        appDeviceInfo.setMac(deviceInfo.getMac());
+                        appDeviceInfo.setDeviceType(deviceInfo.getDeviceType());
+
+                    }
+                }
+                notifyListener(0, null, null, seq);
+            }else{
+                ((VitaPhoneApplication) VitaPhoneApplication.getInstance()).setUser((AccountResult) null);
+
+                LogUtils.info(TAG,"获取设备失败原因:" + data.toString());
+                notifyListener(errno, null, (String) data, seq);
+            }
+        }
+
+    }
+
+    public void login(String userName, String password) {
+
+        this.userName = userName;
+        this.password = password;
+        commandHandler.login(userName, password, 0);
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.draralor.brasphone.analysis;
+
+public interface ReportUploadListener {
+
+    void onUploadResult(int errno);
+}

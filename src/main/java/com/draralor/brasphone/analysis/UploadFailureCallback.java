@@ -1,0 +1,18 @@
+package com.draralor.brasphone.analysis;
+
+/**
+ * Frees the dispatcher slot after a record upload, whatever the result value.
+ */
+class UploadFailureCallback implements RecordUploadListener {
+
+    final UploadManager uploader;
+
+    UploadFailureCallback(UploadManager uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void onUploadResult(int reult) {
+        uploader.runningCount.decrementAndGet();
+    }
+}

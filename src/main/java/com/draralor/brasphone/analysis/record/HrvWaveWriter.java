@@ -1,0 +1,168 @@
+package com.draralor.brasphone.analysis.record;
+
+import com.draralor.brasphone.model.MeasureRecord;
+import com.draralor.brasphone.util.FileUtils;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * Records HRV wave marks. It uses a three-column header, "ecgwave,hrwave,hrvwave", and every mark
+ * row must have exactly three values.
+ */
+public class HrvWaveWriter extends WaveWriter {
+
+    private RandomAccessFile file;
+    private String dirPath;
+    private String fileName;
+
+    public HrvWaveWriter(String dirPath, String fileName) {
+        this.file = FileUtils.openFile(dirPath, fileName);
+        this.dirPath = dirPath;
+        this.fileName = fileName;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("ecgwave,").append("hrwave,").append("hrvwave");
+        writeLine(file, stringBuilder.toString());
+    }
+
+
+    /**
+     * 关闭文件
+     */
+    public void closeFile() {
+
+        // Nulling the field makes a repeated close a no-op.
+        if (this.file != null) {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.file = null;
+        }
+    }
+
+    /**
+     * Puts the value in the middle column. Values of zero or below become -1, so 40 gives
+     * "-1,40,-1".
+     */
+    public void writeHrvMark(int xHrv) {
+        xHrv = xHrv <= 0 ? -1 : xHrv;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(-1).append(",").append(xHrv + ",").append(-1);
+        writeLine(file, stringBuilder.toString());
+    }
+
+
+    /**
+     * Puts the hour in the first column and the minute in the last. Each value of zero or below
+     * becomes -1, so (2, 0) gives "2,-1,-1".
+     */
+    public void writeHrvRangeMark(int xHrvHour, int xHrvMin) {
+        xHrvHour = xHrvHour <= 0 ? -1 : xHrvHour;
+        xHrvMin = xHrvMin <= 0 ? -1 : xHrvMin;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(xHrvHour + ",").append(-1).append(",").append(xHrvMin);
+        writeLine(file, stringBuilder.toString());
+    }
+
+
+    /**
+     * Null input writes nothing and leaves the file open. Otherwise the same six-line summary as
+     * the ECG writer is prepended, with category "hrv", and the file is closed afterwards.
+     */
+    public void writeMeasurement(MeasureRecord measureRecord) {
+
+        if (measureRecord != null) {
+
+            StringBuffer stringBuffer1 = new StringBuffer();
+            stringBuffer1.append(measureRecord.getEndTime() + ",")
+                    .append(measureRecord.getStartTime() + ",")
+                    .append("hrv,")
+                    .append("end,")
+                    .append("403");
+
+
+            StringBuffer stringBuffer2 = new StringBuffer();
+            stringBuffer2.append("ets,")
+                    .append("sts,")
+                    .append("category,")
+                    .append("process,")
+                    .append("device");
+
+
+            StringBuffer stringBuffer3 = new StringBuffer();
+            stringBuffer3.append("hr")
+                    .append(",minhr")
+                    .append(",maxhr")
+                    .append(",isnormal")
+                    .append(",dxxl")
+                    .append(",xlbq")
+                    .append(",xdgs")
+                    .append(",xdgh")
+                    .append(",tired")
+                    .append(",jsyl")
+                    .append(",kynl")
+                    .append(",ylzs");
+
+            // This flag is inverted: abnormal 0 is written as 1.
+            int isnormal = (measureRecord.getAbnormal() == 0 ? 1 : 0);
+            int dxxl = measureRecord.getDxxl();
+            int xlbq = measureRecord.getXlbq();
+            int xdgh = measureRecord.getXdgh();
+            int xdgs = measureRecord.getXdgs();
+
+
+            StringBuffer stringBuffer4 = new StringBuffer();
+            // The values must follow the names in stringBuffer3 one for one, including the four
+            // trailing tired/jsyl/kynl/ylzs columns.
+            stringBuffer4.append(measureRecord.getHr())
+                    .append("," + measureRecord.getMinHr())
+                    .append("," + measureRecord.getMaxHr())
+                    .append("," + isnormal)
+                    .append("," + dxxl)
+                    .append("," + xlbq)
+                    .append("," + xdgs)
+                    .append("," + xdgh)
+                    .append("," + measureRecord.getTired()) //疲劳
+                    .append("," + measureRecord.getJsyl()) //焦虑
+                    .append("," + measureRecord.getKynl()) //抗压
+                    .append("," + measureRecord.getYlzs());  //愉悦度
+
+            StringBuffer stringBuffer5 = new StringBuffer();
+            stringBuffer5.append(measureRecord.getEndTime() + ",")
+                    .append(measureRecord.getStartTime() + ",")
+                    .append("hrv,")
+                    .append("ing,")
+                    .append("403");
+
+            StringBuffer stringBuffer6 = new StringBuffer();
+            stringBuffer6.append("ets,")
+                    .append("sts,")
+                    .append("category,")
+                    .append("process,")
+                    .append("device");
+
+
+            StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(stringBuffer1)
+                    .append("\n" + stringBuffer2)
+                    .append("\n" + stringBuffer3)
+                    .append("\n" + stringBuffer4)
+                    .append("\n" + stringBuffer5)
+                    .append("\n" + stringBuffer6);
+
+            // The file is closed after the prepend, so no mark can be written once the summary
+            // exists.
+            FileUtils.prependLine(file, stringBuffer.toString());
+            closeFile();
+        }
+    }
+
+
+    public void reset() {
+        // The handle is closed before the file is deleted.
+        closeFile();
+        FileUtils.deleteFile(dirPath, fileName);
+    }
+}

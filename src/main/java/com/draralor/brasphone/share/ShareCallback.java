@@ -1,0 +1,7 @@
+package com.draralor.brasphone.share;
+
+/**
+ * 分享结果回调
+ */
+public interface ShareCallback {
+}

@@ -1,0 +1,8 @@
+package com.draralor.brasphone.views;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,26 @@
+package com.velraria.status;
+
+/**
+ * The first constructor argument becomes the state and the second the voltage.
+ */
+public class DeviceWorkInfo {
+    private int state;
+    private int voltage;
+
+    public DeviceWorkInfo(int main, int sub) {
+        this.state = main;
+        this.voltage = sub;
+    }
+
+    public int getVoltage() {
+        return voltage;
+    }
+
+    @Override
+    public String toString() {
+        return "DeviceWorkInfo{" +
+                "state=" + state +
+                ", voltage=" + voltage +
+                '}';
+    }
+}
