@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.activeandroid.ActiveAndroid;
-import com.bluetooth.device.BleDeviceManager;
-import com.bluetooth.device.DeviceManager;
 import com.draralor.brasphone.analysis.CrashLogger;
 import com.draralor.brasphone.errors.ResponseHandler;
 import com.draralor.brasphone.model.AccountResult;
@@ -15,18 +13,20 @@ import com.framework.core.BaseApplication;
 import com.framework.core.net.http.RequestManager;
 import com.framework.core.util.Logger;
 import com.framework.core.util.ThreadPool;
+import com.velraria.ble.BleOperator;
+import com.velraria.ble.BleScanner;
 
 public class VitaPhoneApplication extends BaseApplication
 {
   static final String TAG = VitaPhoneApplication.class.getSimpleName();
   private AccountResult user;
   private Context context;
-  private DeviceManager bluetooth;
+  private BleOperator bluetooth;
 
   private void initBluetooth()
   {
     // getBluetooth returns null until onCreate reaches this call.
-    this.bluetooth = new BleDeviceManager(getApplicationContext());
+    this.bluetooth = new BleScanner(getApplicationContext());
     Logger.info("BleBTDevice", "initBlueTooth open 开启蓝牙");
   }
 
@@ -37,14 +37,14 @@ public class VitaPhoneApplication extends BaseApplication
     if (this.bluetooth != null)
     {
       this.bluetooth.disconnect();
-      this.bluetooth.close();
+      this.bluetooth.release();
     }
     RequestManager.release();
     ThreadPool.shutdown();
     TimerManager.getInstance().stop();
     finishAllActivities();
-    android.os.Process.killProcess(android.os.Process.myPid());
     stopTimerService();
+    android.os.Process.killProcess(android.os.Process.myPid());
   }
 
   public void setUser(AccountResult user)
@@ -62,12 +62,13 @@ public class VitaPhoneApplication extends BaseApplication
     stopService(new Intent(this, TimerManagerService.class));
   }
 
-  public AccountResult getUser()
+  // Not getUser(): ContextWrapper.getUser() returns a UserHandle.
+  public AccountResult getUserInfo()
   {
     return this.user;
   }
 
-  public DeviceManager getBluetooth()
+  public BleOperator getBluetooth()
   {
     return this.bluetooth;
   }

@@ -5,21 +5,19 @@ package com.velraria.ble;
  */
 public interface DeviceController {
 
-    public void clear();
-
-    public void setName(String name);
+    public void sendPassword(String password);
 
     /**
      * 状态
-     *
-     * @param status
      */
-    public void setStatus(int status);
+    public void sendQuery();
 
-    public void setProgress(int progress);
+    public void startMeasure(int mode);
 
-    public void setSteps(int steps);
+    public void stopMeasure(int mode);
 
-    public void setValue(int value);
+    public void interruptMeasure(int mode);
+
+    public void replyHandshake(int value);
 
 }

@@ -1,5 +1,6 @@
 package com.velraria.status;
 
+import com.base.app.util.SpUtil;
 import com.draralor.brasphone.util.JsonUtils;
 
 import org.json.JSONArray;
@@ -21,13 +22,28 @@ public class DeviceStatus {
     private String extraInfo; // 附加信息
 
     /**
-     * Created on first call, and later calls return that same object.
+     * Created on first call with the identity save stored last, and later calls return that same
+     * object.
      */
     public static DeviceStatus getInstance() {
         if (mInstance == null) {
             mInstance = new DeviceStatus();
+            mInstance.setDeviceNum(SpUtil.getString("device_num"));
+            mInstance.setDeviceName(SpUtil.getString("device_name"));
+            mInstance.setMacAddress(SpUtil.getString("device_mac"));
+            mInstance.setLoaded(SpUtil.getBoolean("device_loaded", false));
         }
         return mInstance;
+    }
+
+    /**
+     * Keeps the identity and the loaded flag of status across restarts.
+     */
+    public void save(DeviceStatus status) {
+        SpUtil.putString("device_num", status.getDeviceNum());
+        SpUtil.putString("device_name", status.getDeviceName());
+        SpUtil.putString("device_mac", status.getMacAddress());
+        SpUtil.putBoolean("device_loaded", status.isLoaded());
     }
 
 

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.base.lib.log.LogUtil;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.activity.main.HomePageAcitvity;
@@ -21,6 +20,7 @@ import com.draralor.brasphone.activity.main.UserReportActivity;
 import com.draralor.brasphone.base.BaseActivityGroup;
 import com.draralor.brasphone.model.AccountResult;
 import com.draralor.brasphone.util.DialogHelper;
+import com.framework.core.util.Logger;
 
 /** 
  * 主界面（进入应用）
@@ -114,8 +114,8 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
         boolean result=true;
         // A null user, an empty name or phone, a sex value of 109, or a zero birthday or height
         // all count as incomplete.
-        if(user==null||TextUtils.isEmpty(user.getFirstName())||TextUtils.isEmpty(user.getLastName())||user.getSex()==109
-                ||0L==user.getBirthday()||user.getHeight()==0||TextUtils.isEmpty(user.getPhone())){
+        if(user==null||TextUtils.isEmpty(user.getFirstname())||TextUtils.isEmpty(user.getSurname())||user.getSex()==109
+                ||0L==user.getBirthdate()||user.getHeight()==0||TextUtils.isEmpty(user.getPhone())){
             // The dialog object is reused, but its content view is re-inflated and its listeners
             // rebuilt on every call.
             if(completeInfoDialog==null){
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
         super.onResume();
         // getInstance may be null here. A null user is handled inside checkUserInfo as incomplete.
         if(shouldRefresh&&VitaPhoneApplication.getInstance()!=null)
-            checkUserInfo(((VitaPhoneApplication) VitaPhoneApplication.getInstance()).getUser());
+            checkUserInfo(((VitaPhoneApplication) VitaPhoneApplication.getInstance()).getUserInfo());
     }
     
     /**
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
         // A null intent does nothing; onClick passes null when the view matches no tab.
         if (intent != null) {
             if (localActivityManager == null) {
-                LogUtil.log(TAG, "trace180");
+                Logger.log(TAG, "trace180");
             }
             // The short class name is the activity id, so each tab keeps one entry, and SINGLE_TOP
             // reuses that activity when the tab is shown again.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.base.lib.http.auth.TokenStore;
-import com.base.lib.log.LogUtil;
 import com.base.lib.util.AppInfo;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.activity.user.LoginActivity;
@@ -14,6 +13,7 @@ import com.draralor.brasphone.base.BaseControlActivity;
 import com.draralor.brasphone.model.AccountResult;
 import com.draralor.brasphone.util.DialogHelper;
 import com.draralor.brasphone.util.UserPrefs;
+import com.framework.core.util.Logger;
 
 /**
  * 应用启动页
@@ -88,7 +88,7 @@ public class SplashActivity
         if (statusCode == 0)
         {
             // Logs only whether a token exists, never its value.
-            LogUtil.log(TAG, "token:"
+            Logger.log(TAG, "token:"
                     + (TokenStore.getToken() == null ? "null" : "***"));
 
             // The stored password is kept for auto-login, then cleared after a successful login

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
-import com.common.base.utils.LogUtil;
+import com.framework.core.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
 
     private CrashLogger()
     {
-        debugMode = LogUtil.DEBUG;
+        debugMode = Logger.DEBUG;
     }
 
     private static CrashLogger instance;

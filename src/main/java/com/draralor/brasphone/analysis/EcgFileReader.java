@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.draralor.brasphone.analysis.record.RecordBase;
 import com.draralor.brasphone.model.EcgSample;
-import com.common.base.utils.LogUtil;
+import com.framework.core.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -193,7 +193,7 @@ public class EcgFileReader extends RecordBase {
 								ecgSamples.add(new EcgSample(0, ecgwave));
 							}
 						} catch (NumberFormatException e) {
-							LogUtil.log("EcgFileRePlayManager", "数据异常");
+							Logger.log("EcgFileRePlayManager", "数据异常");
 						}
 					}
 				}

@@ -25,7 +25,7 @@ class HeartRateFinishTask implements Runnable {
         MeasureRecord result = recorder.summarize();
         recorder.writer.writeMeasurement(result);
         // 文件压缩
-        String fileName = result.getFilePath();
+        String fileName = result.getFilename();
         String zipName = fileName + ".gz";
         // An existing .gz file is reused. Otherwise the text file is compressed, and the code then
         // uses name + ".gz".
@@ -39,8 +39,8 @@ class HeartRateFinishTask implements Runnable {
             }
         }
 
-        result.setFilePath(zipName);
-        result.setType("hr");
+        result.setFilename(zipName);
+        result.setMeasureType("hr");
 
         // 通知回调
         if (recorder.listener != null) {
@@ -52,7 +52,7 @@ class HeartRateFinishTask implements Runnable {
         FileUploadRecord uploadRecord = new FileUploadRecord(recorder.ownerId,
                 "hr", zipName, result.getStartTime(), 0);
 
-        FileUploadRecord.save(uploadRecord);
+        FileUploadRecord.saveRecord(uploadRecord);
 
          // A null listener means nothing here learns the upload result.
          new ReportUploader(uploadRecord, null).submit();

@@ -38,8 +38,8 @@ public class HeartRateRecorder {
         // new Handler() binds to the constructing thread's Looper. That thread must have one, and
         // finishTask runs on it.
         handler = new Handler();
-        record.setType("hr");
-        record.setUserId(userId);
+        record.setMeasureType("hr");
+        record.setPid(userId);
     }
 
     /**
@@ -47,7 +47,7 @@ public class HeartRateRecorder {
      */
     final MeasureRecord summarize() {
 
-        List<Integer> dataList = record.getRateList();
+        List<Integer> dataList = record.getLtHr();
 
         if (dataList == null || dataList.size() == 0) {
             return record;
@@ -73,31 +73,31 @@ public class HeartRateRecorder {
         }
         // Integer division truncates, so 60 and 61 average to 60.
         hrAvg /= dataList.size();
-        record.setAvgRate((int) hrAvg);
-        record.setMaxRate(maxRate);
-        record.setMinRate(minRate);
+        record.setHrave((int) hrAvg);
+        record.setHrmax(maxRate);
+        record.setHrmin(minRate);
 
         int level = ScoreLevels.levelOf((int) hrAvg);
 
         if (level < 3) {
-            record.setAbnormalType(2);
-            record.setNormalRate(0);
-            record.setIrregularRate(0);
-            record.setFastRate(0);
-            record.setSlowRate(1);
+            record.setIsnormal(0);
+            record.setIsDxxl(0);
+            record.setIsXlbq(0);
+            record.setIsXdgs(0);
+            record.setIsXlgh(1);
 
         } else if (level == 3) {
-            record.setAbnormalType(0);
-            record.setNormalRate(1);
-            record.setIrregularRate(0);
-            record.setFastRate(0);
-            record.setSlowRate(0);
+            record.setIsnormal(1);
+            record.setIsDxxl(1);
+            record.setIsXlbq(0);
+            record.setIsXdgs(0);
+            record.setIsXlgh(0);
         } else {
-            record.setAbnormalType(2);
-            record.setNormalRate(0);
-            record.setIrregularRate(0);
-            record.setFastRate(1);
-            record.setSlowRate(0);
+            record.setIsnormal(0);
+            record.setIsDxxl(0);
+            record.setIsXlbq(0);
+            record.setIsXdgs(1);
+            record.setIsXlgh(0);
         }
 
         return record;
@@ -111,7 +111,7 @@ public class HeartRateRecorder {
             return;
         // 对于是注释类型的标识，不计算
         if (sample > 0) {
-            record.getRateList().add(sample);
+            record.getLtHr().add(sample);
         }
 
         // Every value is written to the file, including the non-positive marks left out of the
@@ -124,7 +124,7 @@ public class HeartRateRecorder {
         // Example: startTime 1500 gives "403_hr_1500.txt". recordPath is joined directly, so it
         // needs a trailing separator.
         String name = "403_hr_" + startTime + ".txt";
-        record.setFilePath(recordPath + name);
+        record.setFilename(recordPath + name);
         writer = new EcgWaveWriter(recordPath, name);
     }
 
@@ -163,7 +163,7 @@ public class HeartRateRecorder {
             return false;
         }
 
-        record.setEndTime(endTime);
+        record.setStopTime(endTime);
 
         // Summary, compression and upload happen later on the handler's thread, not inside this
         // call.

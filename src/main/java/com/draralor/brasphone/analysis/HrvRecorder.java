@@ -42,8 +42,8 @@ public class HrvRecorder {
         this.userId = userId;
         this.hrvType = hrvType;
         record = new MeasureRecord();
-        record.setType("hrv");
-        record.setUserId(userId);
+        record.setMeasureType("hrv");
+        record.setPid(userId);
         handler = new Handler();
         // Initialises the native algorithm before any value is fed to it.
         HRVCalculate.hrvInitArthm();
@@ -54,7 +54,7 @@ public class HrvRecorder {
      */
     private MeasureRecord summarize() {
 
-        List<Integer> dataList = record.getRateList();
+        List<Integer> dataList = record.getLtHr();
 
         if (dataList == null || dataList.size() <= 0) {
             return record;
@@ -79,31 +79,31 @@ public class HrvRecorder {
             }
         }
         hrAvg /= dataList.size();
-        record.setAvgRate((int) hrAvg);
-        record.setMaxRate(maxRate);
-        record.setMinRate(minRate);
+        record.setHrave((int) hrAvg);
+        record.setHrmax(maxRate);
+        record.setHrmin(minRate);
 
         int level = ScoreLevels.levelOf((int) hrAvg);
 
         if (level < 3) {
-            record.setAbnormalType(2);
-            record.setNormalRate(0);
-            record.setIrregularRate(0);
-            record.setFastRate(0);
-            record.setSlowRate(1);
+            record.setIsnormal(0);
+            record.setIsDxxl(0);
+            record.setIsXlbq(0);
+            record.setIsXdgs(0);
+            record.setIsXlgh(1);
 
         } else if (level == 3) {
-            record.setAbnormalType(0);
-            record.setNormalRate(1);
-            record.setIrregularRate(0);
-            record.setFastRate(0);
-            record.setSlowRate(0);
+            record.setIsnormal(1);
+            record.setIsDxxl(1);
+            record.setIsXlbq(0);
+            record.setIsXdgs(0);
+            record.setIsXlgh(0);
         } else {
-            record.setAbnormalType(2);
-            record.setNormalRate(0);
-            record.setIrregularRate(0);
-            record.setFastRate(1);
-            record.setSlowRate(0);
+            record.setIsnormal(0);
+            record.setIsDxxl(0);
+            record.setIsXlbq(0);
+            record.setIsXdgs(1);
+            record.setIsXlgh(0);
         }
 
         return record;
@@ -117,7 +117,7 @@ public class HrvRecorder {
             return;
 
         if (sample > 0) {
-            record.getRateList().add(sample);
+            record.getLtHr().add(sample);
         }
         writer.writeHrvMark(sample);
     }
@@ -126,7 +126,7 @@ public class HrvRecorder {
         record.setStartTime(startTime);
         // Example: startTime 1500 gives "403_hrv_1500.txt". recordPath needs a trailing separator.
         String name = "403_hrv_" + startTime + ".txt";
-        record.setFilePath(recordPath + name);
+        record.setFilename(recordPath + name);
         writer = new HrvWaveWriter(recordPath, name);
     }
 
@@ -165,10 +165,10 @@ public class HrvRecorder {
 
         // Unlike HeartRateRecorder, the summary is computed here on the calling thread.
         MeasureRecord result = summarize();
-        result.setEndTime(endTime);
+        result.setStopTime(endTime);
 
         // With no positive samples, no poll starts and the listener is never called.
-        if (result.getRateList().size() > 0) {
+        if (result.getLtHr().size() > 0) {
             // The first poll runs after 200 ms. HrvResultPoller then retries every 50 ms.
             handler.postDelayed(pollTask, 200);
         } else {

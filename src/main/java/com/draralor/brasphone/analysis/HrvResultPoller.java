@@ -2,7 +2,7 @@ package com.draralor.brasphone.analysis;
 
 import com.draralor.brasphone.model.FileUploadRecord;
 import com.draralor.brasphone.util.GzipUtils;
-import com.common.base.utils.LogUtil;
+import com.framework.core.util.Logger;
 import com.vitacourse.jni.HRVCalculate;
 
 import java.io.File;
@@ -23,7 +23,7 @@ class HrvResultPoller implements Runnable {
 
 		// 获取hrv数据结果
 		int hrv_modulus = HRVCalculate.getHRVResult(0);
-		LogUtil.log(hrvRecorder.TAG, "hrv系数：" + hrv_modulus);
+		Logger.log(hrvRecorder.TAG, "hrv系数：" + hrv_modulus);
 		// A coefficient above 0 means the result is ready, and items 1 to 4 can be read.
 		if (hrv_modulus > 0) {
 
@@ -40,10 +40,10 @@ class HrvResultPoller implements Runnable {
 				hrv_aspects = 100;
 			}
 
-			hrvRecorder.record.setHrvAspects(hrv_aspects);
-			hrvRecorder.record.setHrvFatigue(hrv_fatigue);
-			hrvRecorder.record.setHrvAge(hrv_age);
-			hrvRecorder.record.setHrvEmotion(hrv_emotion);
+			hrvRecorder.record.setJsyl(hrv_aspects);
+			hrvRecorder.record.setTried(hrv_fatigue);
+			hrvRecorder.record.setKynl(hrv_age);
+			hrvRecorder.record.setYlzs(hrv_emotion);
 
 			// The listener is told before the file is written and compressed.
 			if (hrvRecorder.listener != null) {
@@ -53,7 +53,7 @@ class HrvResultPoller implements Runnable {
 			hrvRecorder.writer.writeMeasurement(hrvRecorder.record);
 
 			// 文件压缩，hrvType不为2时加入上传
-			String fileName = hrvRecorder.record.getFilePath();
+			String fileName = hrvRecorder.record.getFilename();
 			String zipName = fileName + ".gz";
 			if (!new File(zipName).exists()) {
 				File file = new File(fileName);
@@ -66,7 +66,7 @@ class HrvResultPoller implements Runnable {
 				}
 			}
 
-			hrvRecorder.record.setFilePath(zipName);
+			hrvRecorder.record.setFilename(zipName);
 
 			if (2 != hrvRecorder.hrvType) {
 				// 添加到文件上传队列，准备上传
@@ -74,7 +74,7 @@ class HrvResultPoller implements Runnable {
 						hrvRecorder.userId, "hrv", zipName, hrvRecorder.record.getStartTime(),
 						0);
 
-				FileUploadRecord.save(uploadRecord);
+				FileUploadRecord.saveRecord(uploadRecord);
 
 				new ReportUploader(uploadRecord, null).submit();
 			}

@@ -1,8 +1,9 @@
 package com.draralor.brasphone.analysis;
 
-import com.base.app.util.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.errors.ApiListener;
+import com.draralor.brasphone.errors.ErrorMessages;
 import com.draralor.brasphone.errors.ApiRequest;
 import com.draralor.brasphone.model.MeasureRecord;
 import com.draralor.brasphone.util.JsonUtils;
@@ -29,9 +30,9 @@ public class LastDataLoader implements ApiListener {
 
         if (previousRecord != null && latestRecord != null) {
             // the "hr" record is newer: take over its time and heart rate
-            if (previousRecord.getTimestamp() > latestRecord.getTimestamp()) {
-                latestRecord.setTimestamp(previousRecord.getTimestamp());
-                latestRecord.setHeartRate(previousRecord.getHeartRate());
+            if (previousRecord.getStartTime() > latestRecord.getStartTime()) {
+                latestRecord.setStartTime(previousRecord.getStartTime());
+                latestRecord.setHrave(previousRecord.getHrave());
             }
             last = latestRecord;
         } else if (previousRecord != null && latestRecord == null) {
@@ -52,20 +53,20 @@ public class LastDataLoader implements ApiListener {
             int hrm = JsonUtils.getInt(jsonObj, "ylzs");
             long ts = JsonUtils.getLong(jsonObj, "sts");
 
-            record.setHeartRate(hr);
-            record.setStressLevel(spo);
-            record.setTired(tired);
-            record.setResistance(map);
-            record.setPressureIndex(hrm);
-            record.setTimestamp(ts);
+            record.setHrave(hr);
+            record.setJsyl(spo);
+            record.setTried(tired);
+            record.setKynl(map);
+            record.setYlzs(hrm);
+            record.setStartTime(ts);
         }
 
         return record;
     }
 
     @Override
-    public void onStateChanged(int state, Object data, int cmdId, int seq) {
-        LogUtils.info(TAG, "state：" + state + ",connected = " + seq);
+    public void onResponse(int state, Object data, int cmdId, int seq) {
+        Logger.info(TAG, "state：" + state + ",connected = " + seq);
         try {
             if (cmdId == R.string.get_last_data) {
                 if (state == 0) {
@@ -87,6 +88,7 @@ public class LastDataLoader implements ApiListener {
                         }
                     }
                 } else if (listener != null) {
+                    listener.onResult(false, null, ErrorMessages.getErrorMessage(state, null));
                 }
             }
         } catch (JSONException e) {

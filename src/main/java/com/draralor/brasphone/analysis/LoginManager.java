@@ -3,14 +3,14 @@ package com.draralor.brasphone.analysis;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.base.app.util.LogUtils;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.errors.ApiListener;
 import com.draralor.brasphone.errors.ApiRequest;
 import com.draralor.brasphone.model.AccountResult;
 import com.draralor.brasphone.util.UserPrefs;
-import com.velraria.info.DeviceInfo;
+import com.framework.core.util.Logger;
+import com.velraria.status.DeviceStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,8 +43,8 @@ public class LoginManager implements ApiListener {
     }
 
     @Override
-    public void onStateChanged(final int errno, final Object data, int cmdId, int seq) {
-        LogUtils.info(TAG, "state:" + errno + ", " + data);
+    public void onResponse(final int errno, final Object data, int cmdId, int seq) {
+        Logger.info(TAG, "state:" + errno + ", " + data);
         if (cmdId == R.string.login) {
             if (errno == 0) {
                 UserPrefs.setUsername(userName);
@@ -52,8 +52,9 @@ public class LoginManager implements ApiListener {
                 AccountResult user = AccountResult.parse((JSONObject) data);
                 UserPrefs.setPid(user.getPid() + "");
                 Log.i(TAG, "服务器登录");
-                notifyListener(0, user, null, seq);
                 ((VitaPhoneApplication) VitaPhoneApplication.getInstance()).setUser(user);
+                // The listener hears of the login once the bound device has been asked for.
+                commandHandler.getBindDevice(user.getPid() + "", seq);
             } else if (errno == 1002) {
                 notifyListener(1002, null, null, seq);
             } else {
@@ -61,15 +62,15 @@ public class LoginManager implements ApiListener {
             }
         } else if (cmdId == R.string.get_bind_device) {
             if (errno == 0) {
-                LogUtils.info(TAG,"data:" + data.toString());
+                Logger.info(TAG,"data:" + data.toString());
                 if(data != null && !TextUtils.isEmpty(data.toString())) {
-                    DeviceInfo appDeviceInfo = DeviceInfo.getInstance();
-                    DeviceInfo deviceInfo = DeviceInfo.parse((JSONArray) data);
+                    DeviceStatus appDeviceInfo = DeviceStatus.getInstance();
+                    DeviceStatus deviceInfo = DeviceStatus.fromJson((JSONArray) data);
                     if (deviceInfo != null) {
-                        appDeviceInfo.setDeviceId(deviceInfo.getDeviceId());
+                        appDeviceInfo.setDeviceNum(deviceInfo.getDeviceNum());
                         appDeviceInfo.setDeviceName(deviceInfo.getDeviceName());
-                        appDeviceInfo.setMac(deviceInfo.getMac());
-                        appDeviceInfo.setDeviceType(deviceInfo.getDeviceType());
+                        appDeviceInfo.setMacAddress(deviceInfo.getMacAddress());
+                        appDeviceInfo.setLoaded(deviceInfo.isLoaded());
 
                     }
                 }
@@ -77,7 +78,7 @@ public class LoginManager implements ApiListener {
             }else{
                 ((VitaPhoneApplication) VitaPhoneApplication.getInstance()).setUser((AccountResult) null);
 
-                LogUtils.info(TAG,"获取设备失败原因:" + data.toString());
+                Logger.info(TAG,"获取设备失败原因:" + data.toString());
                 notifyListener(errno, null, (String) data, seq);
             }
         }

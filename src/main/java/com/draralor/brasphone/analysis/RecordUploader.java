@@ -2,8 +2,8 @@ package com.draralor.brasphone.analysis;
 
 import android.text.TextUtils;
 
-import com.base.app.util.LogUtils;
-import com.base.app.util.ThreadPool;
+import com.framework.core.util.Logger;
+import com.framework.core.util.ThreadPool;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.errors.ApiListener;
 import com.draralor.brasphone.errors.ApiRequest;
@@ -28,8 +28,8 @@ public class RecordUploader implements ApiListener, Runnable {
     }
 
     @Override
-    public void onStateChanged(int errno, Object data, int cmdId, int seq) {
-        LogUtils.info(TAG, "state:" + errno);
+    public void onResponse(int errno, Object data, int cmdId, int seq) {
+        Logger.info(TAG, "state:" + errno);
 
         if (cmdId == R.string.upload_result) {
             if (listener != null) {
@@ -37,10 +37,10 @@ public class RecordUploader implements ApiListener, Runnable {
             }
             if (errno == 0) {
                 // discard record
-                MeasureRecord.discard(record);
+                MeasureRecord.delete(record);
             } else if (errno == 402) {
                 // discard record
-                MeasureRecord.discard(record);
+                MeasureRecord.delete(record);
             }
         }
     }
@@ -48,9 +48,9 @@ public class RecordUploader implements ApiListener, Runnable {
     @Override
     public void run() {
         if (commandHandler != null) {
-            if (TextUtils.equals("hr", record.getType())) {
+            if (TextUtils.equals("hr", record.getMeasureType())) {
                 commandHandler.uploadHealthData(record);
-            } else if (TextUtils.equals("hrv", record.getType())) {
+            } else if (TextUtils.equals("hrv", record.getMeasureType())) {
                 commandHandler.uploadDetailData(record);
             }
         }

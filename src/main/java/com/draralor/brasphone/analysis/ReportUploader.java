@@ -1,7 +1,7 @@
 package com.draralor.brasphone.analysis;
 
-import com.base.app.util.LogUtils;
-import com.base.app.util.ThreadPool;
+import com.framework.core.util.Logger;
+import com.framework.core.util.ThreadPool;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.errors.ApiListener;
 import com.draralor.brasphone.errors.ApiRequest;
@@ -27,8 +27,8 @@ public class ReportUploader implements ApiListener, Runnable {
     }
 
     @Override
-    public void onStateChanged(int errno, Object data, int cmdId, int seq) {
-        LogUtils.info(TAG, "state:" + errno);
+    public void onResponse(int errno, Object data, int cmdId, int seq) {
+        Logger.info(TAG, "state:" + errno);
 
         if (cmdId == R.string.upload) {
             if (listener != null) {
@@ -36,19 +36,19 @@ public class ReportUploader implements ApiListener, Runnable {
             }
             if (errno == 0) {
                 // discard record
-                FileUploadRecord.discard(report);
+                FileUploadRecord.delete(report);
             } else if (errno == 402) {
                 // discard record
-                FileUploadRecord.discard(report);
+                FileUploadRecord.delete(report);
             }
         }
     }
 
     @Override
     public void run() {
-        LogUtils.info(TAG, report.toString());
+        Logger.info(TAG, report.toString());
         if (commandHandler != null) {
-            commandHandler.uploadFile(report.getUserId(), report.getFileName(), report.getFilePath(), report.getDataType(), 0);
+            commandHandler.uploadFile(report.getAccount(), report.getMeasureType(), report.getFileName(), report.getSts(), 0);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.draralor.brasphone.analysis;
 
-import com.common.base.utils.LogUtil;
+import com.framework.core.util.Logger;
 
 import java.util.concurrent.Future;
 
@@ -21,7 +21,7 @@ class UploadDispatcher implements Runnable {
             // once per second.
             if (uploader.runningCount.get() < 1) {
                 uploader.runningCount.getAndIncrement();
-                LogUtil.log("feng", i + "" + "--------------");
+                Logger.log("feng", i + "" + "--------------");
                 Future<String> future = uploader.executor
                         .submit(new UploadTask(uploader, uploader.items.get(i)));
                 uploader.futures.add(future);
@@ -40,7 +40,7 @@ class UploadDispatcher implements Runnable {
             }
 
         }
-        LogUtil.log(UploadManager.TAG, uploader.futures.size() + "=====" + uploader.items.size());
+        Logger.log(UploadManager.TAG, uploader.futures.size() + "=====" + uploader.items.size());
         // Only a run that produced a future for every item releases and notifies the listener.
         if (uploader.futures.size() == uploader.items.size()) {
             uploader.release();

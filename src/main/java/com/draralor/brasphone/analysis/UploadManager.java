@@ -3,7 +3,7 @@ package com.draralor.brasphone.analysis;
 import com.draralor.brasphone.model.FileUploadRecord;
 import com.draralor.brasphone.model.MeasureRecord;
 import com.draralor.brasphone.model.UploadItem;
-import com.common.base.utils.LogUtil;
+import com.framework.core.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,12 +42,16 @@ public class UploadManager {
         cancelled = new AtomicBoolean(false);
     }
 
+    public void setListener(UploadFinishedListener listener) {
+        this.listener = listener;
+    }
+
     void uploadRecord(MeasureRecord record) {
         new RecordUploader(record, new UploadFailureCallback(this)).submit();
     }
 
     void uploadFile(FileUploadRecord record) {
-        String path = record.getFilePath();
+        String path = record.getFileName();
         File file = new File(path);
         // A missing file triggers no callback, so its slot is freed here.
         if (!file.exists()) {
@@ -63,21 +67,21 @@ public class UploadManager {
      */
     private List<UploadItem> buildUploadItems(int type) {
         List<UploadItem> currentItems = new ArrayList<UploadItem>();
-        List<FileUploadRecord> fileUploadRecords = FileUploadRecord.getPendingRecords();
+        List<FileUploadRecord> fileUploadRecords = FileUploadRecord.loadNotUploaded();
         if (fileUploadRecords != null && !fileUploadRecords.isEmpty()) {
             for (int i = 0; i < fileUploadRecords.size(); i++) {
                 UploadItem item = new UploadItem();
-                item.setType(1);
+                item.setIndex(1);
                 item.setFileRecord(fileUploadRecords.get(i));
                 currentItems.add(item);
             }
 
         }
-        List<MeasureRecord> measureRecords = MeasureRecord.getPendingRecords();
+        List<MeasureRecord> measureRecords = MeasureRecord.loadNotUploaded();
         if (measureRecords != null && !measureRecords.isEmpty()) {
             for (int i = 0; i < measureRecords.size(); i++) {
                 UploadItem item = new UploadItem();
-                item.setType(2);
+                item.setIndex(2);
                 item.setMeasureRecord(measureRecords.get(i));
                 currentItems.add(item);
             }
@@ -112,7 +116,7 @@ public class UploadManager {
         // A non-empty list means a run is still active, so the call is ignored. release() nulls
         // the list so the next call can start.
         if (items != null) {
-            LogUtil.log(TAG, items.size() + "");
+            Logger.log(TAG, items.size() + "");
             if (items.size() != 0) {
                 return;
             }
@@ -124,7 +128,7 @@ public class UploadManager {
 
         items = buildUploadItems(type);
 
-        LogUtil.log(TAG, items.size() + "");
+        Logger.log(TAG, items.size() + "");
 
         // With nothing pending, the listener is told at once. No executor or thread is created.
         if (items == null || items.isEmpty()) {
@@ -134,7 +138,7 @@ public class UploadManager {
             }
 
         } else {
-            LogUtil.log(TAG, "有数据开始上传");
+            Logger.log(TAG, "有数据开始上传");
             executor = Executors.newSingleThreadExecutor();
             // Dispatching runs on its own thread because it sleeps while waiting for runningCount
             // to drop.

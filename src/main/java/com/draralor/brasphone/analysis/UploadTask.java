@@ -1,7 +1,7 @@
 package com.draralor.brasphone.analysis;
 
 import com.draralor.brasphone.model.UploadItem;
-import com.common.base.utils.LogUtil;
+import com.framework.core.util.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -24,10 +24,10 @@ public class UploadTask implements Callable {
      * runningCount. A type other than 1 or 2 does nothing and never frees its slot.
      */
     public String execute() {
-        LogUtil.log(UploadManager.TAG, item.getType() + "++++");
-        if (item.getType() == 1) {
+        Logger.log(UploadManager.TAG, item.getIndex() + "++++");
+        if (item.getIndex() == 1) {
             uploader.uploadFile(item.getFileRecord());
-        } else if (item.getType() == 2) {
+        } else if (item.getIndex() == 2) {
             uploader.uploadRecord(item.getMeasureRecord());
         }
         

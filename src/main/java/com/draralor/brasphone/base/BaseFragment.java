@@ -15,8 +15,8 @@ public class BaseFragment extends Fragment {
     private boolean created = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         created = true;
     }
 
@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
 
     public void setContentLayout(int layoutId) {
         // Inflated without a parent; the fragment machinery attaches it after onCreateView.
-        contentView = View.inflate(h(), layoutId, null);
+        contentView = View.inflate(getActivity(), layoutId, null);
     }
 
     public View findContentView(int id) {
@@ -49,20 +49,20 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void startActivity(Intent intent) {
-        // Skipped when h() returns null, so the intent is silently dropped.
-        if (h() != null) {
-            h().startActivity(intent);
+        // Skipped when getActivity() returns null, so the intent is silently dropped.
+        if (getActivity() != null) {
+            getActivity().startActivity(intent);
         }
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
     }
 
 

@@ -18,8 +18,8 @@ public class BaseLoadingFragment extends BaseFragment {
 	private Handler handler = new Handler();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must be super. The override below needs rootAnimator, which is only assigned on the next
 		// lines.
 		super.setContentLayout(R.layout.base_loading);
@@ -32,7 +32,7 @@ public class BaseLoadingFragment extends BaseFragment {
 	public void setContentLayout(int layoutResID) {
 		// 用新布局替换第0个子View
 		rootAnimator.removeViewAt(0);
-		rootAnimator.addView(View.inflate(h(), layoutResID, null), 0, new ViewGroup.LayoutParams(
+		rootAnimator.addView(View.inflate(getActivity(), layoutResID, null), 0, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 	}

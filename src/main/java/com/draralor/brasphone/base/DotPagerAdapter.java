@@ -2,13 +2,13 @@ package com.draralor.brasphone.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Reads pages through the activity on every call, so the count follows the activity's current
  * list.
  */
-class DotPagerAdapter extends am {
+class DotPagerAdapter extends FragmentPagerAdapter {
 
     final BaseDotPagerExpenienceFragmentActivity activity;
 

@@ -2,13 +2,13 @@ package com.draralor.brasphone.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 点设计的fragment适配器
  * 
  */
-class DotPagerAdapter2 extends am {
+class DotPagerAdapter2 extends FragmentPagerAdapter {
     /**
      * Page list is read from the activity on every call, so getItem and getCount always reflect
      * its current contents; nothing is copied here.

@@ -2,13 +2,13 @@ package com.draralor.brasphone.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * fragment 适配器
  * 
  */
-class TabBottomPagerAdapter extends am {
+class TabBottomPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Holds no page list of its own; getItem and getCount read activity.pages each time, so pos

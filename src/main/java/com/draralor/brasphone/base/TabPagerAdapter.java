@@ -2,13 +2,13 @@ package com.draralor.brasphone.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * fragment 适配器
  * 
  */
-class TabPagerAdapter extends am {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Pages live in the activity's list and are only indexed here, so getItem needs 0 <= pos <

@@ -1,10 +1,10 @@
 package com.draralor.brasphone.errors;
 
 /**
- * Declares no members of its own; everything comes from BaseListener.
+ * Declares no members of its own; everything comes from ResponseListener.
  */
 public interface ApiListener
-        extends com.base.lib.listener.BaseListener
+        extends com.framework.core.request.ResponseListener
 {
 
 }

@@ -20,7 +20,7 @@ public class ApiRequest extends BaseRequest
   private static final String TAG = ApiRequest.class.getSimpleName();
   String tag = null;
 
-  public ApiRequest(ApiCallback callback)
+  public ApiRequest(ApiListener callback)
   {
     super(callback);
   }
@@ -39,20 +39,20 @@ public class ApiRequest extends BaseRequest
   {
     HashMap map = new HashMap<>();
     map.put("sts", "" + record.getStartTime());
-    map.put("ets", "" + record.getEndTime());
-    map.put("maxhr", "" + record.getMaxHr());
-    map.put("minhr", "" + record.getMinHr());
-    map.put("hr", "" + record.getHr());
-    map.put("category", record.getCategory());
+    map.put("ets", "" + record.getStopTime());
+    map.put("maxhr", "" + record.getHrmax());
+    map.put("minhr", "" + record.getHrmin());
+    map.put("hr", "" + record.getHrave());
+    map.put("category", record.getMeasureType());
     map.put("data_source", "403");
-    map.put("isnormal", "" + record.getIsNormal());
-    map.put("dxxl", "" + record.getDxxl());
-    map.put("xlbq", "" + record.getXlbq());
-    map.put("xdgs", "" + record.getXdgs());
-    map.put("xdgh", "" + record.getXdgh());
+    map.put("isnormal", "" + record.getIsnormal());
+    map.put("dxxl", "" + record.getIsDxxl());
+    map.put("xlbq", "" + record.getIsXlbq());
+    map.put("xdgs", "" + record.getIsXdgs());
+    map.put("xdgh", "" + record.getIsXlgh());
     map.put("status", String.valueOf(record.getStatus()));
     // Unlike the literal 3 in the GET-style calls, this uses the inherited responseType.
-    request(2, R.string.upload_result, true, new String[] { record.getUserId() }, map, 0, responseType, false, false);
+    request(2, R.string.upload_result, true, new String[] { record.getPid() }, map, 0, responseType, false, false);
   }
 
   public void updateUserInfo(AccountResult account, String userId)
@@ -127,39 +127,51 @@ public class ApiRequest extends BaseRequest
 
   public void bindDevice(String userId, String macAddress, String deviceNum, String deviceName)
   {
+    bindDevice(userId, macAddress, deviceNum, deviceName, "2");
+  }
+
+  /**
+   * Status "2" binds the device to the user; any other status frees it.
+   */
+  public void bindDevice(String userId, String macAddress, String deviceNum, String deviceName, String status)
+  {
     Map<String, String> map = new HashMap<>();
     map.put("macAddress", macAddress);
     map.put("deviceName", deviceName);
-    // Status is always "2" for this call.
-    map.put("status", "2");
+    map.put("status", status);
     map.put("deviceNum", deviceNum);
     map.put("data_source", "403");
     request(2, R.string.bind_free_device, true, new String[] { userId }, map, 0, responseType, false, false);
+  }
+
+  public void getBindDevice(String userId, int requestCode)
+  {
+    request(1, R.string.get_bind_device, true, new String[] { userId }, null, requestCode, 3, false, false);
   }
 
   public void uploadDetailData(MeasureRecord record)
   {
     HashMap map = new HashMap<>();
     map.put("sts", "" + record.getStartTime());
-    map.put("ets", "" + record.getEndTime());
+    map.put("ets", "" + record.getStopTime());
     // Sends the same fields as uploadHealthData plus jsyl, tired, kynl and ylzs, to the same
     // upload_result resource.
     map.put("jsyl", "" + record.getJsyl());
-    map.put("tired", "" + record.getTired());
+    map.put("tired", "" + record.getTried());
     map.put("kynl", "" + record.getKynl());
     map.put("ylzs", "" + record.getYlzs());
-    map.put("maxhr", "" + record.getMaxHr());
-    map.put("minhr", "" + record.getMinHr());
-    map.put("hr", "" + record.getHr());
-    map.put("category", record.getCategory());
+    map.put("maxhr", "" + record.getHrmax());
+    map.put("minhr", "" + record.getHrmin());
+    map.put("hr", "" + record.getHrave());
+    map.put("category", record.getMeasureType());
     map.put("data_source", "403");
-    map.put("isnormal", "" + record.getIsNormal());
-    map.put("dxxl", "" + record.getDxxl());
-    map.put("xlbq", "" + record.getXlbq());
-    map.put("xdgs", "" + record.getXdgs());
-    map.put("xdgh", "" + record.getXdgh());
+    map.put("isnormal", "" + record.getIsnormal());
+    map.put("dxxl", "" + record.getIsDxxl());
+    map.put("xlbq", "" + record.getIsXlbq());
+    map.put("xdgs", "" + record.getIsXdgs());
+    map.put("xdgh", "" + record.getIsXlgh());
     map.put("status", String.valueOf(record.getStatus()));
-    request(2, R.string.upload_result, true, new String[] { record.getUserId() }, map, 0, responseType, false, false);
+    request(2, R.string.upload_result, true, new String[] { record.getPid() }, map, 0, responseType, false, false);
   }
 
   public void forgetAccount(String account)

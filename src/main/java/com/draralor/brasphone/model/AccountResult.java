@@ -79,8 +79,8 @@ public class AccountResult implements Serializable {
 
     /**
      * Only a null object returns null; an empty object still yields a record with empty or zero
-     * values. Address, bloodtype, phone and email are not read here, so they stay null after
-     * parsing.
+     * values. Address, bloodtype and email are not read here, so they stay null after parsing.
+     * The login name is the phone number, so it fills phone as well.
      */
     public static AccountResult parse(JSONObject obj) {
         if (obj == null) {
@@ -101,6 +101,7 @@ public class AccountResult implements Serializable {
         
         AccountResult ur = new AccountResult();
         ur.setAccount(account);
+        ur.phone = account;
         ur.setSurname(surname);
         ur.setFirstname(firstname);
         ur.setBirthdate(birthdate);
@@ -179,6 +180,10 @@ public class AccountResult implements Serializable {
 
     public long getPid() {
         return pid;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     /**

@@ -5,7 +5,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.common.lib.log.LogUtils;
+import com.framework.core.util.Logger;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class FileUploadRecord extends Model {
         }
 
         // Logged on every non-null call, including when the insert is skipped and k stays 0.
-        LogUtils.log(TAG, "table:" + record.toString() + ",result:" + k);
+        Logger.log(TAG, "table:" + record.toString() + ",result:" + k);
         return k;
     }
 

@@ -162,6 +162,13 @@ public class HistoryRecord2 implements Serializable{
         return kynl;
     }
 
+    /**
+     * Non-zero when the record carries HRV values, that is when any of its four indices is set.
+     */
+    public int getHrv() {
+        return (tired != 0 || jsyl != 0 || kynl != 0 || ylzs != 0) ? 1 : 0;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

@@ -2,7 +2,7 @@ package com.draralor.brasphone.service;
 
 import android.content.Context;
 
-import com.base.app.log.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.analysis.UploadManager;
 import com.draralor.brasphone.util.CommonUtils;
 
@@ -23,14 +23,15 @@ class NetworkUploadTask extends TimerTask {
         // Runs on the Timer thread, not the main thread. When offline this period is skipped and
         // the next attempt waits a full 30 minutes.
         if (CommonUtils.isNetworkConnected(context)) {
-            LogUtils.info(TimerManagerService.TAG, "有网络开始上传数据");
+            Logger.info(TimerManagerService.TAG, "有网络开始上传数据");
             UploadManager uploadManager = new UploadManager();
             if (uploadManager != null) {
+                uploadManager.setListener(service);
                 uploadManager.start2(1);
 
             }
         } else {
-            LogUtils.info(TimerManagerService.TAG, "没有网络不能上传数据");
+            Logger.info(TimerManagerService.TAG, "没有网络不能上传数据");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.common.base.utils.LogUtil;
+import com.framework.core.util.Logger;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ class ShareListener implements PlatformActionListener {
 
 	@Override
 	public void onCancel(Platform plat, int code) {
-		LogUtil.log("feng", code + "");
+		Logger.log("feng", code + "");
 		// Only action code 8 reaches the handler. Any other code is just logged.
 		if (code == 8) {
 			Message message = new Message();
@@ -36,7 +36,7 @@ class ShareListener implements PlatformActionListener {
 
 	@Override
 	public void onError(Platform plat, int action, Throwable throwable) {
-		LogUtil.log("feng", action + "");
+		Logger.log("feng", action + "");
 		if (action == 8) {
 			Message message = new Message();
 			message.what = 2;
@@ -50,7 +50,7 @@ class ShareListener implements PlatformActionListener {
 
 	@Override
 	public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-		LogUtil.log("feng", action + "");
+		Logger.log("feng", action + "");
 		if (action == 8) {
 			Message message = new Message();
 			message.what = 3;

@@ -35,7 +35,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // If the pool returns no bitmap, a new one of the same size is created.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

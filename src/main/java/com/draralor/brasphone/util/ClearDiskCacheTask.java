@@ -15,6 +15,6 @@ final class ClearDiskCacheTask implements Runnable {
     @Override
     public void run() {
         // Runs on the thread started by ImageLoader.clearCache, not on the caller's thread.
-        Glide.a(context).f();
+        Glide.get(context).clearDiskCache();
     }
 }

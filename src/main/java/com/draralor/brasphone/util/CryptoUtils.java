@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.common.lib.security.KeyProvider;
-import com.common.lib.util.LogUtils;
 import com.common.lib.util.crypto.Base64Utils;
 import com.common.lib.util.crypto.CipherUtils;
+import com.framework.core.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 
@@ -41,9 +41,9 @@ public abstract class CryptoUtils {
                 // Base64.
                 value = Base64Utils.encode(CipherUtils.encrypt(source.getBytes("utf-8"), key.getBytes("utf-8")));
             } catch (UnsupportedEncodingException e) {
-                LogUtils.error(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             } catch (Exception e) {
-                LogUtils.error(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return value;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.dialog.ConfirmDialog;
 import com.draralor.brasphone.dialog.LoadingDialog;
-import com.common.lib.util.LogUtils;
+import com.framework.core.util.Logger;
 
 /**
  * 主要提供一些比较有用的任务
@@ -62,7 +62,7 @@ public class DialogHelper {
      * 关闭对话框
      */
     public static void dismissDialog() {
-        LogUtils.debug(TAG, "dismissDialog");
+        Logger.debug(TAG, "dismissDialog");
         handler.post(new DismissDialogTask());
     }
 

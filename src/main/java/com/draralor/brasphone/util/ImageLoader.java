@@ -4,22 +4,22 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.n;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.draralor.brasphone.R;
-import com.common.lib.network.config.ServerConfig;
-import com.common.lib.network.config.TokenHolder;
+import com.base.lib.http.auth.TokenStore;
+import com.framework.core.net.http.HttpConfig;
 
 public class ImageLoader {
 
     /**
-     * This is read once, when the class loads. The load methods call getBaseUrl again on each
+     * This is read once, when the class loads. The load methods call getServerUrl again on each
      * call.
      */
-    public static final String baseUrl = ServerConfig.getBaseUrl();
+    public static final String baseUrl = HttpConfig.getServerUrl();
 
     /**
      * 加载图片 url转换为GlideUrl
@@ -32,12 +32,12 @@ public class ImageLoader {
     public static void loadHeadImage(Context context, String path, ImageView view, String signature) {
         // The path is appended directly, so it must supply its own leading separator if the base
         // URL lacks one.
-        String url = ServerConfig.getBaseUrl() + path;
+        String url = HttpConfig.getServerUrl() + path;
         // The current token is read on every call and attached under the name "vtoken".
-        GlideUrl glideUrl = new GlideUrl(url, new n().a("vtoken", TokenHolder.getToken()).a());
+        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("vtoken", TokenStore.getToken()).build());
         // A new signature string makes Glide treat the image as a different cache entry. Changing
         // it forces a reload of the same path.
-        Glide.b(context).a(glideUrl).b(R.drawable.iv_icon_head).a(R.drawable.iv_icon_head).a(new StringSignature(signature)).a(DiskCacheStrategy.ALL).a(view);
+        Glide.with(context).load(glideUrl).placeholder(R.drawable.iv_icon_head).error(R.drawable.iv_icon_head).signature(new StringSignature(signature)).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
     /**
@@ -50,9 +50,9 @@ public class ImageLoader {
      */
     public static void loadCircleImage(Context context, String url, ImageView view, boolean skipMemory) {
         if (skipMemory) {
-            Glide.b(context).a(url).a(new BitmapTransformation[]{new CircleCropTransformation(context)}).a(true).a(DiskCacheStrategy.NONE).a(view);
+            Glide.with(context).load(url).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
         } else {
-            Glide.b(context).a(url).a(new BitmapTransformation[]{new CircleCropTransformation(context)}).a(view);
+            Glide.with(context).load(url).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(view);
         }
     }
 
@@ -66,11 +66,11 @@ public class ImageLoader {
      * @param signature
      */
     public static void loadCircleHeadImage(Context context, String path, ImageView view, String signature) {
-        String url = ServerConfig.getBaseUrl() + path;
-        GlideUrl glideUrl = new GlideUrl(url, new n().a("vtoken", TokenHolder.getToken()).a());
+        String url = HttpConfig.getServerUrl() + path;
+        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("vtoken", TokenStore.getToken()).build());
         // Same request as loadHeadImage, plus a circular crop and a different placeholder.
-        Glide.b(context).a(glideUrl).b(R.drawable.icon_head_circle).a(R.drawable.icon_head_circle).a(new StringSignature(signature)).a(DiskCacheStrategy.ALL)
-                .a(new BitmapTransformation[]{new CircleCropTransformation(context)}).a(view);
+        Glide.with(context).load(glideUrl).placeholder(R.drawable.icon_head_circle).error(R.drawable.icon_head_circle).signature(new StringSignature(signature)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(view);
     }
 
     /**
@@ -83,9 +83,9 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, String url, ImageView view, boolean skipMemory) {
         if (skipMemory) {
-            Glide.b(context).a(url).a(true).a(DiskCacheStrategy.NONE).a(view);
+            Glide.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
         } else {
-            Glide.b(context).a(url).a(view);
+            Glide.with(context).load(url).into(view);
         }
     }
 
@@ -94,8 +94,8 @@ public class ImageLoader {
      * this method returns before that step finishes.
      */
     public static void clearCache(Context context, String timeImage) {
-        UserPrefs.saveImageTime(timeImage);
-        Glide.a(context).e();
+        UserPrefs.setTimeImage(timeImage);
+        Glide.get(context).clearMemory();
         new Thread(new ClearDiskCacheTask(context)).start();
     }
 

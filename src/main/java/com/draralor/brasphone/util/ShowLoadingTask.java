@@ -3,7 +3,7 @@ package com.draralor.brasphone.util;
 import android.content.Context;
 
 import com.draralor.brasphone.dialog.LoadingDialog;
-import com.common.lib.util.LogUtils;
+import com.framework.core.util.Logger;
 
 /**
  * Runs on DialogHelper's handler thread. A null context makes it do nothing.
@@ -25,7 +25,7 @@ final class ShowLoadingTask implements Runnable {
     @Override
     public void run() {
         if (context != null) {
-            LogUtils.debug(DialogHelper.TAG, "showLoadingDialog");
+            Logger.debug(DialogHelper.TAG, "showLoadingDialog");
             // A new dialog is created only after the previous one was cancelled or dismissed.
             // Otherwise the existing dialog is reused with the new message.
             if (DialogHelper.loadingDialog == null) {

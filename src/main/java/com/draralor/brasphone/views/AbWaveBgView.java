@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.base.app.log.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.util.CommonUtils;
 
 /**
@@ -172,7 +172,7 @@ public class AbWaveBgView extends View {
 	 */
 	public void setScale(float scale) {
 		this.scale = scale;
-		LogUtils.info(TAG, "setScale scale = " + scale);
+		Logger.info(TAG, "setScale scale = " + scale);
 		this.postInvalidate();
 	}
 

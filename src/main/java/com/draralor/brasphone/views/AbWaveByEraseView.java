@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.base.app.log.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.util.CommonUtils;
 
 import java.util.concurrent.BlockingQueue;
@@ -222,7 +222,7 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 
 		// Fractional progress is not carried into the next frame. With 10 samples at 0.2 px each
 		// frame moves 2 px.
-		cursorX = (int) CommonUtils.roundTo(xpos, 0);
+		cursorX = (int) CommonUtils.round(xpos, 0);
 		if (waveCanvas != null) {
 			surfaceHolder.unlockCanvasAndPost(waveCanvas);
 		}
@@ -337,7 +337,7 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 			holder.unlockCanvasAndPost(canvas);
 		}
 
-		LogUtils.info(TAG,"left:" + surfaceFrame.left + ",top:" + surfaceFrame.top + ",right:" + surfaceFrame.right + ",bottom:"
+		Logger.info(TAG,"left:" + surfaceFrame.left + ",top:" + surfaceFrame.top + ",right:" + surfaceFrame.right + ",bottom:"
 				+ surfaceFrame.bottom);
 
 		surfaceWidth = surfaceFrame.right - surfaceFrame.left;
@@ -345,12 +345,12 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 		// Must come after surfaceWidth is set, since computeStep reads it.
 		stepWidth = computeStep(context, surfaceWidth);
 
-		LogUtils.info(TAG,"步幅1：" + stepWidth);
+		Logger.info(TAG,"步幅1：" + stepWidth);
 
-		stepWidth = (float) CommonUtils.roundTo(stepWidth, 1);
+		stepWidth = (float) CommonUtils.round(stepWidth, 1);
 
 
-		LogUtils.info(TAG,"步幅2：" + stepWidth);
+		Logger.info(TAG,"步幅2：" + stepWidth);
 
 		// Drawing restarts on every new surface and is stopped in surfaceDestroyed.
 		start();
@@ -358,7 +358,7 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		LogUtils.info(TAG,"surfaceDestroyed");
+		Logger.info(TAG,"surfaceDestroyed");
 		stop();
 	}
 

@@ -153,7 +153,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
             for (int i = 0; i < 20; i++) {
 
                 if (samples != null) {
-                    int rawValue = samples.get(playbackIndex).getValue();
+                    int rawValue = samples.get(playbackIndex).getSecond();
                     if (waveView != null) {
                         waveView.addWaveData(rawValue);
                     }

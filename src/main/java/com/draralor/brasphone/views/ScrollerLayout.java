@@ -116,7 +116,7 @@ class ScrollerLayout extends LinearLayout
         // Every touch event, including moves, restarts the scroll and marks the selection as
         // touch-driven.
         owner.smooth = false;
-        owner.onMenuTouched();
+        owner.showThumb();
         scrollToIndex(index);
         return super.onTouchEvent(evt);
     }

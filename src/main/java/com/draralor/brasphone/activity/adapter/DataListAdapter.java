@@ -10,29 +10,29 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.lib.util.LogUtil;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
-import com.draralor.brasphone.evaluate.HeartRateUtil;
-import com.draralor.brasphone.evaluate.StateTextUtil;
-import com.draralor.brasphone.model.MeasureData;
-import com.draralor.brasphone.util.DateUtil;
+import com.draralor.brasphone.levels.LevelLabels;
+import com.draralor.brasphone.levels.ScoreLevels;
+import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.util.DateUtils;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for a list of MeasureData rows. Every row uses one layout, chosen by viewType for the
+ * Adapter for a list of HistoryRecord2 rows. Every row uses one layout, chosen by viewType for the
  * whole list rather than per item.
  */
 public class DataListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<MeasureData> items;
+    private ArrayList<HistoryRecord2> items;
     /**
      * Layout selector, 0 to 5: 0 all values, 1 heart rate, 2 tired, 3 jsyl, 4 ylzs, 5 kynl.
      */
     private int viewType;
 
-    public DataListAdapter(Context context, ArrayList<MeasureData> items) {
+    public DataListAdapter(Context context, ArrayList<HistoryRecord2> items) {
         super();
 
         this.context = context;
@@ -94,7 +94,7 @@ public class DataListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // position comes from the list and must be below getCount().
-        MeasureData bloodaid = items.get(position);
+        HistoryRecord2 bloodaid = items.get(position);
         int vt = getItemViewType(position);
         if (convertView == null) {
             switch (vt) {
@@ -120,21 +120,21 @@ public class DataListAdapter extends BaseAdapter {
                     holder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time1 = bloodaid.getTime();
-                    LogUtil.log("mira", time1 + "");
+                    long time1 = bloodaid.getDate();
+                    Logger.log("mira", time1 + "");
 
-                    String hms = DateUtil.format(time1, "HH:mm");
-                    LogUtil.log("time", hms + "");
+                    String hms = DateUtils.formatDate(time1, "HH:mm");
+                    Logger.log("time", hms + "");
 
-                    String md = DateUtil.format(time1, "MM-dd");
-                    LogUtil.log("date", md + "");
+                    String md = DateUtils.formatDate(time1, "MM-dd");
+                    Logger.log("date", md + "");
 
                     holder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
 
                     // Only the first four characters of the yyyy-MM-dd text are shown, which is
                     // the year. A shorter result is shown whole.
-                    String ymd = DateUtil.format(time1, "yyyy-MM-dd");
+                    String ymd = DateUtils.formatDate(time1, "yyyy-MM-dd");
                     if (ymd.length() > 4) {
                         ymd = ymd.substring(0, 4);// 截取前4位
                     }
@@ -190,18 +190,18 @@ public class DataListAdapter extends BaseAdapter {
                     hrholder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time2 = bloodaid.getTime();
+                    long time2 = bloodaid.getDate();
 
-                    String hms2 = DateUtil.format(time2, "HH:mm");
+                    String hms2 = DateUtils.formatDate(time2, "HH:mm");
 
-                    String md2 = DateUtil.format(time2, "MM-dd");
+                    String md2 = DateUtils.formatDate(time2, "MM-dd");
 
                     hrholder.dateView.setText(md2 + "");
                     hrholder.timeView.setText(hms2 + "");
                     hrholder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
 
-                    String ymd2 = DateUtil.format(time2, "yyyy-MM-dd");
+                    String ymd2 = DateUtils.formatDate(time2, "yyyy-MM-dd");
                     if (ymd2.length() > 4) {
                         ymd2 = ymd2.substring(0, 4);// 截取前4位
                     }
@@ -210,7 +210,7 @@ public class DataListAdapter extends BaseAdapter {
 
                     // Only level 3 gets the normal icon. Levels 0, 1 and 6 share the abnormal
                     // text, and 2, 4 and 5 each have their own text.
-                    switch (HeartRateUtil.getLevel(bloodaid.getHr())) {
+                    switch (ScoreLevels.levelOf(bloodaid.getHr())) {
                         case 0:
                         case 1:
                         case 6:
@@ -263,18 +263,18 @@ public class DataListAdapter extends BaseAdapter {
                     tiredholder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time3 = bloodaid.getTime();
+                    long time3 = bloodaid.getDate();
 
-                    String hms3 = DateUtil.format(time3, "HH:mm");
+                    String hms3 = DateUtils.formatDate(time3, "HH:mm");
 
-                    String md3 = DateUtil.format(time3, "MM-dd");
+                    String md3 = DateUtils.formatDate(time3, "MM-dd");
 
                     tiredholder.dateView.setText(md3 + "");
                     tiredholder.timeView.setText(hms3 + "");
                     tiredholder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
 
-                    String ymd3 = DateUtil.format(time3, "yyyy-MM-dd");
+                    String ymd3 = DateUtils.formatDate(time3, "yyyy-MM-dd");
                     if (ymd3.length() > 4) {
                         ymd3 = ymd3.substring(0, 4);// 截取前4位
                     }
@@ -291,7 +291,7 @@ public class DataListAdapter extends BaseAdapter {
                         int ld = bloodaid.getTired();
 
                         tiredholder.hrView.setText("" + ld);
-                        tiredholder.stateView.setText(StateTextUtil.getTiredState(context, ld));
+                        tiredholder.stateView.setText(LevelLabels.fatigueLabel(context, ld));
                         lp.height = bmp.getHeight();
                         // The grey overlay covers the part of the bar above the score, treating
                         // the score as 0 to 100. Multiplying before dividing keeps integer
@@ -304,7 +304,7 @@ public class DataListAdapter extends BaseAdapter {
                         int ld = bloodaid.getJsyl();
 
                         tiredholder.hrView.setText("" + ld);
-                        tiredholder.stateView.setText(StateTextUtil.getJsylState(context, ld));
+                        tiredholder.stateView.setText(LevelLabels.scoreLevelLabel(context, ld));
                         lp.height = bmp.getHeight();
                         lp.width = (100 - ld) * bmp.getWidth() / 100;
                         tiredholder.greyIcon.setLayoutParams(lp);
@@ -313,7 +313,7 @@ public class DataListAdapter extends BaseAdapter {
                         int ld = bloodaid.getYlzs();
 
                         tiredholder.hrView.setText("" + ld);
-                        tiredholder.stateView.setText(StateTextUtil.getYlzsState(context, ld));
+                        tiredholder.stateView.setText(LevelLabels.scoreGradeLabel(context, ld));
                         lp.height = bmp.getHeight();
                         lp.width = (100 - ld) * bmp.getWidth() / 100;
                         tiredholder.greyIcon.setLayoutParams(lp);
@@ -341,18 +341,18 @@ public class DataListAdapter extends BaseAdapter {
                     kangyaholder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time4 = bloodaid.getTime();
+                    long time4 = bloodaid.getDate();
 
-                    String hms4 = DateUtil.format(time4, "HH:mm");
+                    String hms4 = DateUtils.formatDate(time4, "HH:mm");
 
-                    String md4 = DateUtil.format(time4, "MM-dd");
+                    String md4 = DateUtils.formatDate(time4, "MM-dd");
 
                     kangyaholder.dateView.setText(md4 + "");
                     kangyaholder.timeView.setText(hms4 + "");
                     kangyaholder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
 
-                    String ymd4 = DateUtil.format(time4, "yyyy-MM-dd");
+                    String ymd4 = DateUtils.formatDate(time4, "yyyy-MM-dd");
                     if (ymd4.length() > 4) {
                         ymd4 = ymd4.substring(0, 4);// 截取前4位
                     }
@@ -366,7 +366,7 @@ public class DataListAdapter extends BaseAdapter {
                     int ky = bloodaid.getKynl();
 
                     kangyaholder.hrView.setText("" + ky);
-                    kangyaholder.stateView.setText(StateTextUtil.getKangyaState(context, ky));
+                    kangyaholder.stateView.setText(LevelLabels.qualityLabel(context, ky));
                     kylp.height = kybmp.getHeight();
                     // Same overlay rule as the other scores: the width is (100 - ky) percent of
                     // the bitmap width.
@@ -387,11 +387,11 @@ public class DataListAdapter extends BaseAdapter {
                     DataViewHolder holder = (DataViewHolder) convertView
                             .getTag();
 
-                    long time1 = bloodaid.getTime();
+                    long time1 = bloodaid.getDate();
 
-                    String hms = DateUtil.format(time1, "HH:mm");
+                    String hms = DateUtils.formatDate(time1, "HH:mm");
 
-                    String md = DateUtil.format(time1, "MM-dd");
+                    String md = DateUtils.formatDate(time1, "MM-dd");
 
                     holder.dateView.setText(md + "");
                     holder.timeView.setText(hms + "");
@@ -400,7 +400,7 @@ public class DataListAdapter extends BaseAdapter {
                     holder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
 
-                    String ymd = DateUtil.format(time1, "yyyy-MM-dd");
+                    String ymd = DateUtils.formatDate(time1, "yyyy-MM-dd");
                     if (ymd.length() > 4) {
                         ymd = ymd.substring(0, 4);// 截取前4位
                     }
@@ -436,11 +436,11 @@ public class DataListAdapter extends BaseAdapter {
                 case 1:
                     HrViewHolder hrholder = (HrViewHolder) convertView.getTag();
 
-                    long time2 = bloodaid.getTime();
+                    long time2 = bloodaid.getDate();
 
-                    String hms2 = DateUtil.format(time2, "HH:mm");
+                    String hms2 = DateUtils.formatDate(time2, "HH:mm");
 
-                    String md2 = DateUtil.format(time2, "MM-dd");
+                    String md2 = DateUtils.formatDate(time2, "MM-dd");
 
                     hrholder.dateView.setText(md2 + "");
                     hrholder.timeView.setText(hms2 + "");
@@ -449,14 +449,14 @@ public class DataListAdapter extends BaseAdapter {
                     hrholder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
 
-                    String ymd2 = DateUtil.format(time2, "yyyy-MM-dd");
+                    String ymd2 = DateUtils.formatDate(time2, "yyyy-MM-dd");
                     if (ymd2.length() > 4) {
                         ymd2 = ymd2.substring(0, 4);// 截取前4位
                     }
                     hrholder.yearView.setText(ymd2);
                     // Same level mapping as the first-use branch. An unmatched level keeps
                     // whatever the reused row last showed.
-                    switch (HeartRateUtil.getLevel(bloodaid.getHr())) {
+                    switch (ScoreLevels.levelOf(bloodaid.getHr())) {
                         case 0:
                         case 1:
                         case 6:
@@ -493,18 +493,18 @@ public class DataListAdapter extends BaseAdapter {
                     // setLayoutParams makes the new size take effect.
                     ViewGroup.LayoutParams lp = tiredholder.greyIcon.getLayoutParams();
 
-                    long time3 = bloodaid.getTime();
+                    long time3 = bloodaid.getDate();
 
-                    String hms3 = DateUtil.format(time3, "HH:mm");
+                    String hms3 = DateUtils.formatDate(time3, "HH:mm");
 
-                    String md3 = DateUtil.format(time3, "MM-dd");
+                    String md3 = DateUtils.formatDate(time3, "MM-dd");
 
                     tiredholder.dateView.setText(md3 + "");
                     tiredholder.timeView.setText(hms3 + "");
 
                     tiredholder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
-                    String ymd3 = DateUtil.format(time3, "yyyy-MM-dd");
+                    String ymd3 = DateUtils.formatDate(time3, "yyyy-MM-dd");
                     if (ymd3.length() > 4) {
                         ymd3 = ymd3.substring(0, 4);// 截取前4位
                     }
@@ -518,7 +518,7 @@ public class DataListAdapter extends BaseAdapter {
                         int ld = bloodaid.getTired();
 
                         tiredholder.hrView.setText(ld + "");
-                        tiredholder.stateView.setText(StateTextUtil.getTiredState(context, ld));
+                        tiredholder.stateView.setText(LevelLabels.fatigueLabel(context, ld));
                         lp.height = bmp.getHeight();
                         lp.width = (100 - ld) * bmp.getWidth() / 100;
                         tiredholder.greyIcon.setLayoutParams(lp);
@@ -527,7 +527,7 @@ public class DataListAdapter extends BaseAdapter {
                         int ld = bloodaid.getJsyl();
 
                         tiredholder.hrView.setText(ld + "");
-                        tiredholder.stateView.setText(StateTextUtil.getJsylState(context, ld));
+                        tiredholder.stateView.setText(LevelLabels.scoreLevelLabel(context, ld));
                         lp.height = bmp.getHeight();
                         lp.width = (100 - ld) * bmp.getWidth() / 100;
                         tiredholder.greyIcon.setLayoutParams(lp);
@@ -536,7 +536,7 @@ public class DataListAdapter extends BaseAdapter {
                         int ld = bloodaid.getYlzs();
 
                         tiredholder.hrView.setText(ld + "");
-                        tiredholder.stateView.setText(StateTextUtil.getYlzsState(context, ld));
+                        tiredholder.stateView.setText(LevelLabels.scoreGradeLabel(context, ld));
                         lp.height = bmp.getHeight();
                         lp.width = (100 - ld) * bmp.getWidth() / 100;
                         tiredholder.greyIcon.setLayoutParams(lp);
@@ -548,18 +548,18 @@ public class DataListAdapter extends BaseAdapter {
                     KangyaViewHolder kangyaholder = (KangyaViewHolder) convertView
                             .getTag();
 
-                    long time4 = bloodaid.getTime();
+                    long time4 = bloodaid.getDate();
 
-                    String hms4 = DateUtil.format(time4, "HH:mm");
+                    String hms4 = DateUtils.formatDate(time4, "HH:mm");
 
-                    String md4 = DateUtil.format(time4, "MM-dd");
+                    String md4 = DateUtils.formatDate(time4, "MM-dd");
 
                     kangyaholder.dateView.setText(md4 + "");
                     kangyaholder.timeView.setText(hms4 + "");
 
                     kangyaholder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
-                    String ymd4 = DateUtil.format(time4, "yyyy-MM-dd");
+                    String ymd4 = DateUtils.formatDate(time4, "yyyy-MM-dd");
                     if (ymd4.length() > 4) {
                         ymd4 = ymd4.substring(0, 4);// 截取前4位
                     }
@@ -573,7 +573,7 @@ public class DataListAdapter extends BaseAdapter {
                     int ky = bloodaid.getKynl();
 
                     kangyaholder.hrView.setText(ky + "");
-                    kangyaholder.stateView.setText(StateTextUtil.getKangyaState(context, ky));
+                    kangyaholder.stateView.setText(LevelLabels.qualityLabel(context, ky));
                     kylp.height = kybmp.getHeight();
                     // Overlay width follows the same 0 to 100 rule as the first-use branch.
                     kylp.width = (100 - ky) * kybmp.getWidth() / 100;

@@ -8,19 +8,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ble.connect.BleManager;
-import com.ble.connect.MessageListener;
-import com.ble.connect.ScanListener;
-import com.ble.device.DeviceInfo;
-import com.common.util.log.LogUtil;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.base.BaseControlActivity;
-import com.draralor.brasphone.dialog.ContentDialog;
+import com.draralor.brasphone.dialog.TipDialog;
 import com.draralor.brasphone.errors.ApiListener;
 import com.draralor.brasphone.errors.ApiRequest;
 import com.draralor.brasphone.util.DialogHelper;
 import com.draralor.brasphone.views.CircleRadarScanView;
+import com.framework.core.util.Logger;
+import com.velraria.ble.BleOperator;
+import com.velraria.ble.MessageListener;
+import com.velraria.ble.ScanListener;
+import com.velraria.status.DeviceStatus;
 
 /**
  * Scans for a device named "Vita-B1", connects to the first match and then asks the server to bind
@@ -32,7 +32,7 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
 
     private VitaPhoneApplication app;
     private ApiRequest uploader;
-    BleManager bindManager;
+    BleOperator bindManager;
     
     /* views */
     private CircleRadarScanView radarView;
@@ -40,9 +40,9 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
     
     private String userId;
     
-    ContentDialog notFoundDialog;
+    TipDialog notFoundDialog;
     /**
-     * Set in onDeviceFound and read in onScanFinished. volatile makes a write from one callback
+     * Set in onDeviceFound and read in onScanTimeout. volatile makes a write from one callback
      * thread visible to another.
      */
     private volatile boolean deviceFound;
@@ -55,12 +55,12 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
      */
     private void initServices() {
         app = (VitaPhoneApplication) getApplication();
-        userId = "" + app.getUser().getUserId();
+        userId = "" + app.getUserInfo().getPid();
         
         bindManager = app.getBluetooth();
         // The matching removeListener is in onDestroy. Without it, messages would keep reaching a
         // finished activity.
-        bindManager.getMessageDispatcher().addListener(this);
+        bindManager.getDispatcher().addListener(this);
         
         uploader = new ApiRequest(this);
     }
@@ -69,7 +69,7 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
      * 初始化未找到设备对话框
      */
     private void initNotFoundDialog() {
-        notFoundDialog = new ContentDialog(this);
+        notFoundDialog = new TipDialog(this);
         notFoundDialog.setContentView(R.layout.dialog_not_find_device);
 
         Button notFoundLeft = (Button) notFoundDialog.getContentView().findViewById(R.id.btn_not_bind);
@@ -100,7 +100,7 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
     final void startScan() {
         deviceFound = false;
         radarView.startScan();
-        bindManager.startScan(this);
+        bindManager.startDiscovery(this);
     }
     
     /**
@@ -138,7 +138,7 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
         super.onDestroy();
         this.radarView.stopScan();
         this.bindManager.stopScan();
-        this.bindManager.getMessageDispatcher().removeListener(this);
+        this.bindManager.getDispatcher().removeListener(this);
         if (notFoundDialog.isShowing()) {
             notFoundDialog.dismiss();
         }
@@ -151,7 +151,7 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
         /* 未绑定设备 */
         case R.id.tv_not_bind : {
             bindManager.disconnect();
-            DeviceInfo.getInstance().setBound(false);
+            DeviceStatus.getInstance().setLoaded(false);
             this.finish();
             break;
         }
@@ -161,8 +161,8 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
     }
 
     @Override
-    public void onApiResult(int state, Object resultJson, int actionId, int result) {
-        LogUtil.log(TAG, "state=" + state);
+    public void onResponse(int state, Object resultJson, int actionId, int result) {
+        Logger.log(TAG, "state=" + state);
         // Only bind results are handled here; results for any other action are ignored.
         if (actionId == R.string.bind_free_device) {
             switch (state) {
@@ -170,7 +170,7 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
             case 0 :
             // State 957 is handled the same as 0: the device is marked bound.
             case 957 : {
-                DeviceInfo.getInstance().setBound(true);
+                DeviceStatus.getInstance().setLoaded(true);
                 DialogHelper.showToast(this, "绑定成功");
                 this.finish();
                 break;
@@ -208,24 +208,23 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
     @Override
     public void onDeviceFound(BluetoothDevice device) {
         String deviceName = device.getName();
-        LogUtil.log(TAG, "扫描到蓝牙为：" + deviceName);
+        Logger.log(TAG, "扫描到蓝牙为：" + deviceName);
         // TextUtils.equals treats a null name as unequal to the target, so unnamed devices never
         // match.
         if (TextUtils.equals(deviceName, this.targetDeviceName)) {
             this.deviceFound = true;
-            // Scanning stops before connecting. DeviceInfo is filled first because the bind
+            // Scanning stops before connecting. DeviceStatus is filled first because the bind
             // request in onMessage reads these fields once the connection succeeds.
             this.bindManager.stopScan();
-            DeviceInfo.getInstance().setDeviceName(deviceName);
-            DeviceInfo.getInstance().setDeviceAddress(device.getAddress());
-            DeviceInfo.getInstance().setDeviceMac(device.getAddress());
+            DeviceStatus.getInstance().setDeviceName(deviceName);
+            DeviceStatus.getInstance().setMacAddress(device.getAddress());
 
-            this.bindManager.connect(device.getAddress(), false);
+            this.bindManager.onConnectionChanged(device.getAddress(), false);
         }
     }
 
     @Override
-    public void onScanFinished() {
+    public void onScanTimeout() {
         // The dialog is shown only when no device matched during this scan.
         if (!deviceFound) {
             /* 没有找到设备 */
@@ -242,8 +241,8 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
             // not-found dialog.
             if (msg.arg1 > 0) {
                 uploader.bindDevice(userId,
-                        DeviceInfo.getInstance().getDeviceId(), DeviceInfo.getInstance().getDeviceName(),
-                        DeviceInfo.getInstance().getDeviceMac());
+                        DeviceStatus.getInstance().getMacAddress(), DeviceStatus.getInstance().getDeviceNum(),
+                        DeviceStatus.getInstance().getDeviceName());
                 break;
             }
             this.showNotFoundDialog();

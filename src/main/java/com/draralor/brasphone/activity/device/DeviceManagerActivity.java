@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ble.connect.BleManager;
-import com.ble.device.DeviceInfo;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.base.BaseTitleActivity;
 import com.draralor.brasphone.errors.ApiListener;
 import com.draralor.brasphone.errors.ApiRequest;
 import com.draralor.brasphone.util.DialogHelper;
+import com.velraria.ble.BleOperator;
+import com.velraria.status.DeviceStatus;
 
 /**
  * Shows the device battery level and unbinds the device.
@@ -36,7 +36,7 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
         uploader = new ApiRequest(this);
         app = (VitaPhoneApplication) getApplication();
         // String form of the user id.
-        userId = "" + app.getUser().getUserId();
+        userId = "" + app.getUserInfo().getPid();
     }
     
     /**
@@ -54,7 +54,7 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
      */
     private void showVolume() {
         // Read once in onCreate, so the text does not update while the page stays open.
-        volumeView.setText(DeviceInfo.getInstance().getBattery() + "%");
+        volumeView.setText(DeviceStatus.getInstance().getVoltage() + "%");
     }
     
     @Override
@@ -77,13 +77,14 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
         case R.id.btn_free_device : {
             // The connect state is reset before the null check. It is cleared even when there is
             // no Bluetooth manager, and in that case the page stays open.
-            DeviceInfo.getInstance().setConnectState(0);
+            DeviceStatus.getInstance().setWorkState(0);
             
-            BleManager bindServer = app.getBluetooth();
+            BleOperator bindServer = app.getBluetooth();
             if (bindServer != null) {
-                bindServer.disconnect();
-                DialogHelper.showToast(DeviceManagerActivity.this, getResources().getString(R.string.device_disconnect_success));
-                finish();
+                // The reply to bind_free_device drops the connection and closes the page.
+                DialogHelper.showCancelableLoading(this, "请稍等...");
+                DeviceStatus status = DeviceStatus.getInstance();
+                uploader.bindDevice(userId, status.getMacAddress(), status.getDeviceNum(), status.getDeviceName(), "1");
             }
             break;
         }
@@ -96,7 +97,7 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
      * ApiListener callback
      */
     @Override
-    public void onApiResult(int state, Object resultJson, int actionId, int result) {
+    public void onResponse(int state, Object resultJson, int actionId, int result) {
         // No dialogs or toasts are touched once the activity is finishing or destroyed.
         if (this.isFinishing() || this.isDestroyed()) {
             return;
@@ -108,8 +109,8 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
             // State 958 is handled the same as 0: the device is marked unbound, the connect state
             // is cleared and the connection is dropped.
             case 958 : {
-                DeviceInfo.getInstance().setBound(false);
-                DeviceInfo.getInstance().setConnectState(0);
+                DeviceStatus.getInstance().setLoaded(false);
+                DeviceStatus.getInstance().setWorkState(0);
                 this.app.getBluetooth().disconnect();
                 DialogHelper.showToast(DeviceManagerActivity.this, getResources().getString(R.string.device_disconnect_success));
                 this.finish();

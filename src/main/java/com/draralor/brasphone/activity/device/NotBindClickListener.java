@@ -2,7 +2,7 @@ package com.draralor.brasphone.activity.device;
 
 import android.view.View;
 
-import com.ble.device.DeviceInfo;
+import com.velraria.status.DeviceStatus;
 
 /**
  * Exits without binding. It closes the dialog, drops any connection, marks the device unbound and
@@ -22,7 +22,7 @@ class NotBindClickListener implements View.OnClickListener {
             activity.notFoundDialog.dismiss();
         }
         activity.bindManager.disconnect();
-        DeviceInfo.getInstance().setBound(false);
+        DeviceStatus.getInstance().setLoaded(false);
         activity.finish();
     }
     

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.util.log.LogUtil;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.activity.adapter.DataListAdapter;
 import com.draralor.brasphone.activity.measure.HrMeasureResultActivity;
@@ -25,10 +25,8 @@ import com.draralor.brasphone.dialog.OnItemChooseListener;
 import com.draralor.brasphone.model.HistoryRecord2;
 import com.draralor.brasphone.model.MeasureRecord;
 import com.draralor.brasphone.util.UserPrefs;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.k;
-import com.handmark.pulltorefresh.library.o;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ import java.util.List;
  * other two.
  */
 public class DataListFragment extends BaseFragment implements Handler.Callback, View.OnClickListener,
-        AdapterView.OnItemClickListener, OnItemChooseListener, o {
+        AdapterView.OnItemClickListener, OnItemChooseListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     static final String TAG = DataListFragment.class.getName();
 
     private PullToRefreshListView listView;
@@ -72,11 +70,11 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
     private void initData() {
         // Uses the current thread's looper, with this fragment as the callback.
         this.handler = new Handler(this);
-        itemNames = i().getStringArray(R.array.data_item);
+        itemNames = getResources().getStringArray(R.array.data_item);
     }
     
     private void initViews() {
-        LogUtil.log(TAG, filteredItems.size()+"----"+displayItems.size()+"---"+allItems.size()+"fengewg");
+        Logger.log(TAG, filteredItems.size()+"----"+displayItems.size()+"---"+allItems.size()+"fengewg");
         listView = (PullToRefreshListView) findContentView(R.id.lv_data);
         innerListView = listView.getRefreshableView();
         
@@ -85,14 +83,14 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
         hrvTextView = (TextView) findContentView(R.id.tv_hrv);
         chooseLayout = (LinearLayout) findContentView(R.id.ll_choose);
         chooseLayout.setOnClickListener(this);
-        chooseDialog = new ItemChooseDialog(h(), this);
+        chooseDialog = new ItemChooseDialog(getActivity(), this);
         chooseDialog.setItems(itemNames);
         
         /* 数据加载器初始化 */
         listView.setPullToRefreshOverScrollEnabled(false);
         listView.setOnRefreshListener(this);
-        listView.setMode(k.PULL_FROM_END);
-        adapter = new DataListAdapter(h(), displayItems);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        adapter = new DataListAdapter(getActivity(), displayItems);
         this.listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // The handler passed in here is the one whose messages handleMessage reads.
@@ -121,12 +119,12 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
             displayItems.addAll(filteredItems);
         }
         adapter.notifyDataSetChanged();
-        LogUtil.log(TAG, filteredItems.size()+"----"+displayItems.size()+"---"+allItems.size());
+        Logger.log(TAG, filteredItems.size()+"----"+displayItems.size()+"---"+allItems.size());
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentLayout(R.layout.fragment_data);
         this.initData();
         this.initViews();
@@ -136,7 +134,7 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
     
     
     /**
-     * Checked in o() and cleared there on every call.
+     * Checked in onResume() and cleared there on every call.
      */
     boolean needReload = false;
     
@@ -145,23 +143,23 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
     private void registerListReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.list");
-        this.h().registerReceiver(listReceiver, intentFilter);
+        this.getActivity().registerReceiver(listReceiver, intentFilter);
     }
 
     /**
-     * a and b do the same thing: they ask the loader for more records, then call j on the list
-     * straight away without waiting for the result.
+     * Both pulls do the same thing: they ask the loader for more records, then call
+     * onRefreshComplete on the list straight away without waiting for the result.
      */
     @Override
-    public void a(g refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         dataLoader.loadMore();
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void b(g refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         dataLoader.loadMore();
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -171,25 +169,26 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
 
         /* 此处使用两个Activity来显示结果页面 */
         MeasureRecord bean = new MeasureRecord();
-        bean.setMeasureTime(record.getMeasureTime());
+        bean.setStartTime(record.getDate());
         bean.setPid(UserPrefs.getPid());
-        bean.setRecordId(record.getRecordId());
-        bean.setHrv(record.getHrv());
-        bean.setLf(record.getLf());
-        bean.setHf(record.getHf());
-        bean.setLfHfRatio(record.getLfHfRatio());
+        bean.setFid(record.getFid());
+        bean.setHrave(record.getHr());
+        bean.setTried(record.getTired());
+        bean.setJsyl(record.getJsyl());
+        bean.setKynl(record.getKynl());
+        bean.setYlzs(record.getYlzs());
         
         Intent intent;
         // When all four values are 0, the heart-rate-only result page opens. Any nonzero value
         // opens the HRV page.
-        if (bean.getLfMax() == 0 && bean.getHfMax() == 0 && bean.getLfHfRatio() == 0 && bean.getLfRatio() == 0) {
-            intent = new Intent(h(), HrMeasureResultActivity.class);
+        if (bean.getTried() == 0 && bean.getJsyl() == 0 && bean.getKynl() == 0 && bean.getYlzs() == 0) {
+            intent = new Intent(getActivity(), HrMeasureResultActivity.class);
         } else {
-            intent = new Intent(h(), HrvMeasureResultActivity.class);
+            intent = new Intent(getActivity(), HrvMeasureResultActivity.class);
         }
         intent.putExtra("isFromMeasurePage", false);
         intent.putExtra("MeasureBean", bean);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -258,8 +257,8 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
     
     
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Reloads from scratch. All three lists are cleared, the handler and loader are recreated
         // if missing, and then the loader's refresh is called.
         if (needReload) {

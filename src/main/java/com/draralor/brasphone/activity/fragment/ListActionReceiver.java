@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.base.app.log.LogUtil;
+import com.framework.core.util.Logger;
 
 /**
  * On "action.list", marks DataListFragment for reload. The flag is set on the UI thread by way of
@@ -21,7 +21,7 @@ class ListActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("action.list")) {
-            LogUtil.log(DataListFragment.TAG, "jdoe");
+            Logger.log(DataListFragment.TAG, "jdoe");
             new Thread(new ListRefreshTask(this)).start();
         }
     }

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.app.log.LogUtil;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.activity.trend.TrendPresenter;
 import com.draralor.brasphone.activity.trend.TrendsPresenter;
@@ -211,14 +211,14 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
                 // no-data texts shown.
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    LogUtil.log("Trend", "1");
-                    tiredChart.setDatas(ts.tiredDatas);
-                    jsylChart.setDatas(ts.jsylDatas);
-                    kynlChart.setDatas(ts.kynlDatas);
-                    ylzsChart.setDatas(ts.ylzsDatas);
+                    Logger.log("Trend", "1");
+                    tiredChart.setDatas(ts.cells2);
+                    jsylChart.setDatas(ts.cells3);
+                    kynlChart.setDatas(ts.cells4);
+                    ylzsChart.setDatas(ts.cells5);
                     showHrvCharts();
                 } else {
-                    LogUtil.log("Trend", "2");
+                    Logger.log("Trend", "2");
                     tiredChart.setVisibility(View.GONE);
                     jsylChart.setVisibility(View.GONE);
                     kynlChart.setVisibility(View.GONE);
@@ -234,10 +234,10 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
             case 101:
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    tiredChart.setDatas(ts.tiredDatas);
-                    jsylChart.setDatas(ts.jsylDatas);
-                    kynlChart.setDatas(ts.kynlDatas);
-                    ylzsChart.setDatas(ts.ylzsDatas);
+                    tiredChart.setDatas(ts.cells2);
+                    jsylChart.setDatas(ts.cells3);
+                    kynlChart.setDatas(ts.cells4);
+                    ylzsChart.setDatas(ts.cells5);
                     showHrvCharts();
                 } else {
                     tiredChart.setVisibility(View.GONE);
@@ -254,10 +254,10 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
             case 102:
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    tiredChart.setDatas(ts.tiredDatas);
-                    jsylChart.setDatas(ts.jsylDatas);
-                    kynlChart.setDatas(ts.kynlDatas);
-                    ylzsChart.setDatas(ts.ylzsDatas);
+                    tiredChart.setDatas(ts.cells2);
+                    jsylChart.setDatas(ts.cells3);
+                    kynlChart.setDatas(ts.cells4);
+                    ylzsChart.setDatas(ts.cells5);
                     showHrvCharts();
                 } else {
                     tiredChart.setVisibility(View.GONE);
@@ -274,10 +274,10 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
             case 103:
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    tiredChart.setDatas(ts.tiredDatas);
-                    jsylChart.setDatas(ts.jsylDatas);
-                    kynlChart.setDatas(ts.kynlDatas);
-                    ylzsChart.setDatas(ts.ylzsDatas);
+                    tiredChart.setDatas(ts.cells2);
+                    jsylChart.setDatas(ts.cells3);
+                    kynlChart.setDatas(ts.cells4);
+                    ylzsChart.setDatas(ts.cells5);
                     showHrvCharts();
                 } else {
                     tiredChart.setVisibility(View.GONE);
@@ -296,11 +296,11 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
                 // keep whatever they last showed.
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    LogUtil.log("Trend", "3");
-                    hrChart.setDatas(ts.hrDatas);
+                    Logger.log("Trend", "3");
+                    hrChart.setDatas(ts.cells1);
                     showHrChart();
                 } else {
-                    LogUtil.log("Trend", "4");
+                    Logger.log("Trend", "4");
                     hrChart.setVisibility(View.GONE);
                     noHrDataText.setVisibility(View.VISIBLE);
                 }
@@ -309,7 +309,7 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
             case 1001:
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    hrChart.setDatas(ts.hrDatas);
+                    hrChart.setDatas(ts.cells1);
                     showHrChart();
                 } else {
                     hrChart.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
             case 1002:
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    hrChart.setDatas(ts.hrDatas);
+                    hrChart.setDatas(ts.cells1);
                     showHrChart();
                 } else {
                     hrChart.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
             case 1003:
                 ts = (TrendSeries) msg.obj;
                 if (ts != null) {
-                    hrChart.setDatas(ts.hrDatas);
+                    hrChart.setDatas(ts.cells1);
                     showHrChart();
                 } else {
                     hrChart.setVisibility(View.GONE);

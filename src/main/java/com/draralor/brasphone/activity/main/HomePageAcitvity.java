@@ -9,11 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ble.device.DeviceState;
-import com.ble.manager.BleCallback;
-import com.ble.manager.BleListener;
-import com.ble.manager.BleManager;
-import com.common.lib.log.LogUtil;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.activity.device.AddDeviceActivity;
@@ -30,13 +25,18 @@ import com.draralor.brasphone.util.permission.PermissionChecker;
 import com.draralor.brasphone.views.HrShowView;
 import com.draralor.brasphone.views.HrvValueModeView;
 import com.draralor.brasphone.views.wheel.ModeInfo;
+import com.framework.core.util.Logger;
+import com.velraria.ble.BleOperator;
+import com.velraria.ble.MessageListener;
+import com.velraria.ble.ScanListener;
+import com.velraria.status.DeviceStatus;
 
 /**
  * Home page: shows the last measurement and the connection panel, and starts the automatic connect
  * on the first resume.
  */
 public class HomePageAcitvity extends BaseControlActivity implements
-		View.OnClickListener, BleCallback, BleListener, LastDataListener,
+		View.OnClickListener, ScanListener, MessageListener, LastDataListener,
 		PermissionCallback {
 
 	private Button btnReconnected;
@@ -80,7 +80,7 @@ public class HomePageAcitvity extends BaseControlActivity implements
 	private String userIdText;
 
 	// 蓝牙管理类
-	private BleManager bleManager;
+	private BleOperator bleManager;
 
 	private VitaPhoneApplication app;
 
@@ -122,11 +122,11 @@ public class HomePageAcitvity extends BaseControlActivity implements
 		// Paired with removeListener in onDestroy.
 		bleManager.getDispatcher().addListener(this);
 
-		if (app != null && app.getUser() != null) {
+		if (app != null && app.getUserInfo() != null) {
 			// Without a logged-in user, userIdText stays null and is still passed to fetchLastData
 			// on each resume.
-			userIdText = app.getUser().getUserId() + "";
-			LogUtil.info(TAG, "userinfo:" + app.getUser().toString());
+			userIdText = app.getUserInfo().getPid() + "";
+			Logger.info(TAG, "userinfo:" + app.getUserInfo().toString());
 		}
 
 		hrDataLoader = new LastDataLoader();
@@ -182,10 +182,10 @@ public class HomePageAcitvity extends BaseControlActivity implements
 	@SuppressLint("StringFormatMatches")
 	private void refreshDeviceState() {
 
-		DeviceState stateData = DeviceState.getInstance();
+		DeviceStatus stateData = DeviceStatus.getInstance();
 
-		// Hide all four panels first so exactly one is visible after the branch; the not-bound
-		// panel is never made visible here.
+		// Hide all four panels first so exactly one is visible after the branch; state 0 without a
+		// bound device shows the not-bound panel, which leads to adding one.
 		llNotBindDevice.setVisibility(View.GONE);
 
 		llConnectIngDevice.setVisibility(View.GONE);
@@ -194,55 +194,57 @@ public class HomePageAcitvity extends BaseControlActivity implements
 
 		llConnectFail.setVisibility(View.GONE);
 
-		if (stateData.getState() == 0) {
+		if (stateData.getWorkState() == 0 && !stateData.isLoaded()) {
+			llNotBindDevice.setVisibility(View.VISIBLE);
+
+		} else if (stateData.getWorkState() == 0) {
 			llConnectFail.setVisibility(View.VISIBLE);
 
-		} else if (stateData.getState() == 1
-				|| stateData.getState() == 4) {
+		} else if (stateData.getWorkState() == 1
+				|| stateData.getWorkState() == 4) {
 			llConnectIngDevice.setVisibility(View.VISIBLE);
 
 		} else {
 			// Any state other than 0, 1 or 4, including 2, is shown as connected.
 			llConnectSuccessDevice.setVisibility(View.VISIBLE);
-			tvVol.setText(R.string.home_page_device_connected);
+			tvVol.setText(getString(R.string.home_page_device_connected, stateData.getVoltage()));
 		}
 
 	}
 
 	private void startConnect() {
-		LogUtil.info("BleBTDevice", "开始连接");
-		// Only starts from state 0. Setting 4 before scanning lets onBluetoothDeviceFound accept a
-		// device and lets onScanBtStop fall back to 0.
-		if (DeviceState.getInstance().getState() == 0) {
-			DeviceState.getInstance().setState(4);
+		Logger.info("BleBTDevice", "开始连接");
+		// Only starts from state 0. Setting 4 before scanning lets onDeviceFound accept a
+		// device and lets onScanTimeout fall back to 0.
+		if (DeviceStatus.getInstance().getWorkState() == 0) {
+			DeviceStatus.getInstance().setWorkState(4);
 			refreshDeviceState();
-			bleManager.startScan(this);
+			bleManager.startDiscovery(this);
 		}
 	}
 
 	@Override
-	public void onBluetoothDeviceFound(BluetoothDevice device) {
-		LogUtil.info("BleBTDevice", "onScanBTInfo name=" + device.getName()
+	public void onDeviceFound(BluetoothDevice device) {
+		Logger.info("BleBTDevice", "onScanBTInfo name=" + device.getName()
 				+ " address=" + device.getAddress() + "  state"
-				+ DeviceState.getInstance().getState());
+				+ DeviceStatus.getInstance().getWorkState());
 		// Acts only while scanning. Switching to 1 at once makes later scan results be ignored, so
 		// the first reported device is the one connected.
-		if (4 == DeviceState.getInstance().getState()) {
-			DeviceState.getInstance().setState(1);
-			DeviceState.getInstance().setConnectAddress(device.getAddress());
-			DeviceState.getInstance().setAddress(device.getAddress());
+		if (4 == DeviceStatus.getInstance().getWorkState()) {
+			DeviceStatus.getInstance().setWorkState(1);
+			DeviceStatus.getInstance().setMacAddress(device.getAddress());
 			bleManager.stopScan();
-			bleManager.connect(device.getAddress(), true);
+			bleManager.onConnectionChanged(device.getAddress(), true);
 		}
 
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onMessage(Message msg) {
 		switch (msg.what) {
 		case 100003: {
-			LogUtil.info("BleBTDevice", "蓝牙连接状态" + msg.arg1);
-			LogUtil.info(TAG, "蓝牙连接状态：" + msg.arg1);
+			Logger.info("BleBTDevice", "蓝牙连接状态" + msg.arg1);
+			Logger.info(TAG, "蓝牙连接状态：" + msg.arg1);
 			// The dialog is dismissed only while the page is in the foreground, between onResume
 			// and onPause.
 			if (visible) {
@@ -250,14 +252,14 @@ public class HomePageAcitvity extends BaseControlActivity implements
 			}
 
 			// A positive arg1 means connected. Zero or negative disconnects and returns to state
-			// 0, which shows the fail panel.
+			// 0, which shows the fail panel (the not-bound panel without a bound device).
 			if (msg.arg1 > 0) {
-				DeviceState.getInstance().setState(2);
+				DeviceStatus.getInstance().setWorkState(2);
 			} else {
 				if (bleManager != null) {
 					bleManager.disconnect();
 				}
-				DeviceState.getInstance().setState(0);
+				DeviceStatus.getInstance().setWorkState(0);
 			}
 			refreshDeviceState();
 			break;
@@ -272,41 +274,41 @@ public class HomePageAcitvity extends BaseControlActivity implements
 	public void onResult(boolean ret, MeasureRecord data, String message) {
 		// On failure the data panels are left as they were.
 		if (!ret) {
-			LogUtil.info(TAG, "获取数据失败：" + message);
+			Logger.info(TAG, "获取数据失败：" + message);
 		} else {
 			// A successful call with no record shows the no-data panel.
 			if (data == null) {
 				llNotData.setVisibility(View.VISIBLE);
 				llHasData.setVisibility(View.INVISIBLE);
 			} else {
-				LogUtil.info(TAG, "获取最后一次测量数据：" + data.toString());
+				Logger.info(TAG, "获取最后一次测量数据：" + data.toString());
 				llNotData.setVisibility(View.INVISIBLE);
 				llHasData.setVisibility(View.VISIBLE);
 				// 显示数据
-				showHrValues(data.getHr(),data.getTiredValue(),data.getJsylValue(),data.getYlzsValue(),data.getKynlValue());
+				showHrValues(data.getHrave(),data.getTried(),data.getJsyl(),data.getYlzs(),data.getKynl());
 			}
 		}
 	}
 
 	@Override
 	public void onGranted(int code) {
-		LogUtil.info("BleBTDevice", "onGranted 已经授权");
+		Logger.info("BleBTDevice", "onGranted 已经授权");
 		// startConnect does nothing unless the state is 0.
 		startConnect();
 	}
 
 	@Override
 	public void onDenied(int code) {
-		LogUtil.info("BleBTDevice", "onDenied 拒绝");
+		Logger.info("BleBTDevice", "onDenied 拒绝");
 	}
 
 	@Override
-	public void onScanBtStop() {
-		LogUtil.info("BleBTDevice", "onScanBTStop state=" + DeviceState.getInstance().getState());
+	public void onScanTimeout() {
+		Logger.info("BleBTDevice", "onScanBTStop state=" + DeviceStatus.getInstance().getWorkState());
 		// If the scan ends while still in state 4, no device was accepted; drop back to 0 so the
-		// fail panel shows.
-		if (4 == DeviceState.getInstance().getState()) {
-			DeviceState.getInstance().setState(0);
+		// fail (or not-bound) panel shows.
+		if (4 == DeviceStatus.getInstance().getWorkState()) {
+			DeviceStatus.getInstance().setWorkState(0);
 			refreshDeviceState();
 		}
 	}
@@ -339,7 +341,7 @@ public class HomePageAcitvity extends BaseControlActivity implements
 			break;
 		case R.id.tv_hr_measure: //心率测量
 			// Measurement pages open only in state 2.
-			if (DeviceState.getInstance().getState() == 2) {
+			if (DeviceStatus.getInstance().getWorkState() == 2) {
 				Intent devicehrIntent = new Intent(this, HrMeasureActivity.class);
 				startActivity(devicehrIntent);
 			} else {
@@ -347,7 +349,7 @@ public class HomePageAcitvity extends BaseControlActivity implements
 			}
 			break;
 		case R.id.tv_hrv_measure://心率变异测量
-			if (DeviceState.getInstance().getState() == 2) {
+			if (DeviceStatus.getInstance().getWorkState() == 2) {
 				Intent intent = new Intent(this, HrvMeasureActivity.class);
 				startActivity(intent);
 			} else {
@@ -355,7 +357,7 @@ public class HomePageAcitvity extends BaseControlActivity implements
 			}
 			break;
 		case R.id.tv_breathe:  //呼吸放松
-			if (DeviceState.getInstance().getState() == 2) {
+			if (DeviceStatus.getInstance().getWorkState() == 2) {
 				Intent intent = new Intent(this, HrvMeasureActivity.class);
 				// Breathing reuses the HRV page with extra type 2.
 				intent.putExtra("type", 2);
@@ -397,11 +399,11 @@ public class HomePageAcitvity extends BaseControlActivity implements
 		visible = true;
 		if (needInit) {
 			needInit = false;
-			// A bound device in state 0 is connected directly by its saved address without
-			// scanning. Otherwise the permission path leads to startConnect, which scans.
-			if (DeviceState.getInstance().isBound() && DeviceState.getInstance().getState() == 0) {
-				DeviceState.getInstance().setState(1);
-				bleManager.connect(DeviceState.getInstance().getAddress(), true);
+			// A bound device in state 0 is reconnected by scanning for its saved address.
+			// Otherwise the permission path leads to startConnect, which scans.
+			if (DeviceStatus.getInstance().isLoaded() && DeviceStatus.getInstance().getWorkState() == 0) {
+				DeviceStatus.getInstance().setWorkState(1);
+				bleManager.onConnectionChanged(DeviceStatus.getInstance().getMacAddress(), true);
 			} else {
 				PermissionChecker.requestPermissions(this, 212, this);
 			}

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ble.device.DeviceState;
-import com.common.lib.app.AppInfo;
+import com.base.lib.util.AppInfo;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.activity.device.DeviceManagerActivity;
@@ -21,6 +20,7 @@ import com.draralor.brasphone.model.AccountResult;
 import com.draralor.brasphone.util.DialogHelper;
 import com.draralor.brasphone.util.ImageLoader;
 import com.draralor.brasphone.util.UserPrefs;
+import com.velraria.status.DeviceStatus;
 
 /**
  * Settings page: user info, device manager, about page and logout.
@@ -40,7 +40,7 @@ public class SettingAcitivity extends BaseTitleActivity implements
 		// Read once here and dereferenced in every onResume, so getUser must not return null when
 		// this page is created.
 		this.userInfo = ((VitaPhoneApplication) this.getApplication())
-				.getUser();
+				.getUserInfo();
 
 		rlSelfInfo = (RelativeLayout) findViewById(R.id.rl_self_info);
 		rlSelfInfo.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class SettingAcitivity extends BaseTitleActivity implements
 			break;
 		case R.id.ll_device_manager:
 			// The device manager opens only in state 2, the same rule the home page uses.
-			if (DeviceState.getInstance().getState() == 2) {
+			if (DeviceStatus.getInstance().getWorkState() == 2) {
 				Intent deviceIntent = new Intent(this,
 						DeviceManagerActivity.class);
 				startActivity(deviceIntent);
@@ -98,17 +98,17 @@ public class SettingAcitivity extends BaseTitleActivity implements
 			break;
 		case R.id.ll_login_out: // 退出登录
             ((VitaPhoneApplication)VitaPhoneApplication.getInstance()).getBluetooth().disconnect();
-            ((VitaPhoneApplication)VitaPhoneApplication.getInstance()).getUser().clear();
+            ((VitaPhoneApplication)VitaPhoneApplication.getInstance()).getUserInfo().clear();
 			// State 0 is set and passed to save before the login page opens, so the next home page
 			// starts from the failed state.
-			DeviceState.getInstance().setState(0);
-			DeviceState.getInstance().save(DeviceState
+			DeviceStatus.getInstance().setWorkState(0);
+			DeviceStatus.getInstance().save(DeviceStatus
 					.getInstance());
 			// The stored password is cleared together with the in-memory user.
 			UserPrefs.setPassword(null);
 			Intent loginIntent = new Intent(this, LoginActivity.class);
-			// 清空任务栈后打开登录页
-			loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			// 关闭其他页面后打开登录页
+			loginIntent.putExtra("isCloseActivity", true);
 			startActivity(loginIntent);
 			break;
 		default:
@@ -130,11 +130,11 @@ public class SettingAcitivity extends BaseTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		tvMobile.setText("手机号: " + this.userInfo.getMobile());
+		tvMobile.setText("手机号: " + this.userInfo.getPhone());
 		// The name is the surname followed by the given name. Without a surname the name is blank,
 		// even if a given name exists.
 		if (!TextUtils.isEmpty(this.userInfo.getSurname())) {
-			tvName.setText(this.userInfo.getSurname().concat(this.userInfo.getGivenName()));
+			tvName.setText(this.userInfo.getSurname().concat(this.userInfo.getFirstname()));
 		} else {
 			tvName.setText("");
 		}
@@ -145,10 +145,10 @@ public class SettingAcitivity extends BaseTitleActivity implements
 				imgUrl);
 
 		// Any state other than 2 is shown as not connected.
-		if (DeviceState.getInstance().getState() != 2) {
+		if (DeviceStatus.getInstance().getWorkState() != 2) {
 			tvBattery.setText("设备未连接");
 		} else {
-			tvBattery.setText(R.string.home_page_device_connected);
+			tvBattery.setText(getString(R.string.home_page_device_connected, DeviceStatus.getInstance().getVoltage()));
 		}
 	}
 

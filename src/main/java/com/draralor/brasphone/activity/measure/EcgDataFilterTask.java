@@ -9,7 +9,7 @@ import java.util.Map;
  */
 class EcgDataFilterTask implements Runnable {
     /**
-     * Holds the task that received the data; the output is passed to its activity's tickMillis.
+     * Holds the task that received the data; the output is passed to its activity's wave view.
      */
     final HbMeasureTask owner;
     final Map dataMap;
@@ -27,7 +27,7 @@ class EcgDataFilterTask implements Runnable {
         int ecgVal = Integer.parseInt(valueStr);
         // Zero and negative readings are dropped.
         if (ecgVal > 0) {
-            owner.activity.tickMillis.addSample(AlgFilter.a(ecgVal));
+            owner.activity.ecgWaveView.addData(AlgFilter.a(ecgVal));
         }
     }
 }

@@ -99,7 +99,7 @@ public class HbMeasureActivity extends BaseTitleActivity implements RadioGroup.O
      * 功能描述: 初始化标题.
      */
     private void initTitle() {
-        a("模拟测试");
+        showTitle("模拟测试");
     }
 
     /**

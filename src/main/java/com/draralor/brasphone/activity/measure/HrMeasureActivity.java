@@ -80,7 +80,7 @@ public class HrMeasureActivity extends BaseTitleActivity implements Handler.Call
      * 功能描述: 停止测量.
      * 参数: @param type 结束类型 (用户主动;倒计时到;硬件断开)
      */
-    private void stopMeasure(int type) {
+    void stopMeasure(int type) {
         if (finished) {
             return;
         }
@@ -139,9 +139,9 @@ public class HrMeasureActivity extends BaseTitleActivity implements Handler.Call
         handler = new Handler(this);
 
         app = (VitaPhoneApplication) getApplication();
-        userFolder = app.getUser().getPid() + "";
+        userFolder = app.getUserInfo().getPid() + "";
 
-        ecgMeasurer = new MeasureController(app.getBluetooth().getGatt(), app.getBluetooth().getCharacteristic(), handler);
+        ecgMeasurer = new MeasureController(app.getBluetooth().getDispatcher(), app.getBluetooth().getController(), handler);
     }
 
     /**
@@ -202,7 +202,7 @@ public class HrMeasureActivity extends BaseTitleActivity implements Handler.Call
 
         Intent i = null;
         // An empty heart-rate list sends the user to the failure page instead of the result page.
-        if (record.getHrValues().size() > 0) {
+        if (record.getLtHr().size() > 0) {
             i = new Intent(this, HrMeasureResultActivity.class);
             i.putExtra("isFromMeasurePage", true);
         } else {

@@ -57,11 +57,11 @@ public class HrMeasureResultActivity extends BaseTitleActivity implements View.O
 		record = (MeasureRecord) getIntent().getSerializableExtra("MeasureBean");
                 if (fromMeasurePage && (record != null)) {
                     // The flags are set before save so the stored copy carries them.
-                    record.setLocalFlag(1);
-                    record.setUploadFlag(0);
-            MeasureRecord.save(record);
+                    record.setStatus(1);
+                    record.setUploadState(0);
+            MeasureRecord.insertIfAbsent(record);
                     RecordUploader recordUploader = new RecordUploader(record, new HrResultBroadcastListener(this));
-                    recordUploader.upload();
+                    recordUploader.submit();
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class HrMeasureResultActivity extends BaseTitleActivity implements View.O
 
 	private void showResult() {
 		if (record != null) {
-			int heartRate = record.getHeartRate();
+			int heartRate = record.getHrave();
 
 			String resultString;
 			// Only levels 2 to 5 have their own text; any other level shows the abnormal text.
@@ -117,11 +117,11 @@ public class HrMeasureResultActivity extends BaseTitleActivity implements View.O
 		case R.id.btn_replay:
 			if (record != null) {
 				i = new Intent(this, EcgWaveReplayActicity.class);
-				i.putExtra("file_fid", record.getFileFid());
+				i.putExtra("file_fid", record.getFid());
 				i.putExtra("start_time", record.getStartTime());
 				i.putExtra("stop_time", record.getStopTime());
-				i.putExtra("user_pid", record.getUserPid());
-				i.putExtra("file_name", record.getFileName());
+				i.putExtra("user_pid", record.getPid());
+				i.putExtra("file_name", record.getFilename());
                 // A record from the measure page has its file on the device; otherwise the replay
                 // page is told to fetch it.
                 if (fromMeasurePage) {
@@ -149,7 +149,7 @@ public class HrMeasureResultActivity extends BaseTitleActivity implements View.O
         rootLayout = (LinearLayout) findViewById(R.id.ll_root);
 
 		// 分享功能
-		cn.sharesdk.a.g.a(this);
+		cn.sharesdk.framework.ShareSDK.initSDK(this);
 		
 		initTitleBar();
 		// Must run before showResult, which reads record.

@@ -1,16 +1,16 @@
 package com.draralor.brasphone.activity.measure;
 
-import cn.sharesdk.a.b_2;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
-import com.base.lib.log.Logger;
+import com.framework.core.util.Logger;
 
 import java.util.HashMap;
 
 /**
- * Receives the share outcome; each overload is chosen by its extra argument and only writes a log
- * line.
+ * Receives the share outcome; each callback only writes a log line.
  */
-class HrResultShareCallback implements cn.sharesdk.a.d {
+class HrResultShareCallback implements PlatformActionListener {
     final HrResultShareClickListener clickListener;
 
     HrResultShareCallback(HrResultShareClickListener listener) {
@@ -18,20 +18,17 @@ class HrResultShareCallback implements cn.sharesdk.a.d {
     }
 
     @Override
-    public void a(b_2 shareAction, int action) {
-        // Overload with no extra argument logs "onCancel".
+    public void onCancel(Platform shareAction, int action) {
         Logger.log(clickListener.activity.tag, "onCancel");
     }
 
     @Override
-    public void a(b_2 shareAction, int action, Throwable throwable) {
-        // Overload with a Throwable logs "error".
+    public void onError(Platform shareAction, int action, Throwable throwable) {
         Logger.log(clickListener.activity.tag, "error");
     }
 
     @Override
-    public void a(b_2 shareAction, int action, HashMap<String, Object> stringObjectHashMap) {
-        // Overload with a result map logs "com".
+    public void onComplete(Platform shareAction, int action, HashMap<String, Object> stringObjectHashMap) {
         Logger.log(clickListener.activity.tag, "com");
     }
 }

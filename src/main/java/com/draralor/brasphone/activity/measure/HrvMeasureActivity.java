@@ -75,7 +75,7 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
      * 功能描述: 停止测量.
      * 参数: @param type 结束类型 (用户主动;倒计时到;硬件断开)
      */
-    private void stopMeasure(int type) {
+    void stopMeasure(int type) {
         if (finished) {
             return;
         }
@@ -148,9 +148,9 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
         handler = new Handler(this);
 
         app = (VitaPhoneApplication) getApplication();
-        userFolder = app.getUser().getPid() + "";
+        userFolder = app.getUserInfo().getPid() + "";
 
-        ecgMeasurer = new MeasureController(app.getBluetooth().getGatt(), app.getBluetooth().getCharacteristic(), handler);
+        ecgMeasurer = new MeasureController(app.getBluetooth().getDispatcher(), app.getBluetooth().getController(), handler);
     }
 
     /**

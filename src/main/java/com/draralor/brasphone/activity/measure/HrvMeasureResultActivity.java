@@ -59,11 +59,11 @@ public class HrvMeasureResultActivity extends BaseTitleActivity {
 		// measureType being read in onCreate before this call.
 		if (fromMeasurePage&&(measureType!=2))
 		{
-            record.setLocalFlag(1);
-            record.setUploadFlag(0);
-            MeasureRecord.save(record);
+            record.setStatus(1);
+            record.setUploadState(0);
+            MeasureRecord.insertIfAbsent(record);
             RecordUploader recordUploader = new RecordUploader(record, new HrvResultBroadcastListener(this));
-            recordUploader.upload();
+            recordUploader.submit();
 		}
 	}
 
@@ -86,7 +86,7 @@ public class HrvMeasureResultActivity extends BaseTitleActivity {
 
 	private void showResult() {
 		if (record != null) {
-			int heartRate = record.getHeartRate();
+			int heartRate = record.getHrave();
 
 			String resultString;
 			// Same level-to-text mapping as the heart-rate result page; levels outside 2 to 5 show
@@ -113,10 +113,10 @@ public class HrvMeasureResultActivity extends BaseTitleActivity {
 			resultText.setText(resultString);
 
 			// Modes 0 to 3 select which of the four values each view displays.
-			tiredView.setModeAndValue(0, record.getTiredValue());
-			jsylView.setModeAndValue(1, record.getJsylValue());
-			ylzsView.setModeAndValue(2, record.getYlzsValue());
-			kynlView.setModeAndValue(3, record.getKynlValue());
+			tiredView.setModeAndValue(0, record.getTried());
+			jsylView.setModeAndValue(1, record.getJsyl());
+			ylzsView.setModeAndValue(2, record.getYlzs());
+			kynlView.setModeAndValue(3, record.getKynl());
 
 			// One ModeInfo instance is shared by all four views.
 			ModeInfo modeInfo = new ModeInfo(this);
@@ -136,7 +136,7 @@ public class HrvMeasureResultActivity extends BaseTitleActivity {
         // Must be read before loadRecord, which checks it to skip saving.
         measureType = getIntent().getIntExtra("type", 0);
 		// 分享功能
-		cn.sharesdk.a.g.a(this);
+		cn.sharesdk.framework.ShareSDK.initSDK(this);
 		rootLayout = (LinearLayout) findViewById(R.id.ll_root);
 		initTitleBar();
 

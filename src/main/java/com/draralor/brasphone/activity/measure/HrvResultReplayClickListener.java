@@ -23,7 +23,7 @@ class HrvResultReplayClickListener implements View.OnClickListener {
         intent.putExtra("start_time", activity.record.getStartTime());
         intent.putExtra("stop_time", activity.record.getStopTime());
         intent.putExtra("user_pid", activity.record.getPid());
-        intent.putExtra("file_name", activity.record.getFileName());
+        intent.putExtra("file_name", activity.record.getFilename());
 
         // A record opened from the measure page, or with measureType 2, is read from the local
         // save path; any other record is loaded under its fid from the download path.

@@ -1,13 +1,14 @@
 package com.draralor.brasphone.activity.measure;
 
-import cn.sharesdk.a.b_2;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 import java.util.HashMap;
 
 /**
- * All three outcome overloads are empty, so the share result has no effect on this screen.
+ * All three outcome callbacks are empty, so the share result has no effect on this screen.
  */
-class HrvResultShareCallback implements cn.sharesdk.a.d {
+class HrvResultShareCallback implements PlatformActionListener {
     final HrvResultShareClickListener clickListener;
 
     HrvResultShareCallback(HrvResultShareClickListener listener) {
@@ -15,14 +16,14 @@ class HrvResultShareCallback implements cn.sharesdk.a.d {
     }
 
     @Override
-    public void a(b_2 shareAction, int action) {
+    public void onCancel(Platform shareAction, int action) {
     }
 
     @Override
-    public void a(b_2 shareAction, int action, Throwable throwable) {
+    public void onError(Platform shareAction, int action, Throwable throwable) {
     }
 
     @Override
-    public void a(b_2 shareAction, int action, HashMap<String, Object> stringObjectHashMap) {
+    public void onComplete(Platform shareAction, int action, HashMap<String, Object> stringObjectHashMap) {
     }
 }

@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import cn.sharesdk.a.b_2;
-import cn.sharesdk.a.c_2;
+import cn.sharesdk.framework.Platform;
 
 /**
  * Shares a screenshot of the HRV result page through the share library.
@@ -23,12 +22,12 @@ class HrvResultShareClickListener implements View.OnClickListener {
         // with zero width or height makes createBitmap throw.
         Bitmap bmpImage = Bitmap.createBitmap(activity.rootLayout.getWidth(), activity.rootLayout.getHeight(), Bitmap.Config.RGB_565);
         activity.rootLayout.draw(new Canvas(bmpImage));
-        b_2 wechat = cn.sharesdk.a.g.a(cn.sharesdk.wechat.a.a.d);
-        c_2 weChatMoments = new cn.sharesdk.wechat.a.b();
-        weChatMoments.a(2);
-        weChatMoments.a(bmpImage);
+        Platform wechat = cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.friends.Wechat.NAME);
+        Platform.ShareParams weChatMoments = new cn.sharesdk.wechat.friends.Wechat.ShareParams();
+        weChatMoments.setShareType(2);
+        weChatMoments.setImageData(bmpImage);
         // The callback is handed over before the params object carrying the bitmap.
-        wechat.a(new HrvResultShareCallback(this));
-        wechat.a(weChatMoments);
+        wechat.setPlatformActionListener(new HrvResultShareCallback(this));
+        wechat.share(weChatMoments);
     }
 }

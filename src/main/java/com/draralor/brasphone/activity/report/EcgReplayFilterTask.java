@@ -22,7 +22,7 @@ class EcgReplayFilterTask implements Runnable {
     @Override
     public void run() {
         // Closes the progress dialog on both the success and the failure path.
-        DialogHelper.dismiss();
+        DialogHelper.dismissDialog();
 
         if (task.success && task.list != null) {
             List<EcgSample> samples = new ArrayList<EcgSample>();
@@ -33,7 +33,7 @@ class EcgReplayFilterTask implements Runnable {
             for (Object listObj: task.list) {
                 EcgSample sample = (EcgSample) listObj;
                 // Keeps each sample's time and replaces only its value.
-                EcgSample tmpSample = new EcgSample(sample.getTime(), AlgFilter.a(sample.getValue()));
+                EcgSample tmpSample = new EcgSample(sample.getFirst(), AlgFilter.a(sample.getSecond()));
                 samples.add(tmpSample);
             }
 

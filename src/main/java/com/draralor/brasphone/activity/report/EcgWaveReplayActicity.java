@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.base.lib.log.Logger;
-import com.base.lib.net.api.ServerConfig;
+import com.framework.core.util.Logger;
+import com.framework.core.net.http.HttpConfig;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.analysis.EcgFileReader;
@@ -124,19 +124,19 @@ public class EcgWaveReplayActicity extends BaseTitleActivity implements Handler.
         // the downloader.
         File file = new File(filePathDir, fileName);
         if(file.exists()){
-            DialogHelper.showProgress(EcgWaveReplayActicity.this, "正在解析心电文件，请等待。。。");
+            DialogHelper.showLoading(EcgWaveReplayActicity.this, "正在解析心电文件，请等待。。。", false);
             fileParser.readFile(file);
         }else{
-            String url = ServerConfig.getServerUrl() + getString(R.string.get_measure_data_file, "" + userPid, "" + fileFid);
+            String url = HttpConfig.getServerUrl() + getString(R.string.get_measure_data_file, "" + userPid, "" + fileFid);
             String path = filePathDir + fileName;
             downloadMeasureFile(url, path);
         }
     }
 
     private void downloadMeasureFile(String url, String path){
-        if (CommonUtils.isNetworkAvailable(EcgWaveReplayActicity.this)) {
+        if (CommonUtils.isNetworkConnected(EcgWaveReplayActicity.this)) {
             // 通过网络下载数据
-            DialogHelper.showProgress(EcgWaveReplayActicity.this, "正在下载心电文件，请等待。。。");
+            DialogHelper.showLoading(EcgWaveReplayActicity.this, "正在下载心电文件，请等待。。。", false);
             MeasureFileDownloader.download(url, path, this);
         } else {
             // With no network, the page goes straight to retry mode.
@@ -165,7 +165,7 @@ public class EcgWaveReplayActicity extends BaseTitleActivity implements Handler.
             // is read.
             handler.sendEmptyMessage(10100);
         } else {
-            DialogHelper.dismiss();
+            DialogHelper.dismissDialog();
             state = 1;
             replayControlView.setVisibility(View.VISIBLE);
             infoText.setText("数据异常，请重新下载");
@@ -202,7 +202,10 @@ public class EcgWaveReplayActicity extends BaseTitleActivity implements Handler.
                 if (file.exists()) {
                     fileParser.readFile(file);
                 } else {
-                    DialogHelper.showMessage(EcgWaveReplayActicity.this, getString(R.string.report_ecg_not_replay_file));
+                    DialogHelper.dismissDialog();
+                    state = 1;
+                    replayControlView.setVisibility(View.VISIBLE);
+                    DialogHelper.showToast(EcgWaveReplayActicity.this, getString(R.string.report_ecg_not_replay_file));
                 }
                 break;
         }
@@ -221,7 +224,7 @@ public class EcgWaveReplayActicity extends BaseTitleActivity implements Handler.
             }else if(state == 1){
                 // 重新下载回放数据
                 replayControlView.setVisibility(View.GONE);
-                String url = ServerConfig.getServerUrl() + getString(R.string.get_measure_data_file, "" + userPid, "" + fileFid);
+                String url = HttpConfig.getServerUrl() + getString(R.string.get_measure_data_file, "" + userPid, "" + fileFid);
                 String path = filePathDir + fileName;
                 // 下载之前，先删除之前的文件
                 File file = new File(path);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.base.BaseTitleActivity;
 import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.util.DateUtils;
 
 /**
  * Shows the date and heart rate of one history record.
@@ -31,7 +32,7 @@ public class HrDetailActivity extends BaseTitleActivity {
         record = (HistoryRecord2) getIntent().getSerializableExtra("BEAN");
         // Appending "" turns the value into a String, so setText never takes the int resource-id
         // overload.
-        dateText.setText(record.getDate() + "");
+        dateText.setText(DateUtils.formatDate(record.getDate(), "yyyy-MM-dd HH:mm"));
         hrText.setText(record.getHr() + "");
     }
 

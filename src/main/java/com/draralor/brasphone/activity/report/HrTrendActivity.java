@@ -9,9 +9,10 @@ import android.widget.ViewAnimator;
 
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.activity.trend.TrendPresenter;
-import com.draralor.brasphone.activity.trend.TrendQuery;
+import com.draralor.brasphone.activity.trend.TrendsQuery;
 import com.draralor.brasphone.base.BaseTitleActivity;
 import com.draralor.brasphone.model.TrendCell;
+import com.draralor.brasphone.model.TrendSeries;
 import com.draralor.brasphone.util.UserPrefs;
 import com.draralor.brasphone.views.TrendChartView;
 
@@ -31,7 +32,7 @@ public class HrTrendActivity extends BaseTitleActivity implements Handler.Callba
 	private List<TrendCell> dayData, weekData, monthData, yearData;
 
 	private Handler handler;
-	private TrendQuery trendPresenter;
+	private TrendsQuery trendPresenter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +76,11 @@ public class HrTrendActivity extends BaseTitleActivity implements Handler.Callba
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Replies 100 to 103 carry the day, week, month and year results in msg.obj.
+		// Replies 1000 to 1003 carry the day, week, month and year series in msg.obj; the chart
+		// shows its heart-rate range cells.
 		switch (msg.what) {
-		case 100:
-			List<TrendCell> dayResult = (List<TrendCell>) msg.obj;
+		case 1000:
+			List<TrendCell> dayResult = msg.obj == null ? null : ((TrendSeries) msg.obj).cells1;
 			// A null or empty result keeps the previous data, so the chart redraws its old
 			// contents.
 			if (dayResult != null && dayResult.size() != 0)
@@ -88,24 +90,24 @@ public class HrTrendActivity extends BaseTitleActivity implements Handler.Callba
 			// Turns the tab back on, since onClick disables it while its query is pending.
 			dayTab.setEnabled(true);
 			break;
-		case 101:
-			List<TrendCell> weekResult = (List<TrendCell>) msg.obj;
+		case 1001:
+			List<TrendCell> weekResult = msg.obj == null ? null : ((TrendSeries) msg.obj).cells1;
 			if (weekResult != null && weekResult.size() != 0)
 				weekData = weekResult;
 			weekChart.setDatas(weekData);
 			animator.setDisplayedChild(1);
 			weekTab.setEnabled(true);
 			break;
-		case 102:
-			List<TrendCell> monthResult = (List<TrendCell>) msg.obj;
+		case 1002:
+			List<TrendCell> monthResult = msg.obj == null ? null : ((TrendSeries) msg.obj).cells1;
 			if (monthResult != null && monthResult.size() != 0)
 				monthData = monthResult;
 			monthChart.setDatas(monthData);
 			animator.setDisplayedChild(2);
 			monthTab.setEnabled(true);
 			break;
-		case 103:
-			List<TrendCell> yearResult = (List<TrendCell>) msg.obj;
+		case 1003:
+			List<TrendCell> yearResult = msg.obj == null ? null : ((TrendSeries) msg.obj).cells1;
 			if (yearResult != null && yearResult.size() != 0)
 				yearData = yearResult;
 			yearChart.setDatas(yearData);
@@ -126,7 +128,7 @@ public class HrTrendActivity extends BaseTitleActivity implements Handler.Callba
 		case R.id.hr_day:
 			trendPresenter.queryDay();
 			animator.setDisplayedChild(0);
-			// Disabled until reply 100 arrives, so repeated taps do not queue more queries.
+			// Disabled until reply 1000 arrives, so repeated taps do not queue more queries.
 			dayTab.setEnabled(false);
 			updateTabSelection(R.id.hr_day);
 			break;

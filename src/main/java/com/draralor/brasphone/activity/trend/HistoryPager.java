@@ -2,7 +2,7 @@ package com.draralor.brasphone.activity.trend;
 
 import android.os.Handler;
 
-import com.base.app.util.LogUtil;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.errors.ApiListener;
 import com.draralor.brasphone.errors.ApiRequest;
@@ -68,10 +68,10 @@ public class HistoryPager implements ApiListener, PageLoader {
 
 	@Override
 	public void onResponse(int code, Object o, int apiId, int actionId) {
-		LogUtil.log(TAG, code + "--" + actionId);
+		Logger.log(TAG, code + "--" + actionId);
 		if (apiId == R.string.history) {
 			if (code == 0) {
-				LinkedList<HistoryRecord2> result = HistoryRecord2.fromJson((JSONArray) o);
+				LinkedList<HistoryRecord2> result = HistoryRecord2.parseList((JSONArray) o);
 				// Every success advances the offset, including a refresh, which leaves it at
 				// pageSize.
 				offset += pageSize;

@@ -118,19 +118,19 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 
 			}
 
-			dayData.pulse.add(pulseTem);
-			dayData.pulseMin.add(pulseMin);
+			dayData.cells1.add(pulseTem);
+			dayData.cells2.add(pulseMin);
 
-			dayData.pulseMax.add(pulseMaxTem);
-			dayData.pulseMaxTime.add(pulseMaxTimeCell);
-			dayData.pulseMinTime.add(pulseMinTimeCell);
+			dayData.cells3.add(pulseMaxTem);
+			dayData.cells4.add(pulseMaxTimeCell);
+			dayData.cells5.add(pulseMinTimeCell);
 		}
 
 		// The list is walked backwards, so when two records share an hour, the one nearer the head
 		// is written last and wins.
 		for (int i = trends.size() - 1; i >= 0; i--) {
 			HistoryRecord trend = trends.get(i);
-			String min = trend.getTime();
+			String min = trend.getPeriod();
 			if (TextUtils.isEmpty(min)) {
 				continue;
 			}
@@ -149,20 +149,18 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			List<Integer> pulseMinTimeCell = new ArrayList<Integer>();
 			// The pulse cell carries two values, first then second; the other series carry one
 			// value each.
-			pulseTem.add(trend.getFirstValue());
-			pulseTem.add(trend.getSecondValue());
+			pulseTem.add(trend.getMaxHr());
+			pulseTem.add(trend.getMinHr());
 
-			pulseMinTem.add(trend.getPulseMin());
-			pulseMaxTem.add(trend.getPulseMax());
-			pulseMinTimeCell.add(trend.getPulseMinTime());
-			pulseMaxTimeCell.add(trend.getPulseMaxTime());
+			pulseMinTem.add(trend.getMinHr());
+			pulseMaxTem.add(trend.getMaxHr());
 
-			dayData.pulse.get(hour).setValues(pulseTem);
+			dayData.cells1.get(hour).setValues(pulseTem);
 
-			dayData.pulseMax.get(hour).setValues(pulseMaxTem);
-			dayData.pulseMaxTime.get(hour).setValues(pulseMaxTimeCell);
-			dayData.pulseMin.get(hour).setValues(pulseMinTem);
-			dayData.pulseMinTime.get(hour).setValues(pulseMinTimeCell);
+			dayData.cells3.get(hour).setValues(pulseMaxTem);
+			dayData.cells4.get(hour).setValues(pulseMaxTimeCell);
+			dayData.cells2.get(hour).setValues(pulseMinTem);
+			dayData.cells5.get(hour).setValues(pulseMinTimeCell);
 		}
 	}
 
@@ -192,12 +190,12 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 		pulseMaxTimeCell.setLabel(month + "/" + day);
 		pulseMinTimeCell.setLabel(month + "/" + day);
 
-		weekData.pulse.add(pulseTem);
-		weekData.pulseMin.add(pulseMinTemTemp);
+		weekData.cells1.add(pulseTem);
+		weekData.cells2.add(pulseMinTemTemp);
 
-		weekData.pulseMax.add(pulseMaxTem);
-		weekData.pulseMaxTime.add(pulseMaxTimeCell);
-		weekData.pulseMinTime.add(pulseMinTimeCell);
+		weekData.cells3.add(pulseMaxTem);
+		weekData.cells4.add(pulseMaxTimeCell);
+		weekData.cells5.add(pulseMinTimeCell);
 
 		boolean first = false;
 		for (int i = 1; i < size; i++) {
@@ -228,12 +226,12 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 
 			}
 
-			weekData.pulse.add(pulseTem1);
-			weekData.pulseMin.add(pulseMinTemTemp1);
+			weekData.cells1.add(pulseTem1);
+			weekData.cells2.add(pulseMinTemTemp1);
 
-			weekData.pulseMax.add(pulseMaxTem1);
-			weekData.pulseMaxTime.add(pulseMaxTimeCell1);
-			weekData.pulseMinTime.add(pulseMinTimeCell1);
+			weekData.cells3.add(pulseMaxTem1);
+			weekData.cells4.add(pulseMaxTimeCell1);
+			weekData.cells5.add(pulseMinTimeCell1);
 		}
 		
 		// Today's midnight comes from the device clock through new Date(), while the labels above
@@ -250,7 +248,7 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 		
 		for (int i = trends.size() - 1; i >= 0; i--) {
 			HistoryRecord trend = trends.get(i);
-			String min = trend.getTime();
+			String min = trend.getPeriod();
 			if (TextUtils.isEmpty(min)) {
 				continue;
 			}
@@ -270,21 +268,19 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			List<Integer> pulseMaxTem1 = new ArrayList<Integer>();
 			List<Integer> pulseMaxTimeCell1 = new ArrayList<Integer>();
 			List<Integer> pulseMinTimeCell1 = new ArrayList<Integer>();
-			pulseTem1.add(trend.getFirstValue());
-			pulseTem1.add(trend.getSecondValue());
+			pulseTem1.add(trend.getMaxHr());
+			pulseTem1.add(trend.getMinHr());
 			
-			pulseMinTem1.add(trend.getPulseMin());
-			pulseMaxTem1.add(trend.getPulseMax());
-			pulseMinTimeCell1.add(trend.getPulseMinTime());
-			pulseMaxTimeCell1.add(trend.getPulseMaxTime());
+			pulseMinTem1.add(trend.getMinHr());
+			pulseMaxTem1.add(trend.getMaxHr());
 
 			// As in the day series, for duplicate days the record nearer the head of the list
 			// wins.
-			weekData.pulse.get(size - 1 - index).setValues(pulseTem1);
-			weekData.pulseMinTime.get(size - 1 - index).setValues(pulseMinTimeCell1);
-			weekData.pulseMin.get(size - 1 - index).setValues(pulseMinTem1);
-			weekData.pulseMaxTime.get(size - 1 - index).setValues(pulseMaxTimeCell1);
-			weekData.pulseMax.get(size - 1 - index).setValues(pulseMaxTem1);
+			weekData.cells1.get(size - 1 - index).setValues(pulseTem1);
+			weekData.cells5.get(size - 1 - index).setValues(pulseMinTimeCell1);
+			weekData.cells2.get(size - 1 - index).setValues(pulseMinTem1);
+			weekData.cells4.get(size - 1 - index).setValues(pulseMaxTimeCell1);
+			weekData.cells3.get(size - 1 - index).setValues(pulseMaxTem1);
 		}
 
 	}
@@ -315,12 +311,12 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 		pulseMaxTimeCell.setLabel(month + "/" + day);
 		pulseMinTimeCell.setLabel(month + "/" + day);
 
-		monthData.pulse.add(pulseTem);
-		monthData.pulseMin.add(pulseMinTemTemp);
+		monthData.cells1.add(pulseTem);
+		monthData.cells2.add(pulseMinTemTemp);
 
-		monthData.pulseMax.add(pulseMaxTem);
-		monthData.pulseMaxTime.add(pulseMaxTimeCell);
-		monthData.pulseMinTime.add(pulseMinTimeCell);
+		monthData.cells3.add(pulseMaxTem);
+		monthData.cells4.add(pulseMaxTimeCell);
+		monthData.cells5.add(pulseMinTimeCell);
 
 		boolean first = false;
 		for (int i = 1; i < size; i++) {
@@ -358,11 +354,11 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 				pulseMinTimeCellTemp.setLabel(m + "/" + d);
 			}
 
-			monthData.pulse.add(pulseTemp);
-			monthData.pulseMin.add(pulseMinTemp);
-			monthData.pulseMax.add(pulseMaxTemp);
-			monthData.pulseMaxTime.add(pulseMaxTimeCellTemp);
-			monthData.pulseMinTime.add(pulseMinTimeCellTemp);
+			monthData.cells1.add(pulseTemp);
+			monthData.cells2.add(pulseMinTemp);
+			monthData.cells3.add(pulseMaxTemp);
+			monthData.cells4.add(pulseMaxTimeCellTemp);
+			monthData.cells5.add(pulseMinTimeCellTemp);
 		}
 
 		Calendar calendar = Calendar.getInstance();
@@ -377,7 +373,7 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 
 		for (int i = trends.size() - 1; i >= 0; i--) {
 			HistoryRecord trend = trends.get(i);
-			String min = trend.getTime();
+			String min = trend.getPeriod();
 			if (TextUtils.isEmpty(min)) {
 				continue;
 			}
@@ -394,21 +390,19 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			List<Integer> pulseMaxTimeCellTemp = new ArrayList<Integer>();
 			List<Integer> pulseMinTimeCellTemp = new ArrayList<Integer>();
 			
-			pulseTemp.add(trend.getFirstValue());
-			pulseTemp.add(trend.getSecondValue());
+			pulseTemp.add(trend.getMaxHr());
+			pulseTemp.add(trend.getMinHr());
 			
-			pulseMinTemp.add(trend.getPulseMin());
-			pulseMaxTemp.add(trend.getPulseMax());
-			pulseMinTimeCellTemp.add(trend.getPulseMinTime());
-			pulseMaxTimeCellTemp.add(trend.getPulseMaxTime());
+			pulseMinTemp.add(trend.getMinHr());
+			pulseMaxTemp.add(trend.getMaxHr());
 
-			monthData.pulse.get(size - 1 - index).setValues(pulseTemp);
-			monthData.pulseMin.get(size - 1 - index).setValues(pulseMinTemp);
+			monthData.cells1.get(size - 1 - index).setValues(pulseTemp);
+			monthData.cells2.get(size - 1 - index).setValues(pulseMinTemp);
 
-			monthData.pulseMinTime.get(size - 1 - index).setValues(pulseMinTimeCellTemp);
+			monthData.cells5.get(size - 1 - index).setValues(pulseMinTimeCellTemp);
 		
-			monthData.pulseMax.get(size - 1 - index).setValues(pulseMaxTemp);
-			monthData.pulseMaxTime.get(size - 1 - index).setValues(pulseMaxTimeCellTemp);
+			monthData.cells3.get(size - 1 - index).setValues(pulseMaxTemp);
+			monthData.cells4.get(size - 1 - index).setValues(pulseMaxTimeCellTemp);
 
 		}
 	}
@@ -449,11 +443,11 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 		pulseMaxTem.setLabel(year + "/" + (month + 1));
 		pulseMaxTimeCell.setLabel(year + "/" + (month + 1));
 		pulseMinTimeCell.setLabel(year + "/" + (month + 1));
-		yearData.pulse.add(pulseTem);
-		yearData.pulseMin.add(pulseMinTemTemp);
-		yearData.pulseMax.add(pulseMaxTem);
-		yearData.pulseMaxTime.add(pulseMaxTimeCell);
-		yearData.pulseMinTime.add(pulseMinTimeCell);
+		yearData.cells1.add(pulseTem);
+		yearData.cells2.add(pulseMinTemTemp);
+		yearData.cells3.add(pulseMaxTem);
+		yearData.cells4.add(pulseMaxTimeCell);
+		yearData.cells5.add(pulseMinTimeCell);
 		boolean first = false;
 		for (int i = 1; i < size; i++) {
 			TrendCell pulseTem1 = new TrendCell();
@@ -489,11 +483,11 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 				pulseMinTimeCell1.setLabel("");
 			}
 
-			yearData.pulse.add(pulseTem1);
-			yearData.pulseMin.add(pulseMinTemTemp1);
-			yearData.pulseMax.add(pulseMaxTem1);
-			yearData.pulseMaxTime.add(pulseMaxTimeCell1);
-			yearData.pulseMinTime.add(pulseMinTimeCell1);
+			yearData.cells1.add(pulseTem1);
+			yearData.cells2.add(pulseMinTemTemp1);
+			yearData.cells3.add(pulseMaxTem1);
+			yearData.cells4.add(pulseMaxTimeCell1);
+			yearData.cells5.add(pulseMinTimeCell1);
 		}
 		int l = trends.size();
 
@@ -504,7 +498,7 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 		int yearBase = c.get(Calendar.YEAR);
 		for (int j = l - 1; j >= 0; j--) {
 			HistoryRecord trend = trends.get(j);
-			String yearMonth = trend.getTime();
+			String yearMonth = trend.getPeriod();
 			if (TextUtils.isEmpty(yearMonth)) {
 				continue;
 			}
@@ -515,9 +509,9 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 
 			// For a record in the current year with size 12, the slot is 11 - monthBase + ml,
 			// using 0-based months. With monthBase 5, a record from month 0 lands in slot 6 and
-			// one from month 5 in slot 11.
+			// one from month 5 in slot 11; last year's month 11 lands in slot 5.
 			if (y == yearBase) {
-				ml += 11;
+				ml += 12;
 			}
 
 			List<Integer> pulseTem2 = new ArrayList<Integer>();
@@ -525,23 +519,21 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			List<Integer> pulseMaxTem2 = new ArrayList<Integer>();
 			List<Integer> pulseMaxTimeCell2 = new ArrayList<Integer>();
 			List<Integer> pulseMinTimeCell2 = new ArrayList<Integer>();
-			pulseTem2.add(trend.getFirstValue());
-			pulseTem2.add(trend.getSecondValue());
+			pulseTem2.add(trend.getMaxHr());
+			pulseTem2.add(trend.getMinHr());
 			
-			pulseMinTemTemp2.add(trend.getPulseMin());
-			pulseMaxTem2.add(trend.getPulseMax());
-			pulseMinTimeCell2.add(trend.getPulseMinTime());
-			pulseMaxTimeCell2.add(trend.getPulseMaxTime());
+			pulseMinTemTemp2.add(trend.getMinHr());
+			pulseMaxTem2.add(trend.getMaxHr());
 
 			// Unlike the week and month series, there is no range check here. A record whose
 			// computed slot falls outside 0 to size - 1, such as one from a later month this year,
 			// indexes outside the series instead of being skipped.
-			yearData.pulse.get(size - 1 - (monthBase + 11 - ml)).setValues(pulseTem2);
-			yearData.pulseMin.get(size - 1 - (monthBase + 11 - ml)).setValues(pulseMinTemTemp2);
+			yearData.cells1.get(size - 1 - (monthBase + 12 - ml)).setValues(pulseTem2);
+			yearData.cells2.get(size - 1 - (monthBase + 12 - ml)).setValues(pulseMinTemTemp2);
 
-			yearData.pulseMax.get(size - 1 - (monthBase + 11 - ml)).setValues(pulseMaxTem2);
-			yearData.pulseMaxTime.get(size - 1 - (monthBase + 11 - ml)).setValues(pulseMaxTimeCell2);
-			yearData.pulseMinTime.get(size - 1 - (monthBase + 11 - ml)).setValues(pulseMinTimeCell2);
+			yearData.cells3.get(size - 1 - (monthBase + 12 - ml)).setValues(pulseMaxTem2);
+			yearData.cells4.get(size - 1 - (monthBase + 12 - ml)).setValues(pulseMaxTimeCell2);
+			yearData.cells5.get(size - 1 - (monthBase + 12 - ml)).setValues(pulseMinTimeCell2);
 
 		}
 	}
@@ -566,7 +558,7 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 		// as a JSONArray; any other code posts null under the same action id.
 		if (apiId == R.string.history_data_trends) {
 			if (code == 0) {
-				dispatch(HistoryRecord.fromJson((JSONArray) o), actionId);
+				dispatch(HistoryRecord.parseList((JSONArray) o), actionId);
 			} else {
 				sendMessage(actionId, null);
 			}

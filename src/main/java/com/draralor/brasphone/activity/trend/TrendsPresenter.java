@@ -10,7 +10,7 @@ import com.draralor.brasphone.model.HistoryRecord;
 import com.draralor.brasphone.model.TrendCell;
 import com.draralor.brasphone.model.TrendSeries;
 import com.draralor.brasphone.util.DateUtils;
-import com.draralor.brasphone.util.TimeUtils;
+import com.draralor.brasphone.util.ClockSync;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +77,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
             if (errorCode == 0) {
                 // On success the response is cast to JSONArray; any other type throws
                 // ClassCastException.
-                fillData(HistoryRecord.fromJson((JSONArray) response), tag);
+                fillData(HistoryRecord.parseList((JSONArray) response), tag);
             } else {
                 sendResult(tag, null);
             }
@@ -157,20 +157,20 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 data4.setLabel("");
                 data5.setLabel("");
             }
-            dayData.rangeCells.add(data1);
-            dayData.levelCells.add(data2);
-            dayData.scoreCells.add(data3);
-            dayData.rateCells.add(data4);
-            dayData.indexCells.add(data5);
+            dayData.cells1.add(data1);
+            dayData.cells2.add(data2);
+            dayData.cells3.add(data3);
+            dayData.cells4.add(data4);
+            dayData.cells5.add(data5);
         }
 
         // Records are walked from the end of the list to the start; a slot hit more than once gets
         // setValues again in that order.
         for (int i = records.size() - 1; i >= 0; i--) {
             HistoryRecord record = records.get(i);
-            String time = record.getTime();
+            String time = record.getPeriod();
             if (!TextUtils.isEmpty(time)) {
-                long ts = DateUtils.parse(time, "yyyyMMddHH");
+                long ts = DateUtils.parseDate(time, "yyyyMMddHH");
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(ts);
                 // Only the hour is used, so records from different days with the same hour share a
@@ -182,17 +182,17 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 List<Integer> list4 = new ArrayList<>();
                 List<Integer> list5 = new ArrayList<>();
                 // The range cell holds two values, upper then lower; every other cell holds one.
-                list1.add(record.getUpperValue());
-                list1.add(record.getLowerValue());
-                list2.add(record.getRateValue());
-                list3.add(record.getLevelValue());
-                list5.add(record.getScoreValue());
-                list4.add(record.getIndexValue());
-                dayData.rangeCells.get(index).setValues(list1);
-                dayData.levelCells.get(index).setValues(list3);
-                dayData.indexCells.get(index).setValues(list4);
-                dayData.rateCells.get(index).setValues(list2);
-                dayData.scoreCells.get(index).setValues(list5);
+                list1.add(record.getMaxHr());
+                list1.add(record.getMinHr());
+                list2.add(record.getKynl());
+                list3.add(record.getTired());
+                list5.add(record.getJsyl());
+                list4.add(record.getYlzs());
+                dayData.cells1.get(index).setValues(list1);
+                dayData.cells2.get(index).setValues(list3);
+                dayData.cells5.get(index).setValues(list4);
+                dayData.cells4.get(index).setValues(list2);
+                dayData.cells3.get(index).setValues(list5);
             }
         }
 
@@ -223,11 +223,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         data3.setLabel(firstMonth + "/" + fistDay);
         data4.setLabel(firstMonth + "/" + fistDay);
         data5.setLabel(firstMonth + "/" + fistDay);
-        weekData.rangeCells.add(data1);
-        weekData.levelCells.add(data2);
-        weekData.scoreCells.add(data3);
-        weekData.rateCells.add(data4);
-        weekData.indexCells.add(data5);
+        weekData.cells1.add(data1);
+        weekData.cells2.add(data2);
+        weekData.cells3.add(data3);
+        weekData.cells4.add(data4);
+        weekData.cells5.add(data5);
         boolean showMonth = false;
         for (int i = 1; i < count; i++) {
             TrendCell data6 = new TrendCell();
@@ -254,11 +254,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 data9.setLabel(month + "/" + day);
                 data10.setLabel(month + "/" + day);
             }
-            weekData.rangeCells.add(data6);
-            weekData.levelCells.add(data7);
-            weekData.scoreCells.add(data8);
-            weekData.rateCells.add(data9);
-            weekData.indexCells.add(data10);
+            weekData.cells1.add(data6);
+            weekData.cells2.add(data7);
+            weekData.cells3.add(data8);
+            weekData.cells4.add(data9);
+            weekData.cells5.add(data10);
         }
 
         Calendar calendar1 = Calendar.getInstance();
@@ -271,9 +271,9 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         long now = calendar1.getTimeInMillis();
         for (int i = records.size() - 1; i >= 0; i--) {
             HistoryRecord record = records.get(i);
-            String time = record.getTime();
+            String time = record.getPeriod();
             if (!TextUtils.isEmpty(time)) {
-                long ts = DateUtils.parse(time, "yyyyMMdd");
+                long ts = DateUtils.parseDate(time, "yyyyMMdd");
                 Calendar c1 = Calendar.getInstance();
                 c1.setTimeInMillis(ts);
                 // days before today pick the slot, counted from the end
@@ -288,19 +288,19 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 List<Integer> list3 = new ArrayList<>();
                 List<Integer> list4 = new ArrayList<>();
                 List<Integer> list5 = new ArrayList<>();
-                list1.add(record.getUpperValue());
-                list1.add(record.getLowerValue());
-                list2.add(record.getRateValue());
-                list3.add(record.getLevelValue());
-                list5.add(record.getScoreValue());
-                list4.add(record.getIndexValue());
+                list1.add(record.getMaxHr());
+                list1.add(record.getMinHr());
+                list2.add(record.getKynl());
+                list3.add(record.getTired());
+                list5.add(record.getJsyl());
+                list4.add(record.getYlzs());
                 // Slot is count-1-distance: today (distance 0) goes to slot 6 of the week, six
                 // days back to slot 0.
-                weekData.rangeCells.get(count - 1 - distance).setValues(list1);
-                weekData.scoreCells.get(count - 1 - distance).setValues(list5);
-                weekData.rateCells.get(count - 1 - distance).setValues(list2);
-                weekData.indexCells.get(count - 1 - distance).setValues(list4);
-                weekData.levelCells.get(count - 1 - distance).setValues(list3);
+                weekData.cells1.get(count - 1 - distance).setValues(list1);
+                weekData.cells3.get(count - 1 - distance).setValues(list5);
+                weekData.cells4.get(count - 1 - distance).setValues(list2);
+                weekData.cells5.get(count - 1 - distance).setValues(list4);
+                weekData.cells2.get(count - 1 - distance).setValues(list3);
             }
         }
     }
@@ -327,11 +327,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         data3.setLabel(firstMonth + "/" + fistDay);
         data4.setLabel(firstMonth + "/" + fistDay);
         data5.setLabel(firstMonth + "/" + fistDay);
-        monthData.rangeCells.add(data1);
-        monthData.levelCells.add(data2);
-        monthData.scoreCells.add(data3);
-        monthData.rateCells.add(data4);
-        monthData.indexCells.add(data5);
+        monthData.cells1.add(data1);
+        monthData.cells2.add(data2);
+        monthData.cells3.add(data3);
+        monthData.cells4.add(data4);
+        monthData.cells5.add(data5);
         boolean showMonth = false;
         for (int i = 1; i < count; i++) {
             TrendCell data6 = new TrendCell();
@@ -364,11 +364,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 data9.setLabel(month + "/" + day);
                 data10.setLabel(month + "/" + day);
             }
-            monthData.rangeCells.add(data6);
-            monthData.levelCells.add(data7);
-            monthData.scoreCells.add(data8);
-            monthData.rateCells.add(data9);
-            monthData.indexCells.add(data10);
+            monthData.cells1.add(data6);
+            monthData.cells2.add(data7);
+            monthData.cells3.add(data8);
+            monthData.cells4.add(data9);
+            monthData.cells5.add(data10);
         }
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(new Date());
@@ -379,9 +379,9 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         long now = calendar1.getTimeInMillis();
         for (int i = records.size() - 1; i >= 0; i--) {
             HistoryRecord record = records.get(i);
-            String time = record.getTime();
+            String time = record.getPeriod();
             if (!TextUtils.isEmpty(time)) {
-                long ts = DateUtils.parse(time, "yyyyMMdd");
+                long ts = DateUtils.parseDate(time, "yyyyMMdd");
                 Calendar c1 = Calendar.getInstance();
                 c1.setTimeInMillis(ts);
                 // days before today pick the slot, counted from the end
@@ -394,18 +394,18 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 List<Integer> list3 = new ArrayList<>();
                 List<Integer> list4 = new ArrayList<>();
                 List<Integer> list5 = new ArrayList<>();
-                list1.add(record.getUpperValue());
-                list1.add(record.getLowerValue());
-                list2.add(record.getRateValue());
-                list3.add(record.getLevelValue());
-                list5.add(record.getScoreValue());
-                list4.add(record.getIndexValue());
+                list1.add(record.getMaxHr());
+                list1.add(record.getMinHr());
+                list2.add(record.getKynl());
+                list3.add(record.getTired());
+                list5.add(record.getJsyl());
+                list4.add(record.getYlzs());
                 // Same mapping as the week: distance 0 goes to slot 27, distance 27 to slot 0.
-                monthData.rangeCells.get(count - 1 - distance).setValues(list1);
-                monthData.rateCells.get(count - 1 - distance).setValues(list2);
-                monthData.levelCells.get(count - 1 - distance).setValues(list3);
-                monthData.indexCells.get(count - 1 - distance).setValues(list4);
-                monthData.scoreCells.get(count - 1 - distance).setValues(list5);
+                monthData.cells1.get(count - 1 - distance).setValues(list1);
+                monthData.cells4.get(count - 1 - distance).setValues(list2);
+                monthData.cells2.get(count - 1 - distance).setValues(list3);
+                monthData.cells5.get(count - 1 - distance).setValues(list4);
+                monthData.cells3.get(count - 1 - distance).setValues(list5);
             }
         }
     }
@@ -415,7 +415,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
      * measured from new Date() instead.
      */
     public static long getNow() {
-        return TimeUtils.now();
+        return ClockSync.now();
     }
 
     /**
@@ -443,11 +443,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         data3.setLabel(fistYear + "/" + fistMonth);
         data4.setLabel(fistYear + "/" + fistMonth);
         data5.setLabel(fistYear + "/" + fistMonth);
-        yearData.rangeCells.add(data1);
-        yearData.levelCells.add(data2);
-        yearData.scoreCells.add(data3);
-        yearData.rateCells.add(data4);
-        yearData.indexCells.add(data5);
+        yearData.cells1.add(data1);
+        yearData.cells2.add(data2);
+        yearData.cells3.add(data3);
+        yearData.cells4.add(data4);
+        yearData.cells5.add(data5);
         boolean showYear = false;
         for (int i = 1; i < count; i++) {
             TrendCell data6 = new TrendCell();
@@ -488,11 +488,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 data9.setLabel("");
                 data10.setLabel("");
             }
-            yearData.rangeCells.add(data6);
-            yearData.levelCells.add(data7);
-            yearData.scoreCells.add(data8);
-            yearData.rateCells.add(data9);
-            yearData.indexCells.add(data10);
+            yearData.cells1.add(data6);
+            yearData.cells2.add(data7);
+            yearData.cells3.add(data8);
+            yearData.cells4.add(data9);
+            yearData.cells5.add(data10);
         }
         int size = records.size();
         calendar.setTimeInMillis(now);
@@ -502,17 +502,17 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
 
         for (int i = size - 1; i >= 0; i--) {
             HistoryRecord record = records.get(i);
-            String time = record.getTime();
+            String time = record.getPeriod();
             if (!TextUtils.isEmpty(time)) {
-                long ts = DateUtils.parse(time, "yyyyMM");
+                long ts = DateUtils.parseDate(time, "yyyyMM");
                 Calendar c1 = Calendar.getInstance();
                 c1.setTimeInMillis(ts);
                 int month1 = c1.get(Calendar.MONTH);
                 int year1 = c1.get(Calendar.YEAR);
-                // Months of the current year are shifted by 11 before the slot is worked out
+                // Months of the current year are shifted by 12 before the slot is worked out
                 // below.
                 if (year1 == toYear) {
-                    month1 += 11;
+                    month1 += 12;
                 }
 
                 List<Integer> list1 = new ArrayList<>();
@@ -520,20 +520,20 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 List<Integer> list3 = new ArrayList<>();
                 List<Integer> list4 = new ArrayList<>();
                 List<Integer> list5 = new ArrayList<>();
-                list1.add(record.getUpperValue());
-                list1.add(record.getLowerValue());
-                list2.add(record.getRateValue());
-                list3.add(record.getLevelValue());
-                list5.add(record.getScoreValue());
-                list4.add(record.getIndexValue());
+                list1.add(record.getMaxHr());
+                list1.add(record.getMinHr());
+                list2.add(record.getKynl());
+                list3.add(record.getTired());
+                list5.add(record.getJsyl());
+                list4.add(record.getYlzs());
                 // No bounds check guards this slot index, so a record's month must map into
                 // 0..count-1 or get throws IndexOutOfBoundsException. With toMonth 2 (March), a
                 // current-year March record lands in slot 11 and January in slot 9.
-                yearData.rangeCells.get(count - 1 - (toMonth + 11 - month1)).setValues(list1);
-                yearData.rateCells.get(count - 1 - (toMonth + 11 - month1)).setValues(list2);
-                yearData.levelCells.get(count - 1 - (toMonth + 11 - month1)).setValues(list3);
-                yearData.indexCells.get(count - 1 - (toMonth + 11 - month1)).setValues(list4);
-                yearData.scoreCells.get(count - 1 - (toMonth + 11 - month1)).setValues(list5);
+                yearData.cells1.get(count - 1 - (toMonth + 12 - month1)).setValues(list1);
+                yearData.cells4.get(count - 1 - (toMonth + 12 - month1)).setValues(list2);
+                yearData.cells2.get(count - 1 - (toMonth + 12 - month1)).setValues(list3);
+                yearData.cells5.get(count - 1 - (toMonth + 12 - month1)).setValues(list4);
+                yearData.cells3.get(count - 1 - (toMonth + 12 - month1)).setValues(list5);
             }
         }
     }

@@ -16,10 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.sharesdk.a.b_2;
-import cn.sharesdk.a.c_2;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
-import com.b.a.e.a.r;
+import com.base.lib.http.auth.TokenStore;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.activity.MainActivity;
@@ -31,6 +32,7 @@ import com.draralor.brasphone.share.ShareManager;
 import com.draralor.brasphone.util.AccountValidator;
 import com.draralor.brasphone.util.DialogHelper;
 import com.draralor.brasphone.util.UserPrefs;
+import com.framework.core.util.Logger;
 
 import java.util.HashMap;
 
@@ -93,7 +95,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         loginButton.setOnClickListener(this);
         forgetView.setOnClickListener(this);
         chatImage.setOnClickListener(this);
-        cn.sharesdk.a.g.a(this);
+        ShareSDK.initSDK(this);
 
         rememberPasswordBox = (CheckBox) findViewById(R.id.cb_remember_password);
         autoLoginBox = (CheckBox) findViewById(R.id.acb_auto_login);
@@ -166,7 +168,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                 break;
 
             case R.id.iv_chat://微信分享
-                shareViaWechat(cn.sharesdk.a.g.a(cn.sharesdk.wechat.a.a.d).c());
+                shareViaWechat(ShareSDK.getPlatform(Wechat.NAME).getName());
                 break;
 
             case R.id.iv_share://普通分享
@@ -177,12 +179,12 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                         loginLayout.getHeight(), Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(bitmap);
                 loginLayout.draw(canvas);
-                b_2 share = cn.sharesdk.a.g.a(cn.sharesdk.wechat.a.a.d);
-                c_2 sc = new cn.sharesdk.wechat.a.b();
-                sc.a(2);
-                sc.a(bitmap);
-                share.a(new ShareCallbackListener(this));
-                share.a(sc);
+                Platform share = ShareSDK.getPlatform(Wechat.NAME);
+                Platform.ShareParams sc = new Wechat.ShareParams();
+                sc.setShareType(2);
+                sc.setImageData(bitmap);
+                share.setPlatformActionListener(new ShareCallbackListener(this));
+                share.share(sc);
 
                 break;
 
@@ -199,7 +201,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 
     private void shareViaWechat(String name) {
         ShareManager manager = new ShareManager(handler);
-        com.b.a.f.a_2.c(TAG, "OK");
+        Logger.d(TAG, "OK");
         manager.setPlatform(name);
         manager.setCallback(new LoginActivityCallback(this));
         manager.share(this);
@@ -224,7 +226,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         DialogHelper.dismissDialog();
         if (code == 0) {
             loginButton.setEnabled(true);
-            com.b.a.f.a_2.c(TAG, "token:" + (r.a() != null ? "<hidden>" : "null"));
+            Logger.d(TAG, "token:" + (TokenStore.getToken() != null ? "<hidden>" : "null"));
 
             // If remember-password is off, the stored password is cleared after a successful
             // login, so onResume has nothing to refill.
@@ -271,12 +273,12 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         switch (msg.what) {
             // 成功
             case 3: {
-                com.b.a.f.a_2.c(TAG, "成功");
+                Logger.d(TAG, "成功");
 
                 Object[] objs = (Object[]) msg.obj;
                 String platform = (String) objs[0];
                 HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
-                com.b.a.f.a_2.c(TAG, res.toString());
+                Logger.d(TAG, res.toString());
 
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -285,7 +287,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
             // 失败
             case 2: {
                 Throwable t = (Throwable) msg.obj;
-                com.b.a.f.a_2.c(TAG, t.toString());
+                Logger.d(TAG, t.toString());
                 // This equality holds only when the exception has no message, because
                 // Throwable.toString then returns just the class name.
                 if (t.toString().equals("cn.sharesdk.wechat.utils.WechatClientNotExistException")) {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.e.a.r;
+import com.base.lib.http.auth.TokenStore;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.analysis.LoginListener;
 import com.draralor.brasphone.analysis.LoginManager;
@@ -18,6 +18,7 @@ import com.draralor.brasphone.errors.ErrorMessages;
 import com.draralor.brasphone.model.AccountResult;
 import com.draralor.brasphone.util.DialogHelper;
 import com.draralor.brasphone.util.UserPrefs;
+import com.framework.core.util.Logger;
 
 public class RegisterUserFinishedActivity extends BaseTitleActivity implements View.OnClickListener, ApiListener, LoginListener {
     private static final String TAG = RegisterUserFinishedActivity.class.getSimpleName();
@@ -115,7 +116,7 @@ public class RegisterUserFinishedActivity extends BaseTitleActivity implements V
         // forwards either one to the login screen.
         if (code == 0) {
 
-            com.b.a.f.a_2.c(TAG, "token:" + (r.a() != null ? "<hidden>" : "null"));
+            Logger.d(TAG, "token:" + (TokenStore.getToken() != null ? "<hidden>" : "null"));
 
             if (!UserPrefs.isSavePassword()) {
                 UserPrefs.setPassword(null);
@@ -132,10 +133,10 @@ public class RegisterUserFinishedActivity extends BaseTitleActivity implements V
     }
 
     @Override
-    public void onApiResult(int code, Object result, int requestID, int key) {
+    public void onResponse(int code, Object result, int requestID, int key) {
         if (requestID == R.string.register_user) {
             if (code == 0) {
-                com.b.a.f.a_2.c(TAG, "token:" + (r.a() != null ? "<hidden>" : "null"));
+                Logger.d(TAG, "token:" + (TokenStore.getToken() != null ? "<hidden>" : "null"));
                 String password = newPasswordInput.getText().toString().trim();
                 // The number and the password just registered are used to log in automatically. If
                 // either is empty, the screen closes with -3 instead.
@@ -164,7 +165,7 @@ public class RegisterUserFinishedActivity extends BaseTitleActivity implements V
                 if (code == 0) {
                     DialogHelper.showToast(RegisterUserFinishedActivity.this,
                             "更改密码成功");
-                    com.b.a.f.a_2.c(TAG, "token:" + (r.a() != null ? "<hidden>" : "null"));
+                    Logger.d(TAG, "token:" + (TokenStore.getToken() != null ? "<hidden>" : "null"));
                     // -1 marks a finished reset. The login screen does not act on it, so the user
                     // stays there to log in again.
                     setResult(-1);

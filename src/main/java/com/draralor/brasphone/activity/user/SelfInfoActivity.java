@@ -40,6 +40,7 @@ import com.draralor.brasphone.views.wheel.ArrayWheelAdapter;
 import com.draralor.brasphone.views.wheel.ModeInfo;
 import com.draralor.brasphone.views.wheel.NumericWheelAdapter;
 import com.draralor.brasphone.views.wheel.WheelView;
+import com.framework.core.util.Logger;
 
 import java.io.File;
 import java.util.Calendar;
@@ -188,15 +189,15 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
         llSelfInfo.setFocusableInTouchMode(true);
         llSelfInfo.setOnTouchListener(new FocusOnTouchListener(this));
 
-        AccountResult userInfo = ((VitaPhoneApplication) getApplication()).getUser();
+        AccountResult userInfo = ((VitaPhoneApplication) getApplication()).getUserInfo();
         if (userInfo != null) {
             surnameEdit.setText(userInfo.getSurname());
-            firstNameEdit.setText(userInfo.getFirstName());
+            firstNameEdit.setText(userInfo.getFirstname());
             sex = userInfo.getSex();
             // A stored 0 means unset. The field stays empty so submitInfo reports incomplete
             // input.
-            if (userInfo.getBirthday() != 0) {
-                birthday = userInfo.getBirthday();
+            if (userInfo.getBirthdate() != 0) {
+                birthday = userInfo.getBirthdate();
                 birthdayView.setText(AgeCalculator.ageFromTimestamp(birthday) + "岁");
             }
             if (userInfo.getHeight() != 0) {
@@ -204,12 +205,12 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
                 height = userInfo.getHeight();
             }
             if (1 != userInfoType) {
-                mobileView.setText(userInfo.getMobile());
+                mobileView.setText(userInfo.getPhone());
             }
-            userId = userInfo.getUserId() + "";
-            // Weight is stored as text and truncated to whole kg ("65.7" -> 65). A null or
-            // non-numeric value makes parseFloat throw.
-            weight = (int) Float.parseFloat(userInfo.getWeight());
+            userId = userInfo.getPid() + "";
+            // Weight is stored as text and truncated to whole kg ("65.7" -> 65). A new user has
+            // none yet and keeps 0.
+            weight = TextUtils.isEmpty(userInfo.getWeight()) ? 0 : (int) Float.parseFloat(userInfo.getWeight());
             if (weight != 0) {
                 weightView.setText(weight + "");
             }
@@ -252,7 +253,7 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
 
     /**
      * Requires surname, first name, a sex other than 109, a nonzero birthday, height and weight.
-     * Otherwise it only shows a toast. pendingUserInfo is kept so onSaveResult can copy it into
+     * Otherwise it only shows a toast. pendingUserInfo is kept so onResponse can copy it into
      * the application user on success.
      */
     final void submitInfo() {
@@ -268,15 +269,15 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
         } else {
             pendingUserInfo = new AccountResult();
             pendingUserInfo.setSurname(surname);
-            pendingUserInfo.setFirstName(firstName);
-            pendingUserInfo.setBirthday(birthday);
+            pendingUserInfo.setFirstname(firstName);
+            pendingUserInfo.setBirthdate(birthday);
             pendingUserInfo.setHeight(Integer.parseInt(height));
             pendingUserInfo.setWeight(weight);
             pendingUserInfo.setSex(gender);
 
             //Save user info
             DialogHelper.showCancelableLoading(this, "保存中...");
-            // With a new photo, the upload goes first and onSaveResult starts the info update
+            // With a new photo, the upload goes first and onResponse starts the info update
             // after it succeeds. The loading dialog stays up across both requests.
             if (photoChanged) {
                 infoPresenter.uploadPhoto(userId, photoPath);
@@ -361,9 +362,9 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
         dialogWindow.setGravity(Gravity.CENTER);
 
         Button cancel = (Button) heightDialog.getContentView().findViewById(R.id.btn_cancel);
-        cancel.setOnClickListener(new HeightPickerCancelListener(this));
+        cancel.setOnClickListener(new CancelPickerAListener(this));
         Button submit = (Button) heightDialog.getContentView().findViewById(R.id.btn_submit);
-        submit.setOnClickListener(new HeightPickerSubmitListener(this, heightView));
+        submit.setOnClickListener(new ConfirmPickerAListener(this, heightView));
     }
 
     private void showWeightPicker() {
@@ -397,9 +398,9 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
         dialogWindow.setGravity(Gravity.CENTER);
 
         Button cancel = (Button) weightDialog.getContentView().findViewById(R.id.btn_cancel);
-        cancel.setOnClickListener(new WeightPickerCancelListener(this));
+        cancel.setOnClickListener(new CancelPickerBListener(this));
         Button submit = (Button) weightDialog.getContentView().findViewById(R.id.btn_submit);
-        submit.setOnClickListener(new WeightPickerSubmitListener(this, weightView));
+        submit.setOnClickListener(new ConfirmPickerBListener(this, weightView));
     }
 
     /**
@@ -474,16 +475,16 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
      * exists for the code.
      */
     @Override
-    public void onSaveResult(int resultCode, Object resultInfo, int type, int code) {
+    public void onResponse(int resultCode, Object resultInfo, int type, int code) {
         if (type == R.string.update_info) {
             DialogHelper.dismissDialog();
             if (resultCode == 0) {
                 DialogHelper.showToast(this, "保存成功");
-                AccountResult userInfo = ((VitaPhoneApplication) getApplication()).getUser();
-                userInfo.setBirthday(pendingUserInfo.getBirthday());
+                AccountResult userInfo = ((VitaPhoneApplication) getApplication()).getUserInfo();
+                userInfo.setBirthdate(pendingUserInfo.getBirthdate());
                 userInfo.setHeight(pendingUserInfo.getHeight());
                 userInfo.setSex(pendingUserInfo.getSex());
-                userInfo.setFirstName(pendingUserInfo.getFirstName());
+                userInfo.setFirstname(pendingUserInfo.getFirstname());
                 userInfo.setSurname(pendingUserInfo.getSurname());
                 userInfo.setWeight(pendingUserInfo.getWeight());
 
@@ -497,13 +498,13 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
             }
         } else {
             if (resultCode == 0) {
-                com.base.app.log.Logger.log(tag, "PHOTO SUSSCESS");
+                Logger.log(tag, "PHOTO SUSSCESS");
                 // Photo upload succeeded, so the info update follows. The loading dialog is
                 // dismissed when that result arrives.
                 infoPresenter.updateUserInfo(pendingUserInfo, userId);
                 ImageLoader.clearCache(getApplicationContext(), String.valueOf(System.currentTimeMillis()));
             } else {
-                com.base.app.log.Logger.log(tag, "PHOTO failed");
+                Logger.log(tag, "PHOTO failed");
                 DialogHelper.dismissDialog();
                 String error = ErrorMessages.getErrorMessage(resultCode, null);
                 if (!TextUtils.isEmpty(error)) {
@@ -552,7 +553,7 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
                 // picked from gallery
                 case 0:
                     String selectImagePath = UriUtils.getPath(this, data.getData());
-                    com.base.app.log.Logger.log(tag, "原始URL：" + data.getData().toString());
+                    Logger.log(tag, "原始URL：" + data.getData().toString());
                     photoPath = sdcardPath + userId + ".jpg";
                     FileUtils.copyFile(selectImagePath, photoPath);
                     // The copy may fail to produce the file, in which case no crop is started.
@@ -569,7 +570,7 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
                     break;
                 // cropped
                 case 2:
-                    com.base.app.log.Logger.log(tag, "显示图片");
+                    Logger.log(tag, "显示图片");
                     processPhotoResult(data);
                     break;
             }

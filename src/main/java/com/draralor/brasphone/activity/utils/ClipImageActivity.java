@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lib.app.util.LogUtil;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.views.ClipImageView;
 
@@ -264,7 +264,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtil.log(logTag, "onDestroy()");
+		Logger.log(logTag, "onDestroy()");
 		System.gc();
 	}
 

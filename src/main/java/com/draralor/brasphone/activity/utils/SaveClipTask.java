@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.lib.app.util.LogUtil;
+import com.framework.core.util.Logger;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,7 +35,7 @@ class SaveClipTask extends AsyncTask<Void, Void, Void> {
 
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
         } catch (Exception ex) {
-            LogUtil.log("ClipImageActivity", ex.toString());
+            Logger.log("ClipImageActivity", ex.toString());
             // The toast must run on the UI thread because this runs inside doInBackground.
             activity.runOnUiThread(new ShowSaveErrorRunnable(this));
         } finally {

@@ -72,7 +72,7 @@ public class EcgWaveWriter extends WaveWriter {
         if (measureRecord != null) {
 
             StringBuffer stringBuffer1 = new StringBuffer();
-            stringBuffer1.append(measureRecord.getEndTime() + ",")
+            stringBuffer1.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hr,")
                     .append("end,")
@@ -99,21 +99,20 @@ public class EcgWaveWriter extends WaveWriter {
 
 
 
-            // This flag is inverted: abnormal 0 is written as 1, and any other value is written as
-            // 0.
-            int isnormal = (measureRecord.getAbnormal() == 0 ? 1 : 0);
-            int dxxl = measureRecord.getDxxl();
-            int xlbq = measureRecord.getXlbq();
-            int xdgh = measureRecord.getXdgh();
-            int xdgs = measureRecord.getXdgs();
+            // 1 = normal, as the record holds it and the server gets it.
+            int isnormal = measureRecord.getIsnormal();
+            int dxxl = measureRecord.getIsDxxl();
+            int xlbq = measureRecord.getIsXlbq();
+            int xdgh = measureRecord.getIsXlgh();
+            int xdgs = measureRecord.getIsXdgs();
 
 
             StringBuffer stringBuffer4 = new StringBuffer();
             // The values must stay in the same order as the names in stringBuffer3. Note that xdgs
             // comes before xdgh.
-            stringBuffer4.append(measureRecord.getHr())
-                    .append("," + measureRecord.getMinHr())
-                    .append("," + measureRecord.getMaxHr())
+            stringBuffer4.append(measureRecord.getHrave())
+                    .append("," + measureRecord.getHrmin())
+                    .append("," + measureRecord.getHrmax())
                     .append("," + isnormal)
                     .append("," + dxxl)
                     .append("," + xlbq)
@@ -122,7 +121,7 @@ public class EcgWaveWriter extends WaveWriter {
 
 
             StringBuffer stringBuffer5 = new StringBuffer();
-            stringBuffer5.append(measureRecord.getEndTime() + ",")
+            stringBuffer5.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hr,")
                     .append("ing,")

@@ -76,7 +76,7 @@ public class HrvWaveWriter extends WaveWriter {
         if (measureRecord != null) {
 
             StringBuffer stringBuffer1 = new StringBuffer();
-            stringBuffer1.append(measureRecord.getEndTime() + ",")
+            stringBuffer1.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hrv,")
                     .append("end,")
@@ -105,32 +105,32 @@ public class HrvWaveWriter extends WaveWriter {
                     .append(",kynl")
                     .append(",ylzs");
 
-            // This flag is inverted: abnormal 0 is written as 1.
-            int isnormal = (measureRecord.getAbnormal() == 0 ? 1 : 0);
-            int dxxl = measureRecord.getDxxl();
-            int xlbq = measureRecord.getXlbq();
-            int xdgh = measureRecord.getXdgh();
-            int xdgs = measureRecord.getXdgs();
+            // 1 = normal, as the record holds it and the server gets it.
+            int isnormal = measureRecord.getIsnormal();
+            int dxxl = measureRecord.getIsDxxl();
+            int xlbq = measureRecord.getIsXlbq();
+            int xdgh = measureRecord.getIsXlgh();
+            int xdgs = measureRecord.getIsXdgs();
 
 
             StringBuffer stringBuffer4 = new StringBuffer();
             // The values must follow the names in stringBuffer3 one for one, including the four
             // trailing tired/jsyl/kynl/ylzs columns.
-            stringBuffer4.append(measureRecord.getHr())
-                    .append("," + measureRecord.getMinHr())
-                    .append("," + measureRecord.getMaxHr())
+            stringBuffer4.append(measureRecord.getHrave())
+                    .append("," + measureRecord.getHrmin())
+                    .append("," + measureRecord.getHrmax())
                     .append("," + isnormal)
                     .append("," + dxxl)
                     .append("," + xlbq)
                     .append("," + xdgs)
                     .append("," + xdgh)
-                    .append("," + measureRecord.getTired()) //疲劳
+                    .append("," + measureRecord.getTried()) //疲劳
                     .append("," + measureRecord.getJsyl()) //焦虑
                     .append("," + measureRecord.getKynl()) //抗压
                     .append("," + measureRecord.getYlzs());  //愉悦度
 
             StringBuffer stringBuffer5 = new StringBuffer();
-            stringBuffer5.append(measureRecord.getEndTime() + ",")
+            stringBuffer5.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hrv,")
                     .append("ing,")

@@ -4,10 +4,10 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.base.app.util.LogUtils;
-import com.velraria.link.CommandSender;
-import com.velraria.link.DeviceConnection;
-import com.velraria.link.MessageListener;
+import com.framework.core.util.Logger;
+import com.velraria.ble.DeviceController;
+import com.velraria.ble.MessageDispatcher;
+import com.velraria.ble.MessageListener;
 
 /**
  * 处理命令请求响应超时
@@ -15,13 +15,13 @@ import com.velraria.link.MessageListener;
  */
 public class CommandTimeoutHandler implements MessageListener {
     final String TAG = CommandTimeoutHandler.class.getSimpleName();
-    private DeviceConnection connection;
-    private CommandSender sender;
+    private MessageDispatcher connection;
+    private DeviceController sender;
     Handler handler;
     CountDownTimer timer;
     volatile int state;
 
-    public CommandTimeoutHandler(DeviceConnection connection, CommandSender sender, Handler handler) {
+    public CommandTimeoutHandler(MessageDispatcher connection, DeviceController sender, Handler handler) {
 
         this.connection = connection;
         this.sender = sender;
@@ -102,7 +102,7 @@ public class CommandTimeoutHandler implements MessageListener {
      * 发送连接密码，等待回复
      */
     public void sendPassword() {
-        LogUtils.info(TAG, "发送连接密码");
+        Logger.info(TAG, "发送连接密码");
         state = 3;
         startTimer(2000);// timeout
         if (sender != null) {

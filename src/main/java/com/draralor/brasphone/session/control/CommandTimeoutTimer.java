@@ -2,7 +2,7 @@ package com.draralor.brasphone.session.control;
 
 import android.os.CountDownTimer;
 
-import com.base.app.util.LogUtils;
+import com.framework.core.util.Logger;
 
 /**
  * 命令请求超时处理
@@ -19,7 +19,7 @@ class CommandTimeoutTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         int evtId = 0;
-        LogUtils.info(owner.TAG, "timeout_cmd:" + owner.state);
+        Logger.info(owner.TAG, "timeout_cmd:" + owner.state);
         switch (owner.state) {
             case 0:
                 break;

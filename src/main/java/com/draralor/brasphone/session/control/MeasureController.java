@@ -4,12 +4,12 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.base.app.util.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.util.TimeListener;
 import com.draralor.brasphone.util.TimerManager;
-import com.velraria.link.CommandSender;
-import com.velraria.link.DeviceConnection;
-import com.velraria.link.MessageListener;
+import com.velraria.ble.DeviceController;
+import com.velraria.ble.MessageDispatcher;
+import com.velraria.ble.MessageListener;
 
 /**
  * 测量控制：握手，测量执行
@@ -17,8 +17,8 @@ import com.velraria.link.MessageListener;
 public class MeasureController implements MessageListener, TimeListener {
     private static final String TAG = MeasureController.class.getSimpleName();
 
-    private DeviceConnection connection;
-    private CommandSender sender;
+    private MessageDispatcher connection;
+    private DeviceController sender;
 
     private volatile int handshakeCount;
     private volatile boolean measuring;
@@ -27,7 +27,7 @@ public class MeasureController implements MessageListener, TimeListener {
     CountDownTimer timer;
     Handler handler;
 
-    public MeasureController(DeviceConnection connection, CommandSender sender, Handler handler) {
+    public MeasureController(MessageDispatcher connection, DeviceController sender, Handler handler) {
         this.connection = connection;
         this.sender = sender;
         this.handler = handler;
@@ -61,7 +61,7 @@ public class MeasureController implements MessageListener, TimeListener {
     }
 
     public void startMeasure(final int mode) {
-        LogUtils.info(TAG, "开始测量:" + mode);
+        Logger.info(TAG, "开始测量:" + mode);
         this.measureState = 1;
         startTimer(2000);
 
@@ -78,7 +78,7 @@ public class MeasureController implements MessageListener, TimeListener {
             if (handler != null) {
                 handler.obtainMessage(20005, 0, 0).sendToTarget();
             }
-            LogUtils.info(TAG, "握手包超时");
+            Logger.info(TAG, "握手包超时");
         }
         if (measuring) {
             handshakeCount += 1;
@@ -151,10 +151,10 @@ public class MeasureController implements MessageListener, TimeListener {
     }
 
     public void interruptMeasure(final int mode) {
-        LogUtils.info(TAG, "interruptMeasure:" + mode);
+        Logger.info(TAG, "interruptMeasure:" + mode);
         if (sender != null) {
             measuring = false;
-            LogUtils.info(TAG, "中断测量");
+            Logger.info(TAG, "中断测量");
             sender.interruptMeasure(mode);
         }
     }

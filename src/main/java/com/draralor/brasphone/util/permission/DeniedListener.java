@@ -2,7 +2,7 @@ package com.draralor.brasphone.util.permission;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Re-probes the hardware for the request code instead of trusting the denied list; success reports
  * onGranted, and failure prompts again with list.
  */
-final class DeniedListener  implements a_2 {
+final class DeniedListener  implements Action {
 
     final int requestCode;
     final PermissionCallback callback;
@@ -23,7 +23,7 @@ final class DeniedListener  implements a_2 {
     }
 
     @Override
-    public void a(List<String> list) {
+    public void onAction(List<String> list) {
         /**
          * 再次检查可用性 以再次检查并提示缺失权限
          */

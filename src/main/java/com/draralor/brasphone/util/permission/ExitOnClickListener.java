@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.draralor.brasphone.VitaPhoneApplication;
-import com.yanzhenjie.permission.q;
+import com.yanzhenjie.permission.SettingService;
 
 /**
- * Button handler that can close the screen or the app before calling callback.b().
+ * Button handler that can close the screen or the app before calling callback.cancel().
  */
 class ExitOnClickListener implements DialogInterface.OnClickListener {
 
     final PermissionRequest requester;
-    final q callback;
+    final SettingService callback;
     final boolean finishActivity;
 
-    ExitOnClickListener(PermissionRequest requester,boolean finishActivity, q callback) {
+    ExitOnClickListener(PermissionRequest requester,boolean finishActivity, SettingService callback) {
         this.requester = requester;
         this.finishActivity  = finishActivity;
         this.callback = callback;
@@ -24,7 +24,7 @@ class ExitOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // An Activity context is finished; any other context exits the whole application instead.
-        // callback.b() runs either way.
+        // callback.cancel() runs either way.
         if(finishActivity){
             if (requester.context instanceof Activity){
                 ((Activity) requester.context).finish();
@@ -32,6 +32,6 @@ class ExitOnClickListener implements DialogInterface.OnClickListener {
                 ((VitaPhoneApplication)VitaPhoneApplication.getInstance()).exitApp();
             }
         }
-        callback.b();
+        callback.cancel();
     }
 }

@@ -3,14 +3,14 @@ package com.draralor.brasphone.util.permission;
 import android.Manifest;
 import android.content.Context;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
 /**
  * Decides per request code; only 212 and 213 get a hardware probe here.
  */
-final class GrantedListener implements  a_2{
+final class GrantedListener implements  Action{
 
     final int requestCode;
     final Context context;
@@ -23,7 +23,7 @@ final class GrantedListener implements  a_2{
     }
 
     @Override
-    public void a(List<String> list) {
+    public void onAction(List<String> list) {
 
         switch (requestCode) {
             case 212:

@@ -12,8 +12,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Build;
 
-import com.base.app.util.LogUtil;
-import com.yanzhenjie.permission.b_2;
+import com.framework.core.util.Logger;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 
@@ -31,10 +31,12 @@ public class PermissionChecker {
         /**
          * 请求权限
          */
-        b_2.b(context)
-                .a(permissions)
-                .b(new GrantedListener(requestCode, context, callback))
-                .a(new DeniedListener(requestCode, callback,context)).a();
+        // GrantedListener answers the denied list (it prompts again) and DeniedListener the granted
+        // one (it probes the hardware before reporting granted).
+        AndPermission.with(context)
+                .permission(permissions)
+                .onDenied(new GrantedListener(requestCode, context, callback))
+                .onGranted(new DeniedListener(requestCode, callback,context)).start();
 
     }
 
@@ -168,7 +170,7 @@ public class PermissionChecker {
         Object object = new Object();
         AudioRecord audioRecord = null;
         try {
-            LogUtil.d("PermissionUtil", "isAudioUseable 1");
+            Logger.d("PermissionUtil", "isAudioUseable 1");
             bufSize = 0;
             // A negative error code from getMinBufferSize makes the AudioRecord constructor throw,
             // which the catch turns into false.
@@ -178,12 +180,12 @@ public class PermissionChecker {
                     channelConfig, audioFormat, bufSize);
             //开始录制音频
             audioRecord.startRecording();
-            LogUtil.d("PermissionUtil", "isAudioUseable 2");
+            Logger.d("PermissionUtil", "isAudioUseable 2");
             /**
              * 根据开始录音判断是否有录音权限
              */
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-                LogUtil.d("PermissionUtil", "isAudioUseable 3");
+                Logger.d("PermissionUtil", "isAudioUseable 3");
                 return false;
             } else {
                 short[] data = new short[bufSize];
@@ -203,7 +205,7 @@ public class PermissionChecker {
                         v += data[i] * data[i];
                     }
                     // 平方和除以数据总长度，得到音量大小。
-                    LogUtil.d("PermissionUtil", "-------分贝值:" + (10 * Math.log10(v / (double) read)) + "----v" + v + "------r" + read);
+                    Logger.d("PermissionUtil", "-------分贝值:" + (10 * Math.log10(v / (double) read)) + "----v" + v + "------r" + read);
                     // A read of zero or an error code means recording is blocked.
                     if (read > 0) {
                         if (Build.MANUFACTURER.toLowerCase().contains("xiaomi") && Build.VERSION.SDK_INT <= 18) {// 解决小米手机不正确监测不能录音的bug
@@ -231,7 +233,7 @@ public class PermissionChecker {
             }
 
         } catch (Exception e) {
-            LogUtil.d("PermissionUtil", "isAudioUseable e ");
+            Logger.d("PermissionUtil", "isAudioUseable e ");
             e.printStackTrace();
             return false;
         } finally {

@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.yanzhenjie.permission.q;
+import com.yanzhenjie.permission.SettingService;
 
 class SettingsOnClickListener implements DialogInterface.OnClickListener {
 
     final PermissionRequest requester;
-    final q callback;
+    final SettingService callback;
 
-    SettingsOnClickListener(PermissionRequest requester, q callback) {
+    SettingsOnClickListener(PermissionRequest requester, SettingService callback) {
         this.requester = requester;
         this.callback = callback;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // A null settings intent skips navigation and calls callback.a() instead.
+        // A null settings intent skips navigation and calls callback.execute() instead.
         Intent intentPermission = requester.createSettingsIntent(requester.context);
         if (intentPermission != null) {
             // Only an Activity can receive a result, so only it starts with request code 333;
@@ -29,7 +29,7 @@ class SettingsOnClickListener implements DialogInterface.OnClickListener {
                 requester.context.startActivity(intentPermission);
             }
         }else{
-            callback.a();
+            callback.execute();
         }
     }
 

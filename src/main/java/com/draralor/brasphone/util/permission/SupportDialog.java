@@ -1,15 +1,15 @@
 package com.draralor.brasphone.util.permission;
 
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Wraps the dialog built by SupportDialogBuilder; show only delegates to it.
  */
 class SupportDialog extends  Dialog2{
 
-    private  r dialog;
+    private  AlertDialog dialog;
 
-    SupportDialog(r dialog){
+    SupportDialog(AlertDialog dialog){
         this.dialog = dialog;
     }
 

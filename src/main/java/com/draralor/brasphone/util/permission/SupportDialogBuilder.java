@@ -2,7 +2,7 @@ package com.draralor.brasphone.util.permission;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.s;
+import android.support.v7.app.AlertDialog;
 
 /**
  * DialogBuilder that Dialog2.createBuilder returns below API 21; each setter forwards to builder
@@ -11,7 +11,7 @@ import android.support.v7.app.s;
 class SupportDialogBuilder  implements DialogBuilder {
 
 
-    private s builder;
+    private AlertDialog.Builder builder;
 
     SupportDialogBuilder(Context context) {
         // Theme 0 is passed through unchanged.
@@ -19,25 +19,25 @@ class SupportDialogBuilder  implements DialogBuilder {
     }
 
     private SupportDialogBuilder(Context context, int theme) {
-        builder =  new s(context,theme);
+        builder =  new AlertDialog.Builder(context,theme);
     }
 
 
     @Override
     public DialogBuilder setPositiveButton(int id, DialogInterface.OnClickListener listener) {
-        builder.a(id,listener);
+        builder.setPositiveButton(id,listener);
         return this;
     }
 
     @Override
     public DialogBuilder setMessage(CharSequence message) {
-        builder.b(message);
+        builder.setMessage(message);
         return this;
     }
 
     @Override
     public DialogBuilder setCancelable(boolean cancelable) {
-        builder.a(cancelable);
+        builder.setCancelable(cancelable);
         return this;
     }
 
@@ -51,7 +51,7 @@ class SupportDialogBuilder  implements DialogBuilder {
 
     @Override
     public DialogBuilder setNegativeButton(int id, DialogInterface.OnClickListener listener) {
-        builder.b(id,listener);
+        builder.setNegativeButton(id,listener);
         return this;
     }
 
@@ -59,6 +59,6 @@ class SupportDialogBuilder  implements DialogBuilder {
      * Each call wraps a newly built dialog, so set everything before build or show.
      */
     public Dialog2 build() {
-        return new SupportDialog(builder.b());
+        return new SupportDialog(builder.create());
     }
 }

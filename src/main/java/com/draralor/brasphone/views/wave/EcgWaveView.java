@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.app.log.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.util.DateUtils;
 
@@ -61,7 +61,7 @@ public class EcgWaveView extends LinearLayout implements View.OnTouchListener {
                 gain = 4.0f;
                 break;
         }
-        LogUtils.log(TAG, "gain = " + gainIndex);
+        Logger.log(TAG, "gain = " + gainIndex);
         if (gainListener != null) {
             // The listener gets the zero-based position 0..3, the same index used for gainLabels.
             gainListener.onGainChanged(gainIndex - 1);
@@ -115,10 +115,10 @@ public class EcgWaveView extends LinearLayout implements View.OnTouchListener {
         int id = v.getId();
         // Only ACTION_UP changes the gain; DOWN is just logged.
         if (event.getAction() == MotionEvent.ACTION_DOWN && id == R.id.rl_gain) {
-            LogUtils.log(TAG, "1");
+            Logger.log(TAG, "1");
         }
         if (event.getAction() == MotionEvent.ACTION_UP && id == R.id.rl_gain) {
-            LogUtils.log(TAG, "2");
+            Logger.log(TAG, "2");
             gainButton.setBackgroundResource(R.drawable.btn_change_gain);
             gainLayout.setBackgroundResource(R.drawable.rl_gain);
             cycleGain();

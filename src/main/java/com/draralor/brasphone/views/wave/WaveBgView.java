@@ -10,7 +10,7 @@ import android.graphics.PathEffect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.common.app.log.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 
 /**
@@ -48,7 +48,7 @@ public class WaveBgView extends View {
     }
 
     private float scaleY(float y) {
-        LogUtils.log(TAG, "calScaleY scale = " + scale);
+        Logger.log(TAG, "calScaleY scale = " + scale);
         return (scale * y);
     }
 
@@ -175,7 +175,7 @@ public class WaveBgView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        LogUtils.log(TAG, "onDraw scale = " + scale);
+        Logger.log(TAG, "onDraw scale = " + scale);
         canvas.drawColor(Color.WHITE);
         drawDashedGrid(canvas);
         drawGrid(canvas);
@@ -209,7 +209,7 @@ public class WaveBgView extends View {
      */
     public void setScale(float scale) {
         this.scale = scale;
-        LogUtils.log(TAG, "setScale scale = " + scale);
+        Logger.log(TAG, "setScale scale = " + scale);
         this.postInvalidate();// 请求刷新
     }
 

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.common.app.log.LogUtils;
+import com.framework.core.util.Logger;
 import com.draralor.brasphone.util.CommonUtils;
 
 import java.util.concurrent.BlockingQueue;
@@ -129,7 +129,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 		stepX = 1;
 
         stepX = (float) CommonUtils.round(stepX, 1);
-		LogUtils.log(TAG,"步幅："+step+",mWaveWidth="+mWaveWidth+",mWaveHeight="+mWaveHeight);
+		Logger.log(TAG,"步幅："+step+",mWaveWidth="+mWaveWidth+",mWaveHeight="+mWaveHeight);
 
 		// 启动线程，开始绘制
 		startDrawing();
@@ -137,7 +137,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		LogUtils.log(TAG, "surfaceDestroyed");
+		Logger.log(TAG, "surfaceDestroyed");
 		stopDrawing();
 	}
 
