@@ -5,34 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.draralor.brasphone.analysis.LoginManager;
-import com.draralor.brasphone.analysis.LoginListener;
-import com.draralor.brasphone.model.AccountResult;
+import com.draralor.brasphone.activity.device.DeviceTestSupport;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import stub.server.AppServer;
-
 /** Shared steps of the history tests: a signed-in user on the server stand-in and its records. */
 public class HistoryTestSupport {
 
     /** Starts the server afresh, registers a user and signs in through LoginManager; returns the pid. */
     public static long signIn() {
-        AppServer server = AppServer.start();
-        server.reset();
-        long pid = server.addUser("13912345678", "secret1");
-        final int[] result = { -1 };
-        new LoginManager(new LoginListener() {
-            @Override
-            public void onLoginResult(int errno, AccountResult user, String err, int seq) {
-                result[0] = errno;
-            }
-        }).login("13912345678", "secret1");
-        waitFor(() -> result[0] == 0);
-        return pid;
+        return DeviceTestSupport.signIn();
     }
 
     /** A record as upload_result stores it. */

@@ -8,12 +8,12 @@ import android.content.Intent;
 
 import com.draralor.brasphone.activity.device.DeviceTestSupport;
 import com.draralor.brasphone.activity.main.HomePageAcitvity;
+import com.draralor.brasphone.activity.user.AppFlow;
 import com.velraria.status.DeviceStatus;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import stub.device.VitaB1;
 
@@ -37,11 +37,7 @@ class MeasureTestSupport {
     }
 
     /** Idles the main Looper until the condition holds (the server and the upload threads run for real). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(true, condition.call());
+    static void waitFor(BooleanSupplier condition) {
+        AppFlow.waitUntil(condition);
     }
 }
