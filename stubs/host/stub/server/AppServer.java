@@ -113,11 +113,6 @@ public class AppServer {
         return start();
     }
 
-    public static void main(String[] args) {
-        start();
-        System.out.println("AppServer listening on http://localhost:" + PORT + "/");
-    }
-
     // ---- test API ----
 
     public synchronized void reset() {

@@ -26,8 +26,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> listener;
     private boolean refreshing;
-    // Pulls by over-scroll (a fling past the edge) are not made by this stand-in: only drags pull.
-    private boolean overScrollEnabled = true;
     private final int pullDistance;
     private float downY;
     private boolean readyForStart, readyForEnd;
@@ -54,20 +52,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
 
+    /** Pulls by over-scroll (a fling past the edge) are not made by this stand-in: only drags pull. */
     public void setPullToRefreshOverScrollEnabled(boolean enabled) {
-        overScrollEnabled = enabled;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public void onRefreshComplete() {

@@ -7,8 +7,8 @@ import com.yanzhenjie.permission.Action;
 import java.util.List;
 
 /**
- * Re-probes the hardware for the request code instead of trusting the denied list; success reports
- * onGranted, and failure prompts again with list.
+ * Runs on the granted list and re-probes the hardware for the request code before trusting it;
+ * success reports onGranted, and failure prompts again with list.
  */
 final class DeniedListener  implements Action {
 

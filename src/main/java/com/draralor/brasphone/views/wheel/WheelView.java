@@ -3,9 +3,7 @@ package com.draralor.brasphone.views.wheel;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -24,8 +22,6 @@ public class WheelView extends View {
     private WheelAdapter adapter;
     private int visibleItems = 5;
     private boolean cyclic;
-    private boolean drawCenterRect = true;
-    private boolean drawShadows = true;
     private int currentItem;
 
     /**
@@ -57,14 +53,13 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /**
+     * Every picker turns the centre lines and the edge shadows off, so the wheel draws neither.
+     */
     public void setDrawCenterRect(boolean draw) {
-        drawCenterRect = draw;
-        invalidate();
     }
 
     public void setDrawShadows(boolean draw) {
-        drawShadows = draw;
-        invalidate();
     }
 
     public void setAdapter(WheelAdapter adapter) {
@@ -128,21 +123,7 @@ public class WheelView extends View {
             boolean selected = i == 0;
             paint.setTextSize(selected ? selectedTextSize : textSize);
             paint.setColor(selected ? Color.BLACK : Color.GRAY);
-            paint.setShader(null);
             canvas.drawText(adapter.getItem(index), getWidth() / 2f, y - (paint.ascent() + paint.descent()) / 2, paint);
-        }
-        if (drawCenterRect) {
-            paint.setColor(Color.LTGRAY);
-            canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, paint);
-            canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, paint);
-        }
-        if (drawShadows) {
-            paint.setShader(new LinearGradient(0, 0, 0, itemHeight, 0xCCFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP));
-            canvas.drawRect(0, 0, getWidth(), itemHeight, paint);
-            paint.setShader(new LinearGradient(0, getHeight() - itemHeight, 0, getHeight(), 0x00FFFFFF, 0xCCFFFFFF,
-                    Shader.TileMode.CLAMP));
-            canvas.drawRect(0, getHeight() - itemHeight, getWidth(), getHeight(), paint);
-            paint.setShader(null);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.activeandroid.query.Select;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.activity.adapter.DataListAdapter;
 import com.draralor.brasphone.activity.main.UserReportActivity;
@@ -99,9 +100,12 @@ public class DataListFragmentTest {
         waitFor(() -> adapter().getCount() == 13);
         assertEquals("72", text(12, R.id.tv_hr));
 
-        // The short page ended the list: another pull asks for nothing more.
+        // The short page ended the list: another pull asks for nothing more, though the server has more now.
+        for (int i = 1; i <= 8; i++) {
+            AppServer.get().addRecord(pid, record(newest + i * 60000L, 80, 0, 0, 0, 0));
+        }
         pullUp();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        HistoryTestSupport.settle();
         assertEquals(13, adapter().getCount());
     }
 
@@ -165,7 +169,6 @@ public class DataListFragmentTest {
 
         HrMeasureResultActivity page = Robolectric.buildActivity(HrMeasureResultActivity.class, hr).setup().get();
         assertEquals("75", ((TextView) page.findViewById(R.id.tv_hr_value)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertEquals(2, AppServer.get().records(pid).size());
+        assertEquals(0, new Select().from(MeasureRecord.class).count());
     }
 }

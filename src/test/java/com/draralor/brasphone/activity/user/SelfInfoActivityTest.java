@@ -3,19 +3,19 @@ package com.draralor.brasphone.activity.user;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.lib.http.auth.TokenStore;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.VitaPhoneApplication;
 import com.draralor.brasphone.activity.main.SettingAcitivity;
 import com.draralor.brasphone.activity.utils.ClipImageActivity;
 import com.draralor.brasphone.views.wheel.WheelView;
-import com.framework.core.net.http.HttpConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -57,7 +53,7 @@ public class SelfInfoActivityTest {
 
     @Test
     public void newUserCompletesProfileWithCroppedPhotoAndSettingsShowsIt() throws Exception {
-        long pid = signedInUser("13800000005", "secret5");
+        signedInUser("13800000005", "secret5");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SelfInfoActivity info = open(SelfInfoActivity.class,
@@ -99,12 +95,13 @@ public class SelfInfoActivityTest {
 
         click(info, R.id.btn_save);
         waitUntil(info::isFinishing);
-        assertTrue(serverPhoto(pid).length > 0);
         assertEquals("王", ((VitaPhoneApplication) info.getApplication()).getUserInfo().getSurname());
 
         SettingAcitivity settings = Robolectric.buildActivity(SettingAcitivity.class).setup().get();
         assertEquals("王小明", ((TextView) settings.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("手机号: 13800000005", ((TextView) settings.findViewById(R.id.tv_mobile)).getText().toString());
+        // Glide fades in the head image only when the server's photo loaded (a failure shows the error image)
+        waitUntil(() -> ((ImageView) settings.findViewById(R.id.iv_head)).getDrawable() instanceof TransitionDrawable);
     }
 
     private static void drag(WheelView wheel, float dy) {
@@ -112,16 +109,5 @@ public class SelfInfoActivityTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200 + dy, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
-    }
-
-    private static byte[] serverPhoto(long pid) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(HttpConfig.getServerUrl()
-                + RuntimeEnvironment.getApplication().getString(R.string.upload_photo, String.valueOf(pid))).openConnection();
-        conn.setRequestProperty("vtoken", TokenStore.getToken());
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toByteArray();
-        }
     }
 }
