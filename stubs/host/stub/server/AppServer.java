@@ -244,7 +244,7 @@ public class AppServer {
             case "login": {
                 User user = users.get(form.get("loginname"));
                 if (user == null || !user.password.equals(form.get("pswd"))) {
-                    reply(ex, 102, "account or password wrong", null);
+                    reply(ex, 102, "账号或密码错误", null);
                     return;
                 }
                 String token = UUID.randomUUID().toString();
@@ -256,8 +256,8 @@ public class AppServer {
             case "check_account":
             case "forget_account": {
                 boolean known = users.containsKey(path[1]);
-                if (name.equals("check_account") && known) reply(ex, 103, "account already used", null);
-                else if (name.equals("forget_account") && !known) reply(ex, 111, "no such user", null);
+                if (name.equals("check_account") && known) reply(ex, 103, "账号已被使用", null);
+                else if (name.equals("forget_account") && !known) reply(ex, 111, "用户不存在", null);
                 else {
                     newCode(path[1]);
                     reply(ex, 0, "ok", null);
@@ -268,18 +268,18 @@ public class AppServer {
             case "forget_user": {
                 String phone = form.get("phone");
                 if (form.get("code") == null || !form.get("code").equals(codes.get(phone))) {
-                    reply(ex, 117, "code invalid", null);
+                    reply(ex, 117, "验证码无效", null);
                     return;
                 }
                 if (name.equals("register_user")) {
                     if (users.containsKey(phone)) {
-                        reply(ex, 103, "account already used", null);
+                        reply(ex, 103, "账号已被使用", null);
                         return;
                     }
                     addUser(phone, form.get("password"));
                 } else {
                     if (!users.containsKey(phone)) {
-                        reply(ex, 111, "no such user", null);
+                        reply(ex, 111, "用户不存在", null);
                         return;
                     }
                     users.get(phone).password = form.get("password");
@@ -295,8 +295,8 @@ public class AppServer {
         Long tokenPid = tokens.get(ex.getRequestHeaders().getFirst("vtoken"));
         boolean binary = name.equals("get_measure_data_file") || name.equals("upload_photo") && method.equals("GET");
         if (user == null || tokenPid == null || tokenPid != user.pid) {
-            if (binary) send(ex, 403, "text/plain", "no access".getBytes(StandardCharsets.UTF_8));
-            else reply(ex, 105, "no access", null);
+            if (binary) send(ex, 403, "text/plain", "权限不足".getBytes(StandardCharsets.UTF_8));
+            else reply(ex, 105, "权限不足", null);
             return;
         }
         switch (name) {
@@ -319,7 +319,7 @@ public class AppServer {
                     if (user.photo == null) send(ex, 404, "text/plain", "no photo".getBytes(StandardCharsets.UTF_8));
                     else send(ex, 200, "image/jpeg", user.photo);
                 } else if (files.get("file") == null || files.get("file").length == 0) {
-                    reply(ex, 106, "empty file", null);
+                    reply(ex, 106, "上传的文件为空", null);
                 } else {
                     user.photo = files.get("file");
                     reply(ex, 0, "ok", null);
@@ -328,19 +328,19 @@ public class AppServer {
             case "upload": {
                 byte[] data = files.get("file");
                 if (data == null || data.length == 0) {
-                    reply(ex, 106, "empty file", null);
+                    reply(ex, 106, "上传的文件为空", null);
                     return;
                 }
                 String hash = form.get("filehash");
                 StringBuilder md5 = new StringBuilder();
                 for (byte b : MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b & 0xff));
                 if (hash != null && !hash.equalsIgnoreCase(md5.toString())) {
-                    reply(ex, 960, "md5 mismatch", null);
+                    reply(ex, 960, "md5值校验错误，文件上传失败", null);
                     return;
                 }
                 for (Map<String, String> file : user.files)
                     if (file.get("filehash").equals(md5.toString())) {
-                        reply(ex, 402, "file exists", null);
+                        reply(ex, 402, "文件已经存在", null);
                         return;
                     }
                 long fid = nextFid++;
@@ -357,7 +357,7 @@ public class AppServer {
             }
             case "upload_result":
                 if (storeRecord(user, form)) reply(ex, 0, "ok", null);
-                else reply(ex, 402, "record exists", null);
+                else reply(ex, 402, "试图覆盖已有数据", null);
                 return;
             case "history":
             case "get_last_data": {
@@ -380,8 +380,8 @@ public class AppServer {
                 User owner = null;
                 for (User other : users.values()) if (other.device != null && other.device.get("macAddress").equals(mac)) owner = other;
                 if ("2".equals(form.get("status"))) {
-                    if (owner == user) reply(ex, 957, "already bound to this user", null);
-                    else if (owner != null) reply(ex, 951, "bound to another user", new JSONObject(owner.device));
+                    if (owner == user) reply(ex, 957, "设备已绑定当前用户，请勿做重复操作", null);
+                    else if (owner != null) reply(ex, 951, "设备已被其他用户绑定", new JSONObject(owner.device));
                     else {
                         Map<String, String> device = new HashMap<>();
                         device.put("macAddress", mac);
@@ -391,7 +391,7 @@ public class AppServer {
                         reply(ex, 0, "ok", null);
                     }
                 } else if (owner == null) {
-                    reply(ex, 958, "not bound", null);
+                    reply(ex, 958, "设备没有绑定任何用户", null);
                 } else {
                     owner.device = null;
                     reply(ex, 0, "ok", null);

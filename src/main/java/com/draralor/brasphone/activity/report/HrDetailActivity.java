@@ -30,9 +30,9 @@ public class HrDetailActivity extends BaseTitleActivity {
     private void initData() {
         // Requires a HistoryRecord2 under "BEAN"; there is no null check here.
         record = (HistoryRecord2) getIntent().getSerializableExtra("BEAN");
+        dateText.setText(DateUtils.formatDate(record.getDate(), "yyyy-MM-dd HH:mm"));
         // Appending "" turns the value into a String, so setText never takes the int resource-id
         // overload.
-        dateText.setText(DateUtils.formatDate(record.getDate(), "yyyy-MM-dd HH:mm"));
         hrText.setText(record.getHr() + "");
     }
 
