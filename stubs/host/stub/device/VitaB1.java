@@ -72,10 +72,6 @@ public class VitaB1 {
 
     private boolean measuring;
     private int ticks;
-
-    // True from appear() until the status query is answered: the app's own scan and connect
-    // threads are at work then, so runFor gives them more real time at each step.
-    private static volatile boolean linking;
     private double beatPhase;
 
     private final Runnable advertise = new Runnable() {
@@ -131,7 +127,6 @@ public class VitaB1 {
         adapter = BluetoothAdapter.getDefaultAdapter();
         device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setName(NAME);
-        linking = false;
         // Called on the app's connect thread with each new GATT client of this device.
         shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
@@ -164,14 +159,12 @@ public class VitaB1 {
     public void appear() {
         if (!present) {
             present = true;
-            linking = true;
             main.post(advertise);
         }
     }
 
     public void vanish() {
         present = false;
-        linking = false;
         main.removeCallbacks(advertise);
         if (gatt != null) {
             BluetoothGatt link = gatt;
@@ -195,7 +188,7 @@ public class VitaB1 {
     public static void runFor(long millis) {
         for (long t = 0; t < millis; t += 20) {
             try {
-                Thread.sleep(linking ? 10 : 1);
+                Thread.sleep(1);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -309,7 +302,6 @@ public class VitaB1 {
                 }
                 break;
             case 2:
-                linking = false;
                 send(frame(108, new byte[] { (byte) (measuring ? 1 : 0), (byte) battery }));
                 break;
             case 3:

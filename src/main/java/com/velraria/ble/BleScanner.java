@@ -184,7 +184,9 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, Handler.Call
 		connectWanted = false;
 		scanRunning = false;
 		if (adapter != null) {
-			new Thread(new StopScanTask(this)).start();
+			// Stopped on the calling thread: on a thread of its own the stop could land after the
+			// restart of a connect scan that follows at once, and end that scan.
+			new StopScanTask(this).run();
 		}
 		if (handler != null) {
 			handler.removeMessages(10000);

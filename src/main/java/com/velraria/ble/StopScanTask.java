@@ -1,7 +1,7 @@
 package com.velraria.ble;
 
 /**
- * Stops LE scanning on a worker thread for stopScan.
+ * Stops LE scanning for stopScan, on the calling thread.
  */
 class StopScanTask implements Runnable {
 	final BleScanner owner;

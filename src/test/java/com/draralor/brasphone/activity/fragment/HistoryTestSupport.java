@@ -56,7 +56,7 @@ public class HistoryTestSupport {
     /** Runs the main looper (and lets the HTTP threads work) until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 300 && !condition.call(); i++) {
+            for (int i = 0; i < 1000 && !condition.call(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(10);
             }

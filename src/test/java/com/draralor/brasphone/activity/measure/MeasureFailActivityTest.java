@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import stub.device.VitaB1;
 
@@ -21,13 +19,13 @@ import stub.device.VitaB1;
 public class MeasureFailActivityTest {
 
     @Test
-    public void deviceGoneLeadsToTheFailPageWhichRestartsTheHeartRateMeasurement() {
+    public void noHeartRateLeadsToTheFailPageWhichRestartsTheHeartRateMeasurement() {
         VitaB1 device = new VitaB1();
         Intent intent = MeasureTestSupport.clickOnConnectedHomePage(device, R.id.tv_hr_measure);
         HrMeasureActivity measure = Robolectric.buildActivity(HrMeasureActivity.class, intent).setup().get();
-        device.vanish();
-        // no device, no data: the countdown runs out on its own
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        // the device stays linked (handshakes go on) but finds no beat: too little data
+        device.setHeartRate(0);
+        VitaB1.runFor(61000);
 
         Intent fail = MeasureTestSupport.nextStarted(measure);
         assertEquals(MeasureFailActivity.class.getName(), fail.getComponent().getClassName());
