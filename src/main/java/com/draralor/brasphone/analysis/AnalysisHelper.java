@@ -11,6 +11,8 @@ import com.draralor.brasphone.activity.MainActivity;
 public class AnalysisHelper {
 
     public static void openMain(Activity activity) {
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        // Returns to the running main screen instead of stacking a second one.
+        activity.startActivity(new Intent(activity, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

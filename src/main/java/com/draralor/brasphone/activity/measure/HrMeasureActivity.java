@@ -21,6 +21,8 @@ import com.draralor.brasphone.util.ValueFormat;
 import com.draralor.brasphone.views.wave.EcgWaveView;
 import com.vitacourse.jni.AlgFilter;
 
+import java.util.Locale;
+
 /**
  * 心率测量界面.
  */
@@ -231,6 +233,7 @@ public class HrMeasureActivity extends BaseTitleActivity implements Handler.Call
         int resultHeart;
         switch (what) {
             case msgStartMeasure:
+                timeText.setText(String.format(Locale.getDefault(), "%d:%02d", msg.arg1, msg.arg2));
                 Thread t = new Thread(new HrProgressPoster(this));
                 t.start();
                 break;

@@ -21,6 +21,8 @@ import com.draralor.brasphone.util.ValueFormat;
 import com.draralor.brasphone.views.wave.EcgWaveView;
 import com.vitacourse.jni.AlgFilter;
 
+import java.util.Locale;
+
 public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Callback,
         RadioGroup.OnCheckedChangeListener, HrvResultListener {
     /**
@@ -240,6 +242,7 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
         int value;
         switch (what) {
             case msgStartMeasure:
+                timeText.setText(String.format(Locale.getDefault(), "%d:%02d", msg.arg1, msg.arg2));
                 Thread t = new Thread(new HrvProgressPoster(this));
                 t.start();
                 break;

@@ -36,6 +36,7 @@ public class HrMeasureActivityTest {
         HrMeasureActivity measure = Robolectric.buildActivity(HrMeasureActivity.class, intent).setup().get();
         VitaB1.runFor(61000);
         assertTrue(device.isConnected() && !device.isMeasuring());
+        assertEquals("0:00", ((TextView) measure.findViewById(R.id.tv_time)).getText().toString());
 
         Intent result = MeasureTestSupport.nextStarted(measure);
         assertEquals(HrMeasureResultActivity.class.getName(), result.getComponent().getClassName());

@@ -97,7 +97,7 @@ public class EcgWaveReplayActicityTest {
         assertEquals("00:08", ((TextView) replay.findViewById(R.id.tv_time)).getText().toString());
         replay.findViewById(R.id.ib_pause).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, replay.findViewById(R.id.view).getVisibility());
+        assertTrue(replay.findViewById(R.id.ib_replay).isShown());
 
         // replay from the start
         replay.findViewById(R.id.ib_replay).performClick();
@@ -112,7 +112,7 @@ public class EcgWaveReplayActicityTest {
         Intent intent = new Intent(app, EcgWaveReplayActicity.class).putExtra("file_fid", 4242L)
                 .putExtra("user_pid", "" + pid).putExtra("is_local_file", false);
         EcgWaveReplayActicity replay = Robolectric.buildActivity(EcgWaveReplayActicity.class, intent).setup().get();
-        waitFor(() -> replay.findViewById(R.id.view).getVisibility() == View.VISIBLE);
+        waitFor(() -> replay.findViewById(R.id.ib_replay).isShown());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);

@@ -95,6 +95,8 @@ public class SelfInfoActivityTest {
 
         click(info, R.id.btn_save);
         waitUntil(info::isFinishing);
+        // back to the main screen below, not a second one
+        assertTrue((started(info).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("王", ((VitaPhoneApplication) info.getApplication()).getUserInfo().getSurname());
 
         SettingAcitivity settings = Robolectric.buildActivity(SettingAcitivity.class).setup().get();
