@@ -62,7 +62,7 @@ public class LoginManager implements ApiListener {
             }
         } else if (cmdId == R.string.get_bind_device) {
             if (errno == 0) {
-                Logger.info(TAG,"data:" + data.toString());
+                Logger.info(TAG,"data:" + data);
                 if(data != null && !TextUtils.isEmpty(data.toString())) {
                     DeviceStatus appDeviceInfo = DeviceStatus.getInstance();
                     DeviceStatus deviceInfo = DeviceStatus.fromJson((JSONArray) data);
@@ -78,7 +78,7 @@ public class LoginManager implements ApiListener {
             }else{
                 ((VitaPhoneApplication) VitaPhoneApplication.getInstance()).setUser((AccountResult) null);
 
-                Logger.info(TAG,"获取设备失败原因:" + data.toString());
+                Logger.info(TAG,"获取设备失败原因:" + data);
                 notifyListener(errno, null, (String) data, seq);
             }
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.draralor.brasphone.R;
 import com.draralor.brasphone.errors.ApiRequest;
 import com.draralor.brasphone.util.UserPrefs;
 import com.velraria.status.DeviceStatus;
@@ -63,6 +64,13 @@ public class LoginManagerTest {
         assertEquals(0, results.get(2)[0]);
         assertEquals("AA:BB:CC:DD:EE:FF", DeviceStatus.getInstance().getMacAddress());
         assertTrue(DeviceStatus.getInstance().isLoaded());
+    }
+
+    @Test
+    public void boundDeviceReplyWithoutDataStillReportsTheLogin() {
+        new LoginManager(listener).onResponse(0, null, R.string.get_bind_device, 0);
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0)[0]);
     }
 
     @Test

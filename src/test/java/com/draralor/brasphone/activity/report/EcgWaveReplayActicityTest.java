@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
 
@@ -104,6 +106,24 @@ public class EcgWaveReplayActicityTest {
         assertEquals(View.GONE, replay.findViewById(R.id.view).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(seekBar.getProgress() > 0 && seekBar.getProgress() < 2000);
+    }
+
+    @Test
+    public void aLocalFileIsClosedOnceItIsRead() throws Exception {
+        File file = new File(app.getString(R.string.save_measure_file_path) + "7/ecg.txt").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "1\nx\necgwave\n2048\n".getBytes("UTF-8"));
+        Intent intent = new Intent(app, EcgWaveReplayActicity.class).putExtra("user_pid", "7")
+                .putExtra("is_local_file", true).putExtra("file_name", "ecg.txt");
+        Robolectric.buildActivity(EcgWaveReplayActicity.class, intent).setup();
+        // no descriptor of this process still points at the file
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertFalse(file.toPath().equals(Files.readSymbolicLink(fd.toPath())));
+            } catch (IOException e) {
+                // a descriptor closed meanwhile
+            }
+        }
     }
 
     @Test
