@@ -5,7 +5,8 @@ import com.framework.core.util.Logger;
 import java.util.concurrent.Future;
 
 /**
- * Submits the items in order and waits for runningCount to fall below 1 before each one.
+ * Submits the items in order and waits for runningCount to fall below 1 before each one and after
+ * the last.
  */
 class UploadDispatcher implements Runnable {
     final UploadManager uploader;
@@ -16,10 +17,10 @@ class UploadDispatcher implements Runnable {
 
     @Override
     public void run() {
-        for (int i = 0; i < uploader.items.size();) {
+        for (int i = 0; i < uploader.items.size() || uploader.runningCount.get() > 0;) {
             // The index advances only after a submit. While a slot is busy, the loop re-checks
-            // once per second.
-            if (uploader.runningCount.get() < 1) {
+            // once per second; after the last submit it waits so until the last upload has ended.
+            if (i < uploader.items.size() && uploader.runningCount.get() < 1) {
                 uploader.runningCount.getAndIncrement();
                 Logger.log("feng", i + "" + "--------------");
                 Future<String> future = uploader.executor

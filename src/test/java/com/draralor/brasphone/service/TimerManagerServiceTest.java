@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.draralor.brasphone.activity.device.DeviceTestSupport;
+import com.draralor.brasphone.analysis.UploadManager;
 import com.draralor.brasphone.model.FileUploadRecord;
 import com.draralor.brasphone.model.MeasureRecord;
 
@@ -63,5 +64,20 @@ public class TimerManagerServiceTest {
         assertEquals(1, AppServer.get().fileCount(pid));
         assertEquals(2, AppServer.get().records(pid).size());
         assertEquals("70", AppServer.get().records(pid).get(1).get("hr"));
+    }
+
+    @Test
+    public void theRunIsReportedFinishedOnlyOnceItsLastUploadIsAnswered() throws Exception {
+        long pid = DeviceTestSupport.signIn();
+        record(pid, "hr", 3000);
+        final int[] recordsAtFinish = { -1 };
+        UploadManager manager = new UploadManager();
+        manager.setListener(() -> recordsAtFinish[0] = AppServer.get().records(pid).size());
+        manager.start2(1);
+        for (int i = 0; i < 1000 && recordsAtFinish[0] < 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, recordsAtFinish[0]);
     }
 }
