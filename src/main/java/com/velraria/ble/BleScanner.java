@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.velraria.status.DeviceStatus;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, Handler.Call
 
 	private Map<String, String> seenAddresses;
 
-	private ScanListener listener;
+	private volatile ScanListener listener;
 
 	/**
 	 * Set by startScan and cleared when the stored device is found, so one scan triggers at most
@@ -51,7 +52,8 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, Handler.Call
 	public BleScanner(Context context) {
 		super();
 		this.context = context;
-		seenAddresses = new HashMap<String, String>();
+		// Filled on the Bluetooth callback thread, cleared on the caller's.
+		seenAddresses = Collections.synchronizedMap(new HashMap<String, String>());
 		handler = new Handler(this);
 
 		BluetoothManager manager = (BluetoothManager) context
@@ -272,6 +274,8 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, Handler.Call
 	@Override
 	public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		if(device != null) {
+			// Read once: a scan timeout on the main thread may clear the field meanwhile.
+			ScanListener listener = this.listener;
 			String deviceNum = DeviceStatus.getInstance()
 					.getMacAddress();
 			String name = device.getName();

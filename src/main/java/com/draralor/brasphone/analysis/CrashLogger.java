@@ -124,8 +124,14 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
             // The directory and file name are joined directly, so path_error_log must end with a
             // separator.
             FileOutputStream fos = new FileOutputStream(logDirectory + timestamp);
-            fos.write(sb.toString().getBytes(Charset.forName("utf-8")));
-            fos.close();
+            try
+            {
+                fos.write(sb.toString().getBytes(Charset.forName("utf-8")));
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception e)
         {

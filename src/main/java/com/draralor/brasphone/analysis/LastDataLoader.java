@@ -102,6 +102,9 @@ public class LastDataLoader implements ApiListener {
 
     public void fetchLastData(String address) {
         this.deviceAddress = address;
+        // A fetch starts clean, so an empty answer does not bring back the last fetch's record.
+        previousRecord = null;
+        latestRecord = null;
         commandHandler.getLastData(address, "hr", 0);
     }
 

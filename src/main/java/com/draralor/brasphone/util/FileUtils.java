@@ -42,27 +42,28 @@ public class FileUtils {
         if (file != null) {
             try {
                 File tempFile = File.createTempFile("tmp", null);
-                FileOutputStream tempFos = new FileOutputStream(tempFile);
-                file.seek(0);
-                int r = 0;
-                byte[] buffer = new byte[2048];
-                // read file and save to temp
-                while ((r = file.read(buffer)) > 0) {
-                    tempFos.write(buffer, 0, r);
+                try (FileOutputStream tempFos = new FileOutputStream(tempFile)) {
+                    file.seek(0);
+                    int r = 0;
+                    byte[] buffer = new byte[2048];
+                    // read file and save to temp
+                    while ((r = file.read(buffer)) > 0) {
+                        tempFos.write(buffer, 0, r);
 
-                }
-                file.seek(0);
-                // write the new line at the beginning
-                file.write((line + "\n").getBytes("UTF-8"));
-                // copy others
-                FileInputStream tempFis = new FileInputStream(tempFile);
+                    }
+                    file.seek(0);
+                    // write the new line at the beginning
+                    file.write((line + "\n").getBytes("UTF-8"));
+                    // copy others
+                    try (FileInputStream tempFis = new FileInputStream(tempFile)) {
 
-                while ((r = tempFis.read(buffer)) > 0) {
-                    file.write(buffer, 0, r);
+                        while ((r = tempFis.read(buffer)) > 0) {
+                            file.write(buffer, 0, r);
+                        }
+                    }
+                } finally {
+                    tempFile.delete();
                 }
-                tempFis.close();
-                tempFos.close();
-                tempFile.delete();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -95,18 +96,19 @@ public class FileUtils {
                 return;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldPath$Name);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name);
-            byte[] buffer = new byte[1024];
-            int byteRead = 0;
-            while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath$Name);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name)) {
+                byte[] buffer = new byte[1024];
+                int byteRead = 0;
+                while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
             }
-            fileInputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            // No partial copy is left, so a caller's check that the copy exists holds.
+            new File(newPath$Name).delete();
 
         }
 

@@ -20,10 +20,17 @@ public class GzipUtils {
     public static void gzipFile(File file, boolean deleteOrigion) throws IOException {
         FileInputStream fis = new FileInputStream(file);
         FileOutputStream fos = new FileOutputStream(file.getPath() + ".gz");
-        gzipStream(fis, fos);
-        fis.close();
-        fos.flush();
-        fos.close();
+        try {
+            gzipStream(fis, fos);
+        } catch (IOException e) {
+            // A partial gz would later be taken as done.
+            new File(file.getPath() + ".gz").delete();
+            throw e;
+        } finally {
+            fis.close();
+            fos.flush();
+            fos.close();
+        }
         if (deleteOrigion) {
             file.delete();
         }

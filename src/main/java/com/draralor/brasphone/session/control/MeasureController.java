@@ -43,6 +43,10 @@ public class MeasureController implements MessageListener, TimeListener {
     }
 
     private void startTimer(long millis) {
+        // A pending timeout is replaced, not left to fire under the next state.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new MeasureTimer(this, millis, millis);
         timer.start();
     }
