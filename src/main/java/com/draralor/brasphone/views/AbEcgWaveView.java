@@ -149,7 +149,7 @@ public class AbEcgWaveView extends LinearLayout implements View.OnTouchListener 
 
 
 	public void setCurrentTime(long time) {
-		String formatDateTime = DateUtils.formatDate(System.currentTimeMillis(),"yyyy-MM-dd HH:mm");// 日期格式
+		String formatDateTime = DateUtils.formatDate(time,"yyyy-MM-dd HH:mm");// 日期格式
 		surveyTimeText.setText(formatDateTime);
 	}
 

@@ -200,6 +200,7 @@ public class ClockProgressBarView extends View {
     }
 
     public void stop() {
+        handler.removeCallbacks(startTask);
         handler.removeCallbacks(stopTask);
     }
 

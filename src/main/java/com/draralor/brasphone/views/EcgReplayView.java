@@ -46,7 +46,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
     /**
      * Delay between ticks; setSampleRate recomputes it as (1000 / rate) * 20 ms.
      */
-    private int messageDelayMillis = 40;
+    private int messageDelayMillis = 80;
     private int sampleRate = 250;
 
     private long totalDurationSec;

@@ -246,7 +246,9 @@ public class TempStatusView extends View {
         this.segmentCount = typedArray.getInt(
                 8, 5);
 
-        this.unit = typedArray.getString(9);
+        if (typedArray.hasValue(9)) {
+            this.unit = typedArray.getString(9);
+        }
 
         this.thresholdHeight = typedArray.getDimension(
                 10,
@@ -303,11 +305,11 @@ public class TempStatusView extends View {
         int value = (int) (tempValue * 10);
         for (int i = 0; i < size && i < segmentCount - 1; i++) {
             if (i == 0) {
-                if (value <= thresholds.get(0) && value >= minValue) {
+                if (value <= thresholds.get(0) && value >= minValue * 10) {
                     // First segment runs from minValue to the first threshold, e.g. 300 with
                     // threshold 350 gives about 85.7 px.
-                    float step = gap / (thresholds.get(0) * 1.0f);
-                    pointX = step * (value - minValue);
+                    float step = gap / ((thresholds.get(0) - minValue * 10) * 1.0f);
+                    pointX = step * (value - minValue * 10);
                     break;
                 }
             } else if (i < size) {
@@ -327,7 +329,7 @@ public class TempStatusView extends View {
                         // -1 marks the pointer as hidden.
                         pointX = -1;
                         break;
-                    } else if (value < minValue) {
+                    } else if (value < minValue * 10) {
                         pointX = -1;
                         break;
                     }

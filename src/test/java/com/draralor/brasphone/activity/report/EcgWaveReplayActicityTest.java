@@ -20,7 +20,11 @@ import com.draralor.brasphone.activity.fragment.HistoryTestSupport;
 import com.draralor.brasphone.activity.main.UserReportActivity;
 import com.draralor.brasphone.activity.measure.HrMeasureResultActivity;
 import com.draralor.brasphone.analysis.HeartRateRecorder;
+import com.draralor.brasphone.model.EcgSample;
 import com.draralor.brasphone.model.MeasureRecord;
+import com.draralor.brasphone.util.DateUtils;
+import com.draralor.brasphone.views.AbEcgWaveView;
+import com.draralor.brasphone.views.EcgReplayView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -33,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import stub.server.AppServer;
 
@@ -104,6 +110,27 @@ public class EcgWaveReplayActicityTest {
         assertEquals(View.GONE, replay.findViewById(R.id.view).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(seekBar.getProgress() > 0 && seekBar.getProgress() < 2000);
+    }
+
+    @Test
+    public void replayAtTheDefaultRatePlays250SamplesASecond() {
+        EcgReplayView view = new EcgReplayView(app, null);
+        List<EcgSample> samples = new ArrayList<>();
+        for (int i = 0; i < 2500; i++) {
+            samples.add(new EcgSample(i, 2048));
+        }
+        view.loadSamples(0, samples);
+        view.startReplay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((SeekBar) view.findViewById(R.id.seek_bar)).getProgress() <= 500);
+    }
+
+    @Test
+    public void theWaveShowsTheSurveyTimeItIsGiven() {
+        AbEcgWaveView wave = new AbEcgWaveView(app, null);
+        wave.setCurrentTime(1700000000000L);
+        assertEquals(DateUtils.formatDate(1700000000000L, "yyyy-MM-dd HH:mm"),
+                ((TextView) wave.findViewById(R.id.survey_time)).getText().toString());
     }
 
     @Test

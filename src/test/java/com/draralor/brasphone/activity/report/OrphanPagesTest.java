@@ -4,8 +4,12 @@ import static com.draralor.brasphone.activity.fragment.HistoryTestSupport.record
 import static com.draralor.brasphone.activity.fragment.HistoryTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import com.draralor.brasphone.R;
 import com.draralor.brasphone.activity.fragment.HistoryTestSupport;
 import com.draralor.brasphone.activity.trend.HistoryPager;
 import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.views.TempStatusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -79,5 +85,39 @@ public class OrphanPagesTest {
         assertEquals("34", ((TextView) page.findViewById(R.id.tv_jsyl_value)).getText().toString());
         assertEquals("78", ((TextView) page.findViewById(R.id.tv_ylzs_value)).getText().toString());
         assertEquals("56", ((TextView) page.findViewById(R.id.tv_kynl_value)).getText().toString());
+    }
+
+    /** The texts and the left edges of the rects that the bar draws. */
+    private static List<String> drawn(TempStatusView view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn.add("rect " + left);
+            }
+        });
+        return drawn;
+    }
+
+    @Test
+    public void aStatusBarWithoutUnitLabelsItsThresholdsInDegrees() {
+        TempStatusView view = new TempStatusView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.thresholds, "350,375").build());
+        assertTrue(drawn(view).contains("35°C"));
+    }
+
+    @Test
+    public void aStatusBarWithAMinimumPlacesThePointerFromThatMinimum() {
+        TempStatusView view = new TempStatusView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.thresholds, "350,375").addAttribute(R.attr.minValue, "30").build());
+        view.setTempValue(32.5f);
+        List<String> drawn = drawn(view);
+        // halfway through the first 100 px segment (30 to 35), the 4 px pointer's left edge at 48
+        assertEquals("rect 48.0", drawn.get(drawn.size() - 1));
     }
 }
