@@ -110,9 +110,9 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 		height = height * 10 * density;
 
 		float data = value * 1.0f;
-		// Value 0 maps to the bottom (height) and maxData to 0. The next line centres that band in
+		// minData maps to the bottom (height) and maxData to 0. The next line centres that band in
 		// the surface.
-		data = height - height * 1.0f / (maxData - minData) * scaleToView(data);
+		data = height - height * 1.0f / (maxData - minData) * (scaleToView(data) - minData);
 		data = data - (height - surfaceHeight) / 2;
 		return data;
 	}
@@ -217,6 +217,11 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 			lastY = y;
 			if (xpos > surfaceWidth - 1) {
 				xpos = 0;
+				// The rest of the frame is drawn from x = 0, outside the rect locked above.
+				if (waveCanvas != null) {
+					surfaceHolder.unlockCanvasAndPost(waveCanvas);
+					waveCanvas = surfaceHolder.lockCanvas(new Rect(0, 0, (int) (pointsPerFrame * stepWidth), surfaceHeight));
+				}
 			}
 		}
 
@@ -256,9 +261,10 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 
 		drawThread = new QueueDrainThread(this);
 		running = true;
-		drawThread.start();
-		// Set after clear(), which leaves cursorX at -20.
+		// Set after clear(), which leaves cursorX at -20, and before the thread starts, so its
+		// first frame sees it.
 		cursorX = 0;
+		drawThread.start();
 
 	}
 
@@ -294,15 +300,17 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 			surfaceHolder.unlockCanvasAndPost(workingCanvas);
 		}
 		cursorX = -20;
-		lastY = centerValue;
+		lastY = valueToY((int) centerValue);
 	}
 
 	public void setMaxData(int maxData) {
 		this.maxData = maxData;
+		centerValue = (this.maxData + this.minData) / 2;
 	}
 
 	public void setMinData(int minData) {
 		this.minData = minData;
+		centerValue = (this.maxData + this.minData) / 2;
 	}
 
 	public void setSampleRate(int sampleRate) {

@@ -14,6 +14,7 @@ public class CircleRadarScanView extends LinearLayout {
 
     ImageView radarView;
 	Animation scanAnimation;
+	private final Runnable startTask = new StartAnimationTask(this);
 
 	/**
 	 * The flag makes repeated startScan or stopScan calls no-ops.
@@ -36,14 +37,15 @@ public class CircleRadarScanView extends LinearLayout {
 		}
 		scanning = true;
 		// The start is posted 100 ms later rather than run at once.
-		radarView.postDelayed(new StartAnimationTask(this), 100);
+		radarView.postDelayed(startTask, 100);
 	}
 	public void stopScan(){
 		if (!scanning) {
 			return;
 		}
 		scanning = false;
-		// Clears the animation at once, without waiting for the posted start.
+		// Drops a start still pending and clears the animation at once.
+		radarView.removeCallbacks(startTask);
 		radarView.clearAnimation();
 	}
 }

@@ -63,7 +63,7 @@ public class ScrollerView extends LinearLayout{
 	}
 	
 	public void scrollToItem(int index,boolean animate){
-		scrollToItemDelayed(index, 0,false);
+		scrollToItemDelayed(index, 0,animate);
 	}
 
 	/**

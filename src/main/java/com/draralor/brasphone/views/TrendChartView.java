@@ -412,12 +412,12 @@ public class TrendChartView extends View {
 
 		paint.setStrokeWidth(2.0f);
 		if (showBottomLine) {
-			drawDashedLine(canvas, leftMargin, valueToY(maxValue), getWidth(), bottomLineColor);
+			drawDashedLine(canvas, leftMargin, valueToY(minValue), getWidth(), bottomLineColor);
 		}
 
 		paint.setStrokeWidth(2.0f);
 		if (showTopLine) {
-			drawDashedLine(canvas, leftMargin, valueToY(minValue), getWidth(), topLineColor);
+			drawDashedLine(canvas, leftMargin, valueToY(maxValue), getWidth(), topLineColor);
 		}
 
 		canvas.restore();

@@ -66,8 +66,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 
 	private float calXByGain(float x){
 		// Scales a value's distance from the baseline, so gain changes stretch the trace around
-		// the mid-line. mBase is taken once from the default range (2048) and is not updated by
-		// setMaxData/setMinData.
+		// the mid-line. setMaxData/setMinData move mBase to the middle of the new range.
 		return (x - mBase) * scale + mBase;
 	}
 
@@ -80,8 +79,8 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	private float dataToY(int pointVal){
 		// Example with height 400, range 0..4096, scale 2: value 3072 → (3072-2048)*2+2048 = 4096
-		// → y 0 (top); 2048 → y 200. The value is not offset by minData.
-		return mWaveHeight - 1.0f * mWaveHeight / (maxData - minData) * calXByGain(pointVal);
+		// → y 0 (top); 2048 → y 200. The value is offset by minData.
+		return mWaveHeight - 1.0f * mWaveHeight / (maxData - minData) * (calXByGain(pointVal) - minData);
 	}
 	
 	private void enqueueData(int data){
@@ -191,6 +190,11 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 			// 如果已经抵达末端就重新初始化位置
 			if (px > mWaveWidth - 1) {
 				px = 0;
+				// The rest of the frame is drawn from x = 0, outside the rect locked above.
+				if (canvas != null) {
+					mHolder.unlockCanvasAndPost(canvas);
+					canvas = mHolder.lockCanvas(new Rect(0, 0, (int) (pointsPerFrame * stepX), mWaveHeight));
+				}
 			}
 
 		}
@@ -263,7 +267,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 			mHolder.unlockCanvasAndPost(canvas);
 		}
 		mPloyX = 0;
-		lastY = mBase;
+		lastY = dataToY((int) mBase);
 	}
 	
 	/**
@@ -273,6 +277,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	public void setMaxData(int data) {
 		maxData = data;
+		mBase = (maxData + minData) / 2;
 	}
 
 	/**
@@ -282,6 +287,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	public void setMinData(int data) {
 		minData = data;
+		mBase = (maxData + minData) / 2;
 	}
 
 	/**
