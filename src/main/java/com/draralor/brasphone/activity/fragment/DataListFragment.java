@@ -146,6 +146,13 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
         this.getActivity().registerReceiver(listReceiver, intentFilter);
     }
 
+    @Override
+    public void onDestroy() {
+        // Registered in onCreate, so it is released here.
+        this.getActivity().unregisterReceiver(listReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Both pulls do the same thing: they ask the loader for more records, then call
      * onRefreshComplete on the list straight away without waiting for the result.

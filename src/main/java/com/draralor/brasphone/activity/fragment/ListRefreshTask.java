@@ -1,5 +1,7 @@
 package com.draralor.brasphone.activity.fragment;
 
+import android.app.Activity;
+
 class ListRefreshTask implements Runnable {
 
     final ListActionReceiver receiver;
@@ -9,8 +11,12 @@ class ListRefreshTask implements Runnable {
     }
 
     @Override public void run() {
-        // Runs on a worker thread and passes the flag update back to the UI thread.
-        receiver.fragment.getActivity().runOnUiThread(new ListFlagUpdater(this));
+        // Runs on a worker thread and passes the flag update back to the UI thread. A fragment
+        // that has left its activity meanwhile has nothing left to reload.
+        Activity activity = receiver.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ListFlagUpdater(this));
+        }
     }
 
 }

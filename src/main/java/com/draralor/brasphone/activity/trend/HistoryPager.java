@@ -57,7 +57,9 @@ public class HistoryPager implements ApiListener, PageLoader {
 
 	@Override
 	public void loadMore() {
-		if (!finished) {
+		// One load-more at a time: a second one before the reply would ask for the same offset.
+		if (!finished && !loading) {
+			loading = true;
 			startLoading();
 		}
 	}
@@ -70,6 +72,11 @@ public class HistoryPager implements ApiListener, PageLoader {
 	public void onResponse(int code, Object o, int apiId, int actionId) {
 		Logger.log(TAG, code + "--" + actionId);
 		if (apiId == R.string.history) {
+			// A load-more reply that a refresh has overtaken is dropped.
+			if (actionId == 1 && !loading) {
+				return;
+			}
+			loading = false;
 			if (code == 0) {
 				LinkedList<HistoryRecord2> result = HistoryRecord2.parseList((JSONArray) o);
 				// Every success advances the offset, including a refresh, which leaves it at

@@ -4,6 +4,7 @@ import static com.draralor.brasphone.activity.fragment.HistoryTestSupport.record
 import static com.draralor.brasphone.activity.fragment.HistoryTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -107,6 +110,32 @@ public class DataListFragmentTest {
         pullUp();
         HistoryTestSupport.settle();
         assertEquals(13, adapter().getCount());
+    }
+
+    @Test
+    public void twoPullsBeforeTheReplyLoadTheNextPageOnce() throws InterruptedException {
+        for (int i = 0; i < 13; i++) {
+            AppServer.get().addRecord(pid, record(newest - i * 86400000L, 60 + i, 0, 0, 0, 0));
+        }
+        open(10);
+        DataListFragment fragment = (DataListFragment) activity.getSupportFragmentManager().findFragmentByTag("TAB0");
+        fragment.onPullUpToRefresh(list);
+        fragment.onPullUpToRefresh(list);
+        Thread.sleep(300); // both asked before the main thread takes the first reply
+        waitFor(() -> adapter().getCount() >= 13);
+        HistoryTestSupport.settle();
+        assertEquals(13, adapter().getCount());
+    }
+
+    @Test
+    public void aClosedPageStopsListeningAndALateListRefreshDoesNotCrash() {
+        ActivityController<UserReportActivity> page = Robolectric.buildActivity(UserReportActivity.class).setup();
+        DataListFragment fragment = (DataListFragment) page.get().getSupportFragmentManager().findFragmentByTag("TAB0");
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.list")).isEmpty());
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.list")).isEmpty());
+        // a broadcast taken just before the close runs its worker after the page has gone
+        new ListRefreshTask(new ListActionReceiver(fragment)).run();
     }
 
     @Test
