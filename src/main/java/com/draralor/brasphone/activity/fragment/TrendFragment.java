@@ -142,6 +142,14 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
     }
 
 
+    @Override
+    public void onDestroy() {
+        // Registered in onCreate, so it is released here.
+        getActivity().unregisterReceiver(trendReceiver);
+        super.onDestroy();
+    }
+
+
     /**
      * Clears all four tabs, then highlights the one matching id. An unknown id leaves none
      * selected, and TrendActionReceiver then reloads the year period.

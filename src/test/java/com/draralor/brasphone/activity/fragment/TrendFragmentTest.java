@@ -3,8 +3,12 @@ package com.draralor.brasphone.activity.fragment;
 import static com.draralor.brasphone.activity.fragment.HistoryTestSupport.record;
 import static com.draralor.brasphone.activity.fragment.HistoryTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.draralor.brasphone.R;
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -46,6 +52,17 @@ public class TrendFragmentTest {
         waitFor(() -> shown(activity, R.id.tcv_hrv_tired) && shown(activity, R.id.tcv_hrv_jsyl)
                 && shown(activity, R.id.tcv_hrv_kynl) && shown(activity, R.id.tcv_hrv_ylzs));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_ylzs_data).getVisibility());
+    }
+
+    @Test
+    public void aClosedPageStopsListeningForTrendUpdates() {
+        HistoryTestSupport.signIn();
+        ActivityController<UserReportActivity> page = Robolectric.buildActivity(UserReportActivity.class).setup();
+        page.get().findViewById(R.id.tv_trend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.trend")).isEmpty());
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.trend")).isEmpty());
     }
 
     private static boolean shown(UserReportActivity activity, int id) {
