@@ -234,10 +234,9 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			weekData.cells5.add(pulseMinTimeCell1);
 		}
 		
-		// Today's midnight comes from the device clock through new Date(), while the labels above
-		// come from currentTime().
+		// Today's midnight comes from currentTime(), the same clock as the labels above.
 		Calendar calendar = Calendar.getInstance();
-		Date date = new Date();
+		Date date = new Date(currentTime());
 		calendar.setTime(date);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
@@ -255,11 +254,12 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			long pulseTime = DateUtils.parseDate(min, "yyyyMMdd");
 			Calendar c1 = Calendar.getInstance();
 			c1.setTimeInMillis(pulseTime);
-			// This is the number of whole days between the record and today's midnight. 0 is today
+			// This is the number of whole days between the record and today's midnight, rounded, as
+			// a day across a daylight-saving change is an hour shorter or longer. 0 is today
 			// and maps to slot size - 1; 1 is yesterday and maps to slot size - 2. Future records
 			// give a negative index and records size or more days old fall past the end; both are
 			// skipped.
-			int index = (int) ((today - pulseTime) / (24 * 3600 * 1000));
+			int index = (int) Math.round((today - pulseTime) / (24 * 3600 * 1000.0));
 			if (index < 0 || index >= size) {
 				continue;
 			}
@@ -362,7 +362,7 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 		}
 
 		Calendar calendar = Calendar.getInstance();
-		Date date = new Date();
+		Date date = new Date(currentTime());
 		calendar.setTime(date);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
@@ -380,7 +380,7 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			long pulseTime = DateUtils.parseDate(min, "yyyyMMdd");
 			Calendar c1 = Calendar.getInstance();
 			c1.setTimeInMillis(pulseTime);
-			int index = (int) ((today - pulseTime) / (24 * 3600 * 1000));
+			int index = (int) Math.round((today - pulseTime) / (24 * 3600 * 1000.0));
 			if (index < 0 || index >= size) {
 				continue;
 			}
@@ -513,6 +513,11 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			if (y == yearBase) {
 				ml += 12;
 			}
+			// A record outside the twelve months has no slot and is skipped.
+			if (y < yearBase - 1 || y > yearBase
+					|| monthBase + 12 - ml < 0 || monthBase + 12 - ml >= size) {
+				continue;
+			}
 
 			List<Integer> pulseTem2 = new ArrayList<Integer>();
 			List<Integer> pulseMinTemTemp2 = new ArrayList<Integer>();
@@ -525,9 +530,6 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 			pulseMinTemTemp2.add(trend.getMinHr());
 			pulseMaxTem2.add(trend.getMaxHr());
 
-			// Unlike the week and month series, there is no range check here. A record whose
-			// computed slot falls outside 0 to size - 1, such as one from a later month this year,
-			// indexes outside the series instead of being skipped.
 			yearData.cells1.get(size - 1 - (monthBase + 12 - ml)).setValues(pulseTem2);
 			yearData.cells2.get(size - 1 - (monthBase + 12 - ml)).setValues(pulseMinTemTemp2);
 

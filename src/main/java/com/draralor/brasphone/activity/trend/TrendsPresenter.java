@@ -262,7 +262,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         }
 
         Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(new Date());
+        calendar1.setTime(new Date(getNow()));
         // Local midnight today, so the day distance below comes out in whole days.
         calendar1.set(Calendar.HOUR_OF_DAY, 0);
         calendar1.set(Calendar.MINUTE, 0);
@@ -276,8 +276,9 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 long ts = DateUtils.parseDate(time, "yyyyMMdd");
                 Calendar c1 = Calendar.getInstance();
                 c1.setTimeInMillis(ts);
-                // days before today pick the slot, counted from the end
-                int distance =(int) ((now - ts) / (24l * 3600000));
+                // days before today pick the slot, counted from the end; rounded, as a day across a
+                // daylight-saving change is an hour shorter or longer
+                int distance =(int) Math.round((now - ts) / (24d * 3600000));
                 // Records dated after today, or count or more days back, have no slot and are
                 // dropped.
                 if (distance < 0 || distance >= count) {
@@ -371,7 +372,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
             monthData.cells5.add(data10);
         }
         Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(new Date());
+        calendar1.setTime(new Date(getNow()));
         calendar1.set(Calendar.HOUR_OF_DAY, 0);
         calendar1.set(Calendar.MINUTE, 0);
         calendar1.set(Calendar.SECOND, 0);
@@ -384,8 +385,9 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 long ts = DateUtils.parseDate(time, "yyyyMMdd");
                 Calendar c1 = Calendar.getInstance();
                 c1.setTimeInMillis(ts);
-                // days before today pick the slot, counted from the end
-                int distance =(int) ((now - ts) / (24l * 3600000));
+                // days before today pick the slot, counted from the end; rounded, as a day across a
+                // daylight-saving change is an hour shorter or longer
+                int distance =(int) Math.round((now - ts) / (24d * 3600000));
                 if (distance < 0 || distance >= count) {
                     continue;
                 }
@@ -411,8 +413,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
     }
 
     /**
-     * Reference time for the label windows and the year series; week and month slot distances are
-     * measured from new Date() instead.
+     * Reference time for the label windows, the week and month slot distances and the year series.
      */
     public static long getNow() {
         return ClockSync.now();
@@ -514,6 +515,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 if (year1 == toYear) {
                     month1 += 12;
                 }
+                // A record outside the twelve months has no slot and is skipped.
+                if (year1 < toYear - 1 || year1 > toYear
+                        || toMonth + 12 - month1 < 0 || toMonth + 12 - month1 >= count) {
+                    continue;
+                }
 
                 List<Integer> list1 = new ArrayList<>();
                 List<Integer> list2 = new ArrayList<>();
@@ -526,9 +532,8 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 list3.add(record.getTired());
                 list5.add(record.getJsyl());
                 list4.add(record.getYlzs());
-                // No bounds check guards this slot index, so a record's month must map into
-                // 0..count-1 or get throws IndexOutOfBoundsException. With toMonth 2 (March), a
-                // current-year March record lands in slot 11 and January in slot 9.
+                // With toMonth 2 (March), a current-year March record lands in slot 11 and January
+                // in slot 9.
                 yearData.cells1.get(count - 1 - (toMonth + 12 - month1)).setValues(list1);
                 yearData.cells4.get(count - 1 - (toMonth + 12 - month1)).setValues(list2);
                 yearData.cells2.get(count - 1 - (toMonth + 12 - month1)).setValues(list3);
