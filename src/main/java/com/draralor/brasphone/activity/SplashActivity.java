@@ -32,12 +32,15 @@ public class SplashActivity
 
     private TextView versionText;
 
+    private Runnable navigation;
+
     /**
      * Posting on the view runs the navigation on the UI thread after the delay.
      */
     private void scheduleNavigation(long delay)
     {
-        versionText.postDelayed(new NavigateRunnable(this), delay);
+        navigation = new NavigateRunnable(this);
+        versionText.postDelayed(navigation, delay);
     }
 
     /**
@@ -123,6 +126,15 @@ public class SplashActivity
         showVersion();
         // The splash stays for 2000 ms (2 s) before navigating.
         scheduleNavigation(2000);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A splash destroyed before the delay ends (for example when it is recreated) must not
+        // navigate as well; the new one schedules its own.
+        versionText.removeCallbacks(navigation);
+        super.onDestroy();
     }
 
 }

@@ -27,7 +27,7 @@ public abstract class BaseDotPagerExpenienceFragmentActivity extends BaseTitleAc
      * Deselects every dot, then selects one. A position with no dot leaves all of them unselected,
      * because getChildAt returns null.
      */
-    private void selectDot(int position) {
+    protected void selectDot(int position) {
         for (int i = 0; i < dotContainer.getChildCount(); i++) {
             dotContainer.getChildAt(i).setSelected(false);
         }

@@ -24,7 +24,7 @@ public abstract class BaseDotPagerFragmentActivity extends BaseTitleActivity imp
 
     protected List<Fragment> pages = new ArrayList<Fragment>();
 
-    private void selectDot(int position) {
+    protected void selectDot(int position) {
         for (int i = 0; i < dotContainer.getChildCount(); i++) {
             dotContainer.getChildAt(i).setSelected(false);
         }

@@ -28,7 +28,7 @@ class HbMeasureTask extends TimerTask {
     @Override
     public void run() {
         // Wraps back to the first row so the data keeps looping for as long as the timer runs.
-        if (index >= (ecgData.size() - 1)) {
+        if (index >= ecgData.size()) {
             index = 0;
         }
 

@@ -43,6 +43,13 @@ public class RegisterUserFinishedActivity extends BaseTitleActivity implements V
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 验证输入新旧密码是否正确
      */
