@@ -166,6 +166,7 @@ public abstract class BaseTabFragmentActivity extends BaseTitleActivity implemen
             scrollView = (HorizontalScrollView)findViewById(R.id.h_scrollView);
             tabLayout = (LinearLayout) findViewById(R.id.ll_tab_container2);
             scroller = (ScrollerView) findViewById(R.id.srollerview2);
+            scroller.setThumb(R.drawable.img_ddl_tri);
             scrollView.setVisibility(View.VISIBLE);
         }
         scroller.setMenuContainer(tabLayout);

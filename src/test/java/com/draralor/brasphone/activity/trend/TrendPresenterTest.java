@@ -106,14 +106,15 @@ public class TrendPresenterTest {
     @Test
     public void yearSlotsCountTheMonthsBackAcrossTheNewYear() throws Exception {
         // the presenters' clock (ClockSync, moved by its offset) in March 2026: slot 11 is March,
-        // 8 last December, 0 last April
+        // 8 last December, 0 last April; December 2024, March 2025 and April 2026 get no slot
         Calendar march = Calendar.getInstance();
         march.set(2026, Calendar.MARCH, 15, 12, 0);
         Field offset = ClockSync.class.getDeclaredField("offset");
         offset.setAccessible(true);
         offset.set(null, march.getTimeInMillis() - System.currentTimeMillis());
         JSONArray periods = new JSONArray();
-        String[][] rows = { { "202603", "90", "11" }, { "202512", "80", "22" }, { "202504", "70", "33" } };
+        String[][] rows = { { "202412", "60", "44" }, { "202603", "90", "11" }, { "202512", "80", "22" }, { "202504", "70", "33" },
+                { "202503", "60", "44" }, { "202604", "60", "44" } };
         for (String[] row : rows) {
             periods.put(new JSONObject().put("period", row[0]).put("maxhr", row[1]).put("minhr", "50")
                     .put("tired", row[2]).put("jsyl", "0").put("kynl", "0").put("ylzs", "0"));
@@ -131,32 +132,5 @@ public class TrendPresenterTest {
         assertCell(replies.get(1003), 0, 70, 50);
         assertEquals(Arrays.asList(22), replies.get(103).cells2.get(8).getValues());
         assertEquals(Arrays.asList(33), replies.get(103).cells2.get(0).getValues());
-    }
-
-    @Test
-    public void yearRecordsOutsideTheTwelveMonthsGetNoSlot() throws Exception {
-        // in March 2026 the slots run from April 2025 to March 2026; the first row would land on
-        // last December's slot 8, the next two before slot 0 and after slot 11
-        Calendar march = Calendar.getInstance();
-        march.set(2026, Calendar.MARCH, 15, 12, 0);
-        Field offset = ClockSync.class.getDeclaredField("offset");
-        offset.setAccessible(true);
-        offset.set(null, march.getTimeInMillis() - System.currentTimeMillis());
-        JSONArray periods = new JSONArray();
-        String[][] rows = { { "202412", "60", "11" }, { "202503", "70", "22" }, { "202604", "80", "33" }, { "202512", "90", "44" } };
-        for (String[] row : rows) {
-            periods.put(new JSONObject().put("period", row[0]).put("maxhr", row[1]).put("minhr", "50")
-                    .put("tired", row[2]).put("jsyl", "0").put("kynl", "0").put("ylzs", "0"));
-        }
-        try {
-            new TrendPresenter(handler, "1").onResponse(0, periods, R.string.history_data_trends, 1003);
-            new TrendsPresenter(handler, "1").onResponse(0, periods, R.string.history_data_trends, 103);
-        } finally {
-            offset.set(null, 0L);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertCell(replies.get(1003), 8, 90, 50);
-        assertEquals(Arrays.asList(44), replies.get(103).cells2.get(8).getValues());
     }
 }
