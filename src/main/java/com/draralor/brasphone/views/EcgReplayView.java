@@ -41,7 +41,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
      * True while playback is running: startReplay sets it, and every resume path checks it before
      * sending a tick.
      */
-    private boolean paused;
+    private boolean playing;
 
     /**
      * Delay between ticks; setSampleRate recomputes it as (1000 / rate) * 20 ms.
@@ -100,7 +100,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
 
         if (samples == null) {
             removeTickMessage();
-            paused = false;
+            playing = false;
             if (pauseButton != null) {
                 pauseButton.setBackgroundResource(R.drawable.ic_wave_pause);
             }
@@ -119,7 +119,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
         if (playbackIndex + 20 > sampleCount) {
             // Needed because handleMessage has already queued the next tick before calling this.
             removeTickMessage();
-            paused = false;
+            playing = false;
             if (pauseButton != null) {
                 pauseButton.setBackgroundResource(R.drawable.ic_wave_pause);
             }
@@ -179,7 +179,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
         if (handler == null) {
             handler = new Handler(this);
         }
-        paused = true;
+        playing = true;
 
         if (pauseButton != null) {
             pauseButton.setBackgroundResource(R.drawable.ic_wave_play);
@@ -247,8 +247,8 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_pause:
-                paused = !paused;
-                if (paused) {
+                playing = !playing;
+                if (playing) {
                     if (pauseButton != null) {
                         pauseButton.setBackgroundResource(R.drawable.ic_wave_play);
                     }
@@ -288,7 +288,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Resumes only if playback was running when the drag began.
-        if (paused && handler != null) {
+        if (playing && handler != null) {
             handler.sendEmptyMessage(1000);
         }
     }
