@@ -47,7 +47,7 @@ public class ClockProgressBarView extends View {
 
     Runnable startTask = new ClockTickTask(this);
 
-    Runnable stopTask = new ProgressStepTask(this);
+    Runnable progressTask = new ProgressStepTask(this);
 
     private int viewWidth;
     private int viewHeight;
@@ -201,7 +201,7 @@ public class ClockProgressBarView extends View {
 
     public void stop() {
         handler.removeCallbacks(startTask);
-        handler.removeCallbacks(stopTask);
+        handler.removeCallbacks(progressTask);
     }
 
     public void start() {

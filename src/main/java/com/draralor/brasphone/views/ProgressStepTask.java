@@ -21,7 +21,7 @@ class ProgressStepTask implements Runnable
 	{
 	    clockView.cycleMultiplier++;
 	    clockView.updateTime();
-	    clockView.handler.postDelayed(clockView.stopTask, 10);
+	    clockView.handler.postDelayed(clockView.progressTask, 10);
 	}
     }
 }
