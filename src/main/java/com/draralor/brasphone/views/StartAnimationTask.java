@@ -6,17 +6,17 @@ package com.draralor.brasphone.views;
  */
 class StartAnimationTask implements Runnable
 {
-    final CircleRadarScanView radarView;
+    final CircleRadarScanView scanView;
 
     StartAnimationTask(CircleRadarScanView view)
     {
-        this.radarView = view;
+        this.scanView = view;
     }
 
     public void run() 
     {
         // Starts the scan animation on the radar's inner view.
-        radarView.radarView.startAnimation(radarView.scanAnimation);
+        scanView.radarView.startAnimation(scanView.scanAnimation);
     }
 
 }
