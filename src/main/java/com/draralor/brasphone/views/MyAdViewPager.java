@@ -29,11 +29,11 @@ public class MyAdViewPager extends ViewPager {
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if (v != this && v instanceof ViewPager) {
             int currentItem = ((ViewPager) v).getCurrentItem();
-            final int firstItme = 0;
+            final int firstItem = 0;
             // A nested pager must have an adapter. With an empty adapter lastItem is -1, so only
             // rightward drags pass to this pager.
             final int lastItem = ((ViewPager) v).getAdapter().getCount() - 1;
-            if ((currentItem == lastItem && dx < 0) || (currentItem == firstItme && dx > 0)) {
+            if ((currentItem == lastItem && dx < 0) || (currentItem == firstItem && dx > 0)) {
                 return false;
             }
             return true;
