@@ -362,8 +362,8 @@ public class TempStatusView extends View {
      * The value is kept in the display unit and scaled by 10 at draw time, truncating, e.g. 36.55
      * becomes 365.
      */
-    public void setTempValue(float bloodOxygenValue) {
-        this.tempValue = bloodOxygenValue;
+    public void setTempValue(float tempValue) {
+        this.tempValue = tempValue;
         invalidate();
     }
 
