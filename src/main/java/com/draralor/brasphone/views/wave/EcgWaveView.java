@@ -131,7 +131,7 @@ public class EcgWaveView extends LinearLayout implements View.OnTouchListener {
     /**
      * 以当前系统时间显示测量时间
      */
-    public void setCurrentTime(long stratTime) {
+    public void setCurrentTime(long startTime) {
         // The argument is not used; the label shows the moment of this call, to the minute.
         String startTimeString = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
         surveyTimeView.setText(startTimeString);
