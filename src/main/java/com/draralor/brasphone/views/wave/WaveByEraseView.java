@@ -64,10 +64,10 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 		initView();
 	}
 
-	private float calXByGain(float x){
+	private float applyGain(float value){
 		// Scales a value's distance from the baseline, so gain changes stretch the trace around
 		// the mid-line. setMaxData/setMinData move mBase to the middle of the new range.
-		return (x - mBase) * scale + mBase;
+		return (value - mBase) * scale + mBase;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 	private float dataToY(int pointVal){
 		// Example with height 400, range 0..4096, scale 2: value 3072 → (3072-2048)*2+2048 = 4096
 		// → y 0 (top); 2048 → y 200. The value is offset by minData.
-		return mWaveHeight - 1.0f * mWaveHeight / (maxData - minData) * (calXByGain(pointVal) - minData);
+		return mWaveHeight - 1.0f * mWaveHeight / (maxData - minData) * (applyGain(pointVal) - minData);
 	}
 	
 	private void enqueueData(int data){
