@@ -50,7 +50,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 	//每帧波形需要画的点数
 	protected int pointsPerFrame = 10;
 	// 当前绘制到的x坐标
-	private int mPloyX = 0;
+	private int mPlotX = 0;
 	//上一个点的Y值
 	private float lastY = 0;
 	private float stepX = 1.2f;
@@ -149,15 +149,15 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 	
 	final void drawSweep(){
 		// 进行有效性检查,如果超过一屏
-		if ((mPloyX + (int) (pointsPerFrame * stepX) + gapWidth) > (mWaveWidth - 1)) {
+		if ((mPlotX + (int) (pointsPerFrame * stepX) + gapWidth) > (mWaveWidth - 1)) {
 			// 清除足够宽的起始位置
-			Rect d = new Rect(mPloyX, 0, mWaveWidth, mWaveHeight);
+			Rect d = new Rect(mPlotX, 0, mWaveWidth, mWaveHeight);
 			Canvas canvas = mHolder.lockCanvas(d);
 			if (canvas != null) {
 				canvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
 				mHolder.unlockCanvasAndPost(canvas);
 			}
-			d = new Rect(0, 0, (mPloyX + (int) (pointsPerFrame * stepX) + gapWidth) - mWaveWidth,
+			d = new Rect(0, 0, (mPlotX + (int) (pointsPerFrame * stepX) + gapWidth) - mWaveWidth,
 					mWaveHeight);
 			// 清除足够宽度的末尾部分
 			canvas = mHolder.lockCanvas(d);
@@ -166,7 +166,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 				mHolder.unlockCanvasAndPost(canvas);
 			}
 		} else {
-			Rect d = new Rect(mPloyX, 0, mPloyX + (int) (pointsPerFrame * stepX) + gapWidth,
+			Rect d = new Rect(mPlotX, 0, mPlotX + (int) (pointsPerFrame * stepX) + gapWidth,
 					mWaveHeight);
 			// 清除足够宽度的末尾部分
 			Canvas canvas = mHolder.lockCanvas(d);
@@ -176,8 +176,8 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 			}
 		}
 		// 绘制一帧数据
-		float px = mPloyX;
-		Canvas canvas = mHolder.lockCanvas(new Rect(mPloyX, 0, mPloyX + (int) (pointsPerFrame * stepX), mWaveHeight));
+		float px = mPlotX;
+		Canvas canvas = mHolder.lockCanvas(new Rect(mPlotX, 0, mPlotX + (int) (pointsPerFrame * stepX), mWaveHeight));
 		for (int i = 0; i < pointsPerFrame; i++) {
 			int pointVal = getFromQueue();
             float y = dataToY(pointVal);
@@ -198,7 +198,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 			}
 
 		}
-		mPloyX = (int)CommonUtils.round(px, 0);
+		mPlotX = (int)CommonUtils.round(px, 0);
 		if (canvas != null) {
 			mHolder.unlockCanvasAndPost(canvas);
 		}
@@ -232,7 +232,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 		mThread = new WaveDrawThread(this);
 		running = true;
 		mThread.start();
-		mPloyX = 0;
+		mPlotX = 0;
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class WaveByEraseView extends SurfaceView implements SurfaceHolder.Callba
 			canvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
 			mHolder.unlockCanvasAndPost(canvas);
 		}
-		mPloyX = 0;
+		mPlotX = 0;
 		lastY = dataToY((int) mBase);
 	}
 	
