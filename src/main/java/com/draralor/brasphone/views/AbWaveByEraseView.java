@@ -91,9 +91,9 @@ public class AbWaveByEraseView extends SurfaceView implements SurfaceHolder.Call
 			// realWidth is surfaceWidth, so the result is density * 25 / sampleRate. With density
 			// 2 and rate 250 it gives 0.2 px per sample. A sampleRate of 0 gives Infinity, not an
 			// exception.
-			float frequcy = surfaceWidth / density / 25;
+			float screenSeconds = surfaceWidth / density / 25;
 
-			float sampleCountByStep = frequcy * sampleRate;
+			float sampleCountByStep = screenSeconds * sampleRate;
 
 			scaleWidth = realWidth / sampleCountByStep;
 		} catch (NumberFormatException e) {
