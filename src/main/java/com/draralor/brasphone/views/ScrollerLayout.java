@@ -64,9 +64,9 @@ class ScrollerLayout extends LinearLayout
         int target = itemLeft + (itemWidth - owner.itemWidth) / 2;
         // When scrollX ≤ 0 the delta is -scrollX - target, so scrollX -100 and target 220 give
         // -120, ending at -220 with the thumb at x 220.
-        int destination = scrollX <= 0 ? Math.abs(scrollX) - target : -(Math.abs(scrollX) - target);
+        int deltaX = scrollX <= 0 ? Math.abs(scrollX) - target : -(Math.abs(scrollX) - target);
 
-        scroller.startScroll(getScrollX(), 0, destination, 0, 500);
+        scroller.startScroll(getScrollX(), 0, deltaX, 0, 500);
         invalidate();
         // The listener is notified only for touch-driven selections (smooth false), 400 ms into
         // the 500 ms scroll.
