@@ -31,11 +31,7 @@ public class HrShowView extends LinearLayout {
         circleScale = (HrResultCircleScale) v.findViewById(R.id.hr_circle_value);
         hrValueText = (TextView)v.findViewById(R.id.tv_hr_value);
         hrResultText = (TextView) v.findViewById(R.id.tv_hr_result);
-        // WRAP_CONTENT is a static constant, so reading it through p works even when
-        // getLayoutParams() returns null.
-        ViewGroup.LayoutParams p = getLayoutParams();
-        p = getLayoutParams();
-        addView(v, p.WRAP_CONTENT, p.WRAP_CONTENT);
+        addView(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void setHrValue(int value){

@@ -49,9 +49,7 @@ public class HrvValueModeView extends LinearLayout {
         progressBar = (ProgressBar)v.findViewById(R.id.pb_hrv);
         View tipImg = v.findViewById(R.id.iv_tip);
         tipImg.setOnClickListener(new ModeClickListener(this));
-        ViewGroup.LayoutParams p = getLayoutParams();
-        p = getLayoutParams();
-        addView(v, p.WRAP_CONTENT, p.WRAP_CONTENT);
+        addView(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private ModeInfo info;
