@@ -57,8 +57,6 @@ public class AbEcgWaveView extends LinearLayout implements View.OnTouchListener 
 		hrLayout.setVisibility(GONE);
 
 		gainText.setText(gainLabels[1]);
-		getLayoutParams();
-		getLayoutParams();
         addView(convertView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
 		waveBgView.setIsDrawScale(true);

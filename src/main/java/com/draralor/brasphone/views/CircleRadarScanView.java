@@ -26,8 +26,6 @@ public class CircleRadarScanView extends LinearLayout {
         View convertView = View.inflate(context, R.layout.view_circle_radar_scan, null);
         radarView = (ImageView) convertView.findViewById(R.id.iv_radar_scan);
         scanAnimation = AnimationUtils.loadAnimation(context, R.anim.scan_loading);
-		getLayoutParams();
-		getLayoutParams();
         addView(convertView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
     }
 

@@ -81,8 +81,6 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
 
         waveView.setSampleRate(sampleRate);
         waveView.setGain(2f);
-        getLayoutParams();
-        getLayoutParams();
         // Inflated without a root, so the layout params come only from this call.
         addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

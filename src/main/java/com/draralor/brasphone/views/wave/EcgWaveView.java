@@ -85,9 +85,6 @@ public class EcgWaveView extends LinearLayout implements View.OnTouchListener {
         // views start with.
         gainText.setText(gainLabels[1]);
 
-        getLayoutParams();
-        getLayoutParams();
-
         addView(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Both views get the same range so the grid and the trace use one vertical mapping.
