@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.draralor.brasphone.CustomStyleables;
+import com.draralor.brasphone.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +204,7 @@ public class TempStatusView extends View {
          * Initialize the background drawable.
          */
         this.bgDrawable = typedArray
-                .getDrawable(12);
+                .getDrawable(R.styleable.TempStatusView_barBackground);
         if (this.bgDrawable != null) {
             this.drawableHeight = this.bgDrawable.getIntrinsicHeight();
             this.drawableWidth = this.bgDrawable.getIntrinsicWidth();
@@ -216,7 +217,7 @@ public class TempStatusView extends View {
          * Get thumb icon
          */
         Drawable thumbDrawable = typedArray
-                .getDrawable(13);
+                .getDrawable(R.styleable.TempStatusView_pointerDrawable);
         if (thumbDrawable != null) {
             this.thumbBitmap = drawableToBitmap(thumbDrawable);
             this.thumbHeight = this.thumbBitmap.getHeight();
@@ -227,42 +228,42 @@ public class TempStatusView extends View {
         }
 
         this.maxValue = typedArray
-                .getFloat(2, 45f);
+                .getFloat(R.styleable.TempStatusView_maxValue, 45f);
         this.minValue = typedArray
-                .getFloat(3, 0f);
+                .getFloat(R.styleable.TempStatusView_minValue, 0f);
 
         this.labelColor = typedArray.getColor(
-                4, Color.WHITE);
+                R.styleable.TempStatusView_labelColor, Color.WHITE);
         this.unitColor = typedArray.getColor(
-                5, 0xb2000000);
+                R.styleable.TempStatusView_unitColor, 0xb2000000);
 
         this.labelTextSize = typedArray.getDimension(
-                6,
+                R.styleable.TempStatusView_labelTextSize,
                 dipToPx(this.getContext(), 10));
         this.unitTextSize = typedArray
-                .getDimension(7,
+                .getDimension(R.styleable.TempStatusView_unitTextSize,
                         dipToPx(this.getContext(), 10));
 
         this.segmentCount = typedArray.getInt(
-                8, 5);
+                R.styleable.TempStatusView_segmentCount, 5);
 
-        if (typedArray.hasValue(9)) {
-            this.unit = typedArray.getString(9);
+        if (typedArray.hasValue(R.styleable.TempStatusView_unit)) {
+            this.unit = typedArray.getString(R.styleable.TempStatusView_unit);
         }
 
         this.thresholdHeight = typedArray.getDimension(
-                10,
+                R.styleable.TempStatusView_thresholdHeight,
                 dipToPx(this.getContext(), 10));
 
         this.barHeight = typedArray.getDimension(
-                11,
+                R.styleable.TempStatusView_barHeight,
                 dipToPx(this.getContext(), 5));
 
         this.labels = typedArray
-                .getTextArray(0);
+                .getTextArray(R.styleable.TempStatusView_labels);
 
         this.thresholdString = typedArray
-                .getString(1);
+                .getString(R.styleable.TempStatusView_thresholds);
         // Thresholds come as comma-separated integers in tenths. Integer.valueOf throws
         // NumberFormatException on spaces or non-numeric parts.
         if(this.thresholdString!=null&&!"".equals(this.thresholdString)){
