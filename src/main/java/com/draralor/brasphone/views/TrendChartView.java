@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.draralor.brasphone.CustomStyleables;
+import com.draralor.brasphone.R;
 import com.draralor.brasphone.model.TrendCell;
 import com.draralor.brasphone.util.DisplayUtils;
 
@@ -198,42 +199,42 @@ public class TrendChartView extends View {
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, CustomStyleables.TrendChartView);
 
-		topMargin = a.getDimension(1, DisplayUtils.dpToPx(getContext(), 10));
-		bottomMargin = a.getDimension(2, DisplayUtils.dpToPx(getContext(), 20));
-		leftMargin = a.getDimension(3, DisplayUtils.dpToPx(getContext(), 20));
+		topMargin = a.getDimension(R.styleable.TrendChartView_topMargin, DisplayUtils.dpToPx(getContext(), 10));
+		bottomMargin = a.getDimension(R.styleable.TrendChartView_bottomMargin, DisplayUtils.dpToPx(getContext(), 20));
+		leftMargin = a.getDimension(R.styleable.TrendChartView_leftMargin, DisplayUtils.dpToPx(getContext(), 20));
 
-		chartTopInset = a.getDimension(4, DisplayUtils.dpToPx(getContext(), 30));
-		chartBottomInset = a.getDimension(5, DisplayUtils.dpToPx(getContext(), 30));
+		chartTopInset = a.getDimension(R.styleable.TrendChartView_chartTopInset, DisplayUtils.dpToPx(getContext(), 30));
+		chartBottomInset = a.getDimension(R.styleable.TrendChartView_chartBottomInset, DisplayUtils.dpToPx(getContext(), 30));
 
-		textSize = a.getDimension(0, DisplayUtils.dpToPx(getContext(), 12));
+		textSize = a.getDimension(R.styleable.TrendChartView_chartTextSize, DisplayUtils.dpToPx(getContext(), 12));
 
-		bottomLabel = a.getString(7);
-		topLabel = a.getString(6);
+		bottomLabel = a.getString(R.styleable.TrendChartView_bottomLabel);
+		topLabel = a.getString(R.styleable.TrendChartView_topLabel);
 
-		showBottomLine = a.getBoolean(8, false);
-		showTopLine = a.getBoolean(9, false);
-		showTopBorder = a.getBoolean(10, false);
+		showBottomLine = a.getBoolean(R.styleable.TrendChartView_showBottomLine, false);
+		showTopLine = a.getBoolean(R.styleable.TrendChartView_showTopLine, false);
+		showTopBorder = a.getBoolean(R.styleable.TrendChartView_showTopBorder, false);
 
-		bottomLineColor = a.getColor(11, 0x33000000);
-		topLineColor = a.getColor(12, 0x33000000);
-		topBorderColor = a.getColor(13, 0x33000000);
-		bottomBorderColor = a.getColor(16, 0x33000000);
-		extraColor = a.getColor(17, 0x33000000);
+		bottomLineColor = a.getColor(R.styleable.TrendChartView_bottomLineColor, 0x33000000);
+		topLineColor = a.getColor(R.styleable.TrendChartView_topLineColor, 0x33000000);
+		topBorderColor = a.getColor(R.styleable.TrendChartView_topBorderColor, 0x33000000);
+		bottomBorderColor = a.getColor(R.styleable.TrendChartView_bottomBorderColor, 0x33000000);
+		extraColor = a.getColor(R.styleable.TrendChartView_extraColor, 0x33000000);
 
-		labelColor = a.getColor(14, 0xB24E525E);
-		textColor = a.getColor(15, 0xB24E525E);
+		labelColor = a.getColor(R.styleable.TrendChartView_chartLabelColor, 0xB24E525E);
+		textColor = a.getColor(R.styleable.TrendChartView_chartTextColor, 0xB24E525E);
 
-		firstPointDrawable = a.getDrawable(19);
-		secondPointDrawable = a.getDrawable(20);
+		firstPointDrawable = a.getDrawable(R.styleable.TrendChartView_firstPointDrawable);
+		secondPointDrawable = a.getDrawable(R.styleable.TrendChartView_secondPointDrawable);
 
-		pointColor = a.getColor(18, 0xFFD4FFA1);
+		pointColor = a.getColor(R.styleable.TrendChartView_pointColor, 0xFFD4FFA1);
 
-		pointWidth = a.getDimension(21, 0);
+		pointWidth = a.getDimension(R.styleable.TrendChartView_pointWidth, 0);
 
-		unitLabel = a.getString(23);
-		unitTextSize = a.getDimension(24, 10.0f);
+		unitLabel = a.getString(R.styleable.TrendChartView_unitLabel);
+		unitTextSize = a.getDimension(R.styleable.TrendChartView_chartUnitTextSize, 10.0f);
 
-		valueDivisor = a.getFloat(22, 1);
+		valueDivisor = a.getFloat(R.styleable.TrendChartView_valueDivisor, 1);
 
 		// With no explicit width, bars and markers take the first point drawable's intrinsic
 		// width; otherwise the width stays 0.
