@@ -173,7 +173,7 @@ public class TempStatusView extends View {
                 for (int i = 0; i < len && i < segmentCount - 1; i++) {
                     // Threshold labels sit on the boundaries between segments. Integer division
                     // drops the tenths, so 375 is shown as "37" plus the unit.
-                    drawCenteredText((thresholds.get(i) / 10) + unit, gap * ((float) i + 1), drawableHeight + thresholdHeight / 2, canvas, paint);
+                    drawCenteredText((thresholds.get(i) / 10) + unit, gap * (i + 1), drawableHeight + thresholdHeight / 2, canvas, paint);
                 }
             }
         }
