@@ -12,7 +12,7 @@ class ModeClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         // Opens the view's tip dialog.
         modeView.showTipDialog();
