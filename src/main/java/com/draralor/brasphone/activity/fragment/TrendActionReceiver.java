@@ -20,17 +20,17 @@ class TrendActionReceiver extends BroadcastReceiver {
     @Override public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("action.trend")) {
             if (fragment.dayTab.isSelected()) {
-                fragment.hrLoader.queryDay();
                 fragment.hrvLoader.queryDay();
+                fragment.hrLoader.queryDay();
             } else if (fragment.weekTab.isSelected()) {
-                fragment.hrLoader.queryWeek();
                 fragment.hrvLoader.queryWeek();
+                fragment.hrLoader.queryWeek();
             } else if (fragment.monthTab.isSelected()) {
-                fragment.hrLoader.queryMonth();
                 fragment.hrvLoader.queryMonth();
+                fragment.hrLoader.queryMonth();
             } else {
-                fragment.hrLoader.queryYear();
                 fragment.hrvLoader.queryYear();
+                fragment.hrLoader.queryYear();
             }
         }
     }

@@ -42,8 +42,8 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
     private TextView ylzsTimeText;
     private TextView kynlTimeText;
 
-    TrendsPresenter hrLoader;
-    TrendPresenter hrvLoader;
+    TrendsPresenter hrvLoader;
+    TrendPresenter hrLoader;
 
     /**
      * Created along with the fragment, but it reads the tabs and loaders, so it is registered only
@@ -109,11 +109,11 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
         monthTab.setBackgroundColor(getResources().getColor(R.color.text_color_18));
 
         // Both presenters post to handler, so initHandler must run before this.
-        hrLoader = new TrendsPresenter(handler, UserPrefs.getPid());
-        hrvLoader = new TrendPresenter(handler, UserPrefs.getPid());
+        hrvLoader = new TrendsPresenter(handler, UserPrefs.getPid());
+        hrLoader = new TrendPresenter(handler, UserPrefs.getPid());
 
-        hrLoader.queryMonth();
         hrvLoader.queryMonth();
+        hrLoader.queryMonth();
     }
 
 
@@ -361,20 +361,20 @@ public class TrendFragment extends BaseFragment implements Handler.Callback, Vie
         // Both presenters are queried for the new period. The tab is marked selected at once, so a
         // later broadcast refresh in TrendActionReceiver reloads this period.
         if (v.getId() == R.id.hr_day) {
-            hrLoader.queryDay();
             hrvLoader.queryDay();
+            hrLoader.queryDay();
             selectPeriodTab(R.id.hr_day);
         } else if (v.getId() == R.id.hr_week) {
-            hrLoader.queryWeek();
             hrvLoader.queryWeek();
+            hrLoader.queryWeek();
             selectPeriodTab(R.id.hr_week);
         } else if (v.getId() == R.id.hr_month) {
-            hrLoader.queryMonth();
             hrvLoader.queryMonth();
+            hrLoader.queryMonth();
             selectPeriodTab(R.id.hr_month);
         } else if (v.getId() == R.id.hr_year) {
-            hrLoader.queryYear();
             hrvLoader.queryYear();
+            hrLoader.queryYear();
             selectPeriodTab(R.id.hr_year);
         }
     }
