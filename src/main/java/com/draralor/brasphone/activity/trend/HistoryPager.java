@@ -19,7 +19,7 @@ import org.json.JSONArray;
 public class HistoryPager implements ApiListener, PageLoader {
 	private static final String TAG = HistoryPager.class.getName();
 
-	String deviceId;
+	String userId;
 	ApiRequest requester;
 	int offset = 0;
 	final int pageSize;
@@ -29,8 +29,8 @@ public class HistoryPager implements ApiListener, PageLoader {
 	private boolean loading;
 	private boolean finished;
 
-	public HistoryPager(String deviceId, int pageSize, Handler handler) {
-		this.deviceId = deviceId;
+	public HistoryPager(String userId, int pageSize, Handler handler) {
+		this.userId = userId;
 		this.requester = new ApiRequest(this);
 		this.pageSize = pageSize;
 		this.lastTime = System.currentTimeMillis();
@@ -50,7 +50,7 @@ public class HistoryPager implements ApiListener, PageLoader {
 			@Override
 			public void run() {
 				// 请求下一页
-				requester.getHistory(deviceId, offset, pageSize, 1);
+				requester.getHistory(userId, offset, pageSize, 1);
 			}
 		}).start();
 	}
@@ -107,7 +107,7 @@ public class HistoryPager implements ApiListener, PageLoader {
 	public void refresh() {
 		finished = loading = false;
 		offset = 0;
-		requester.getHistory(deviceId, 0, pageSize, 0);
+		requester.getHistory(userId, 0, pageSize, 0);
 	}
 
 }

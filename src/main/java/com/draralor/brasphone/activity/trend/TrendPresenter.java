@@ -29,16 +29,16 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 
 	private ApiRequest requester;
 	private Handler handler;
-	private String deviceId;
+	private String userId;
 	private TrendSeries dayData;
 	private TrendSeries weekData;
 	private TrendSeries monthData;
 	private TrendSeries yearData;
 
-	public TrendPresenter(Handler itemer, String deviceId) {
+	public TrendPresenter(Handler itemer, String userId) {
 		this.handler = itemer;
 		requester = new ApiRequest(this);
-		this.deviceId = deviceId;
+		this.userId = userId;
 	}
 
 	/**
@@ -543,7 +543,7 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 	@Override
 	public void queryYear() {
 		// dispatch selects the year series by this action id.
-		requester.getHrData(deviceId, "year", 1003);
+		requester.getHrData(userId, "year", 1003);
 
 	}
 
@@ -569,18 +569,18 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 
 	@Override
 	public void queryMonth() {
-		requester.getHrData(deviceId, "month", 1002);
+		requester.getHrData(userId, "month", 1002);
 
 	}
 
 	@Override
 	public void queryWeek() {
-		requester.getHrData(deviceId, "week", 1001);
+		requester.getHrData(userId, "week", 1001);
 	}
 
 	@Override
 	public void queryDay() {
-		requester.getHrData(deviceId, "day", 1000);
+		requester.getHrData(userId, "day", 1000);
 
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Fetches trend data for one device through getHrvData and turns it into fixed-size series: 24
+ * Fetches trend data for one user through getHrvData and turns it into fixed-size series: 24
  * hourly, 7 daily, 28 daily or 12 monthly slots. Each result reaches the Handler as a message
  * whose what is the period code and whose obj is the series, or null.
  */
@@ -32,36 +32,36 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
     private TrendSeries monthData;
     private Handler handler;
     private ApiRequest requester;
-    private String deviceId;
+    private String userId;
 
-    public TrendsPresenter(Handler handler,String deviceId) {
+    public TrendsPresenter(Handler handler,String userId) {
         this.handler = handler;
         // The presenter is the listener for its own requester, so every reply comes back through
         // onResponse.
         requester = new ApiRequest(this);
-        this.deviceId = deviceId;
+        this.userId = userId;
     }
 
     @Override
     public void queryDay() {
         // fillData maps tag 100 to the day series; the codes passed here must stay in step with
         // that switch.
-        requester.getHrvData(deviceId,"day",100);
+        requester.getHrvData(userId,"day",100);
     }
 
     @Override
     public void queryWeek() {
-        requester.getHrvData(deviceId,"week",101);
+        requester.getHrvData(userId,"week",101);
     }
 
     @Override
     public void queryMonth() {
-        requester.getHrvData(deviceId,"month",102);
+        requester.getHrvData(userId,"month",102);
     }
 
     @Override
     public void queryYear() {
-      requester.getHrvData(deviceId,"year",103);
+      requester.getHrvData(userId,"year",103);
     }
 
     public void sendResult(int what, Object obj) {
