@@ -35,8 +35,8 @@ public class TrendPresenter implements ApiListener, TrendsQuery {
 	private TrendSeries monthData;
 	private TrendSeries yearData;
 
-	public TrendPresenter(Handler itemer, String userId) {
-		this.handler = itemer;
+	public TrendPresenter(Handler handler, String userId) {
+		this.handler = handler;
 		requester = new ApiRequest(this);
 		this.userId = userId;
 	}
