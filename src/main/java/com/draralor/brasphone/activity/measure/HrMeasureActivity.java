@@ -178,7 +178,7 @@ public class HrMeasureActivity extends BaseTitleActivity implements Handler.Call
 
         // Divides by the same 100 used as tickMillis. For example, a duration of 60000 gives a bar
         // of 600 steps.
-        maxProgress = (int) (duration / 100);
+        maxProgress = (int) (duration / tickMillis);
         progressBar.setMax(maxProgress);
         progressBar.setProgress(0);
 

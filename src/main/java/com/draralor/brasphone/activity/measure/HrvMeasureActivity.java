@@ -192,7 +192,7 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
 
         // Divides by the same 100 used as tickMillis. For example, a duration of 120000 gives a
         // bar of 600 steps.
-        maxProgress = (int) (duration / 100);
+        maxProgress = (int) (duration / tickMillis);
         progressBar.setMax(maxProgress);
         progressBar.setProgress(0);
 
