@@ -246,8 +246,8 @@ public class HrMeasureActivity extends BaseTitleActivity implements Handler.Call
                 ecgWaveView.addData(a);
                 ecgWaveView.addData(b);
 
-                int[] bloodData = {msg.arg1, msg.arg2};
-                dataRecorder.addSamples(bloodData);
+                int[] ecgSamples = {msg.arg1, msg.arg2};
+                dataRecorder.addSamples(ecgSamples);
                 break;
             case 20002:
                 resultHeart = msg.arg1;

@@ -254,8 +254,8 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
                 ecgWaveView.addData(a);
                 ecgWaveView.addData(b);
 
-                int[] bloodData = {msg.arg1, msg.arg2};
-                dataRecorder.addSamples(bloodData);
+                int[] ecgSamples = {msg.arg1, msg.arg2};
+                dataRecorder.addSamples(ecgSamples);
                 break;
             case 20002:
                 value = msg.arg1;
