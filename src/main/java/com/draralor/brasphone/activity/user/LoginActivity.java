@@ -88,7 +88,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         passwordInput = (EditText) findViewById(R.id.et_password);
         loginButton = (Button) findViewById(R.id.btn_login);
         chatImage = (ImageView) findViewById(R.id.iv_chat);
-        loginLayout = (View) findViewById(R.id.ll_login);
+        loginLayout = findViewById(R.id.ll_login);
         shareImage = (ImageView) findViewById(R.id.iv_share);
         shareImage.setOnClickListener(this);
         forgetView = (TextView) findViewById(R.id.tv_forget);
