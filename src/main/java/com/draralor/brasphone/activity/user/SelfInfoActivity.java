@@ -362,9 +362,9 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
         dialogWindow.setGravity(Gravity.CENTER);
 
         Button cancel = (Button) heightDialog.getContentView().findViewById(R.id.btn_cancel);
-        cancel.setOnClickListener(new CancelPickerAListener(this));
+        cancel.setOnClickListener(new HeightPickerCancelListener(this));
         Button submit = (Button) heightDialog.getContentView().findViewById(R.id.btn_submit);
-        submit.setOnClickListener(new ConfirmPickerAListener(this, heightView));
+        submit.setOnClickListener(new HeightPickerSubmitListener(this, heightView));
     }
 
     private void showWeightPicker() {
@@ -398,9 +398,9 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
         dialogWindow.setGravity(Gravity.CENTER);
 
         Button cancel = (Button) weightDialog.getContentView().findViewById(R.id.btn_cancel);
-        cancel.setOnClickListener(new CancelPickerBListener(this));
+        cancel.setOnClickListener(new WeightPickerCancelListener(this));
         Button submit = (Button) weightDialog.getContentView().findViewById(R.id.btn_submit);
-        submit.setOnClickListener(new ConfirmPickerBListener(this, weightView));
+        submit.setOnClickListener(new WeightPickerSubmitListener(this, weightView));
     }
 
     /**

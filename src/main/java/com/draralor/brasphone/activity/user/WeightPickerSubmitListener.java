@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.draralor.brasphone.views.wheel.WheelView;
 
-class ConfirmPickerBListener implements View.OnClickListener {
+class WeightPickerSubmitListener implements View.OnClickListener {
     final WheelView wv;
     final SelfInfoActivity activity;
 
-    ConfirmPickerBListener(SelfInfoActivity activity, WheelView wv) {
+    WeightPickerSubmitListener(SelfInfoActivity activity, WheelView wv) {
         this.activity = activity;
         this.wv = wv;
     }

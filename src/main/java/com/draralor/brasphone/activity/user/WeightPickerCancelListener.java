@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Dismisses the weight picker dialog and leaves the stored weight unchanged.
  */
-class CancelPickerBListener implements View.OnClickListener {
+class WeightPickerCancelListener implements View.OnClickListener {
     final SelfInfoActivity activity;
 
-    CancelPickerBListener(SelfInfoActivity activity) {
+    WeightPickerCancelListener(SelfInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.draralor.brasphone.views.wheel.WheelView;
 /**
  * Applies the chosen height and refreshes its label and the unit visibility.
  */
-class ConfirmPickerAListener implements View.OnClickListener {
+class HeightPickerSubmitListener implements View.OnClickListener {
     final WheelView wheelView;
     final SelfInfoActivity activity;
 
-    ConfirmPickerAListener(SelfInfoActivity activity, WheelView wheelView) {
+    HeightPickerSubmitListener(SelfInfoActivity activity, WheelView wheelView) {
         this.activity = activity;
         this.wheelView = wheelView;
     }

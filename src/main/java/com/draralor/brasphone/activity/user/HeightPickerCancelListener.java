@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Dismisses the height picker dialog and leaves the stored height unchanged.
  */
-class CancelPickerAListener implements View.OnClickListener {
+class HeightPickerCancelListener implements View.OnClickListener {
     final SelfInfoActivity activity;
 
-    CancelPickerAListener(SelfInfoActivity activity) {
+    HeightPickerCancelListener(SelfInfoActivity activity) {
         this.activity = activity;
     }
 
