@@ -5,12 +5,12 @@ import android.view.View;
 import com.draralor.brasphone.views.wheel.WheelView;
 
 class WeightPickerSubmitListener implements View.OnClickListener {
-    final WheelView wv;
+    final WheelView wheelView;
     final SelfInfoActivity activity;
 
-    WeightPickerSubmitListener(SelfInfoActivity activity, WheelView wv) {
+    WeightPickerSubmitListener(SelfInfoActivity activity, WheelView wheelView) {
         this.activity = activity;
-        this.wv = wv;
+        this.wheelView = wheelView;
     }
 
     @Override
@@ -18,7 +18,7 @@ class WeightPickerSubmitListener implements View.OnClickListener {
         activity.weightDialog.cancel();
         // The wheel position indexes weightValues directly, so both must hold the same values in
         // the same order.
-        activity.weight = activity.weightValues[wv.getCurrentItem()];
+        activity.weight = activity.weightValues[wheelView.getCurrentItem()];
         activity.weightView.setText(String.valueOf(activity.weight));
         activity.updateUnitVisibility();
     }
