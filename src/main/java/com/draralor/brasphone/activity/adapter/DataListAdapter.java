@@ -94,7 +94,7 @@ public class DataListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // position comes from the list and must be below getCount().
-        HistoryRecord2 bloodaid = items.get(position);
+        HistoryRecord2 record = items.get(position);
         int vt = getItemViewType(position);
         if (convertView == null) {
             switch (vt) {
@@ -120,7 +120,7 @@ public class DataListAdapter extends BaseAdapter {
                     holder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time1 = bloodaid.getDate();
+                    long time1 = record.getDate();
                     Logger.log("mira", time1 + "");
 
                     String hms = DateUtils.formatDate(time1, "HH:mm");
@@ -143,30 +143,30 @@ public class DataListAdapter extends BaseAdapter {
                     holder.dateView.setText(md + "");
                     holder.timeView.setText(hms + "");
 
-                    holder.hrView.setText(bloodaid.getHr() + "");
+                    holder.hrView.setText(record.getHr() + "");
 
                     // A zero value shows an empty cell rather than "0".
-                    if (bloodaid.getTired() == 0) {
+                    if (record.getTired() == 0) {
                         holder.tiredView.setText("");
                     } else {
-                        holder.tiredView.setText(bloodaid.getTired() + "");
+                        holder.tiredView.setText(record.getTired() + "");
                     }
-                    if (bloodaid.getJsyl() == 0) {
+                    if (record.getJsyl() == 0) {
                         holder.jsylView.setText("");
                     } else {
-                        holder.jsylView.setText(bloodaid.getJsyl() + "");
+                        holder.jsylView.setText(record.getJsyl() + "");
                     }
 
-                    if (bloodaid.getYlzs() == 0) {
+                    if (record.getYlzs() == 0) {
                         holder.ylzsView.setText("");
                     } else {
-                        holder.ylzsView.setText(bloodaid.getYlzs() + "");
+                        holder.ylzsView.setText(record.getYlzs() + "");
                     }
 
-                    if (bloodaid.getKynl() == 0) {
+                    if (record.getKynl() == 0) {
                         holder.kynlView.setText("");
                     } else {
-                        holder.kynlView.setText(bloodaid.getKynl() + "");
+                        holder.kynlView.setText(record.getKynl() + "");
                     }
 
                     // The holder is stored as the tag so the reuse branch below can read it back
@@ -190,7 +190,7 @@ public class DataListAdapter extends BaseAdapter {
                     hrholder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time2 = bloodaid.getDate();
+                    long time2 = record.getDate();
 
                     String hms2 = DateUtils.formatDate(time2, "HH:mm");
 
@@ -206,11 +206,11 @@ public class DataListAdapter extends BaseAdapter {
                         ymd2 = ymd2.substring(0, 4);// 截取前4位
                     }
                     hrholder.yearView.setText(ymd2);
-                    hrholder.hrView.setText(bloodaid.getHr() + "");
+                    hrholder.hrView.setText(record.getHr() + "");
 
                     // Only level 3 gets the normal icon. Levels 0, 1 and 6 share the abnormal
                     // text, and 2, 4 and 5 each have their own text.
-                    switch (ScoreLevels.levelOf(bloodaid.getHr())) {
+                    switch (ScoreLevels.levelOf(record.getHr())) {
                         case 0:
                         case 1:
                         case 6:
@@ -263,7 +263,7 @@ public class DataListAdapter extends BaseAdapter {
                     tiredholder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time3 = bloodaid.getDate();
+                    long time3 = record.getDate();
 
                     String hms3 = DateUtils.formatDate(time3, "HH:mm");
 
@@ -288,7 +288,7 @@ public class DataListAdapter extends BaseAdapter {
                             R.drawable.iv_tired);
                     // vt picks the score: 2 tired, 3 jsyl, 4 ylzs. The score is shown in hrView.
                     if (vt == 2) {
-                        int ld = bloodaid.getTired();
+                        int ld = record.getTired();
 
                         tiredholder.hrView.setText("" + ld);
                         tiredholder.stateView.setText(LevelLabels.fatigueLabel(context, ld));
@@ -301,7 +301,7 @@ public class DataListAdapter extends BaseAdapter {
                         tiredholder.greyIcon.setLayoutParams(lp);
 
                     } else if (vt == 3) {
-                        int ld = bloodaid.getJsyl();
+                        int ld = record.getJsyl();
 
                         tiredholder.hrView.setText("" + ld);
                         tiredholder.stateView.setText(LevelLabels.scoreLevelLabel(context, ld));
@@ -310,7 +310,7 @@ public class DataListAdapter extends BaseAdapter {
                         tiredholder.greyIcon.setLayoutParams(lp);
 
                     } else {
-                        int ld = bloodaid.getYlzs();
+                        int ld = record.getYlzs();
 
                         tiredholder.hrView.setText("" + ld);
                         tiredholder.stateView.setText(LevelLabels.scoreGradeLabel(context, ld));
@@ -341,7 +341,7 @@ public class DataListAdapter extends BaseAdapter {
                     kangyaholder.timeView = (TextView) convertView
                             .findViewById(R.id.tv_time);
 
-                    long time4 = bloodaid.getDate();
+                    long time4 = record.getDate();
 
                     String hms4 = DateUtils.formatDate(time4, "HH:mm");
 
@@ -363,7 +363,7 @@ public class DataListAdapter extends BaseAdapter {
                             R.drawable.iv_kangya);
                     ViewGroup.LayoutParams kylp = kangyaholder.greyIcon.getLayoutParams();
 
-                    int ky = bloodaid.getKynl();
+                    int ky = record.getKynl();
 
                     kangyaholder.hrView.setText("" + ky);
                     kangyaholder.stateView.setText(LevelLabels.qualityLabel(context, ky));
@@ -387,7 +387,7 @@ public class DataListAdapter extends BaseAdapter {
                     DataViewHolder holder = (DataViewHolder) convertView
                             .getTag();
 
-                    long time1 = bloodaid.getDate();
+                    long time1 = record.getDate();
 
                     String hms = DateUtils.formatDate(time1, "HH:mm");
 
@@ -395,7 +395,7 @@ public class DataListAdapter extends BaseAdapter {
 
                     holder.dateView.setText(md + "");
                     holder.timeView.setText(hms + "");
-                    holder.hrView.setText(bloodaid.getHr() + "");
+                    holder.hrView.setText(record.getHr() + "");
 
                     holder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
@@ -408,27 +408,27 @@ public class DataListAdapter extends BaseAdapter {
 
                     // Every field is rewritten because the reused row still shows the previous
                     // item's values.
-                    if (bloodaid.getTired() == 0) {
+                    if (record.getTired() == 0) {
                         holder.tiredView.setText("");
                     } else {
-                        holder.tiredView.setText(bloodaid.getTired() + "");
+                        holder.tiredView.setText(record.getTired() + "");
                     }
-                    if (bloodaid.getJsyl() == 0) {
+                    if (record.getJsyl() == 0) {
                         holder.jsylView.setText("");
                     } else {
-                        holder.jsylView.setText(bloodaid.getJsyl() + "");
+                        holder.jsylView.setText(record.getJsyl() + "");
                     }
 
-                    if (bloodaid.getYlzs() == 0) {
+                    if (record.getYlzs() == 0) {
                         holder.ylzsView.setText("");
                     } else {
-                        holder.ylzsView.setText(bloodaid.getYlzs() + "");
+                        holder.ylzsView.setText(record.getYlzs() + "");
                     }
 
-                    if (bloodaid.getKynl() == 0) {
+                    if (record.getKynl() == 0) {
                         holder.kynlView.setText("");
                     } else {
-                        holder.kynlView.setText(bloodaid.getKynl() + "");
+                        holder.kynlView.setText(record.getKynl() + "");
                     }
 
                     break;
@@ -436,7 +436,7 @@ public class DataListAdapter extends BaseAdapter {
                 case 1:
                     HrViewHolder hrholder = (HrViewHolder) convertView.getTag();
 
-                    long time2 = bloodaid.getDate();
+                    long time2 = record.getDate();
 
                     String hms2 = DateUtils.formatDate(time2, "HH:mm");
 
@@ -444,7 +444,7 @@ public class DataListAdapter extends BaseAdapter {
 
                     hrholder.dateView.setText(md2 + "");
                     hrholder.timeView.setText(hms2 + "");
-                    hrholder.hrView.setText(bloodaid.getHr() + "");
+                    hrholder.hrView.setText(record.getHr() + "");
 
                     hrholder.yearView = (TextView) convertView
                             .findViewById(R.id.tv_year);
@@ -456,7 +456,7 @@ public class DataListAdapter extends BaseAdapter {
                     hrholder.yearView.setText(ymd2);
                     // Same level mapping as the first-use branch. An unmatched level keeps
                     // whatever the reused row last showed.
-                    switch (ScoreLevels.levelOf(bloodaid.getHr())) {
+                    switch (ScoreLevels.levelOf(record.getHr())) {
                         case 0:
                         case 1:
                         case 6:
@@ -493,7 +493,7 @@ public class DataListAdapter extends BaseAdapter {
                     // setLayoutParams makes the new size take effect.
                     ViewGroup.LayoutParams lp = tiredholder.greyIcon.getLayoutParams();
 
-                    long time3 = bloodaid.getDate();
+                    long time3 = record.getDate();
 
                     String hms3 = DateUtils.formatDate(time3, "HH:mm");
 
@@ -515,7 +515,7 @@ public class DataListAdapter extends BaseAdapter {
                     // Score selection and overlay sizing match the first-use branch. Both must
                     // change together.
                     if (vt == 2) {
-                        int ld = bloodaid.getTired();
+                        int ld = record.getTired();
 
                         tiredholder.hrView.setText(ld + "");
                         tiredholder.stateView.setText(LevelLabels.fatigueLabel(context, ld));
@@ -524,7 +524,7 @@ public class DataListAdapter extends BaseAdapter {
                         tiredholder.greyIcon.setLayoutParams(lp);
 
                     } else if (vt == 3) {
-                        int ld = bloodaid.getJsyl();
+                        int ld = record.getJsyl();
 
                         tiredholder.hrView.setText(ld + "");
                         tiredholder.stateView.setText(LevelLabels.scoreLevelLabel(context, ld));
@@ -533,7 +533,7 @@ public class DataListAdapter extends BaseAdapter {
                         tiredholder.greyIcon.setLayoutParams(lp);
 
                     } else {
-                        int ld = bloodaid.getYlzs();
+                        int ld = record.getYlzs();
 
                         tiredholder.hrView.setText(ld + "");
                         tiredholder.stateView.setText(LevelLabels.scoreGradeLabel(context, ld));
@@ -548,7 +548,7 @@ public class DataListAdapter extends BaseAdapter {
                     KangyaViewHolder kangyaholder = (KangyaViewHolder) convertView
                             .getTag();
 
-                    long time4 = bloodaid.getDate();
+                    long time4 = record.getDate();
 
                     String hms4 = DateUtils.formatDate(time4, "HH:mm");
 
@@ -570,7 +570,7 @@ public class DataListAdapter extends BaseAdapter {
                             R.drawable.iv_kangya);
                     ViewGroup.LayoutParams kylp = kangyaholder.greyIcon.getLayoutParams();
 
-                    int ky = bloodaid.getKynl();
+                    int ky = record.getKynl();
 
                     kangyaholder.hrView.setText(ky + "");
                     kangyaholder.stateView.setText(LevelLabels.qualityLabel(context, ky));
