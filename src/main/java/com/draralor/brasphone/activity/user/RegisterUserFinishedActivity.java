@@ -58,16 +58,16 @@ public class RegisterUserFinishedActivity extends BaseTitleActivity implements V
         // Checks run in order and only the first failure is shown. For example, "ab!" gets the
         // invalid-characters message, not the length one.
         boolean result = false;
-        boolean recallResult;
+        boolean charsValid;
 
         // Only the confirmation is pattern-checked; the equality check below makes the password
         // follow the same rule.
-        recallResult = confirmPassword.matches("[A-Za-z0-9]+");
+        charsValid = confirmPassword.matches("[A-Za-z0-9]+");
 
         if (TextUtils.isEmpty(verify) || TextUtils.isEmpty(password)
                 || TextUtils.isEmpty(confirmPassword)) {
             DialogHelper.showToast(this, "请输入完整密码");
-        } else if (!recallResult) {
+        } else if (!charsValid) {
             DialogHelper.showToast(this,
                     getString(R.string.register_validate_password_invalid));
         } else if (password.length() < 6) {
