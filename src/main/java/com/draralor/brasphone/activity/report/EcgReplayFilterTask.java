@@ -30,8 +30,7 @@ class EcgReplayFilterTask implements Runnable {
             // The no-argument call runs once before the loop; each sample then goes through the
             // one-argument call.
             AlgFilter.a();
-            for (Object listObj: task.list) {
-                EcgSample sample = (EcgSample) listObj;
+            for (EcgSample sample: task.list) {
                 // Keeps each sample's time and replaces only its value.
                 EcgSample tmpSample = new EcgSample(sample.getFirst(), AlgFilter.a(sample.getSecond()));
                 samples.add(tmpSample);

@@ -10,7 +10,7 @@ import java.util.List;
 class EcgReplayTask implements Runnable {
     final EcgWaveReplayActicity activity;
     final boolean success;
-    final List list;
+    final List<EcgSample> list;
 
     EcgReplayTask(EcgWaveReplayActicity parentActivity, boolean isSuccess, List<EcgSample> sampleList) {
         activity = parentActivity;
