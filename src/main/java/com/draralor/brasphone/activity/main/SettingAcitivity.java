@@ -138,11 +138,11 @@ public class SettingAcitivity extends BaseTitleActivity implements
 		} else {
 			tvName.setText("");
 		}
-		String imgUrl = UserPrefs.getTimeImage();
+		String signature = UserPrefs.getTimeImage();
 		// upload_photo is a format string filled with the pid.
 		ImageLoader.loadHeadImage(this, String.format(
 				getString(R.string.upload_photo), UserPrefs.getPid()), ivHead,
-				imgUrl);
+				signature);
 
 		// Any state other than 2 is shown as not connected.
 		if (DeviceStatus.getInstance().getWorkState() != 2) {
