@@ -37,7 +37,7 @@ public class SettingAcitivity extends BaseTitleActivity implements
 	private AccountResult userInfo;
 
 	private void initViews() {
-		// Read once here and dereferenced in every onResume, so getUser must not return null when
+		// Read once here and dereferenced in every onResume, so getUserInfo must not return null when
 		// this page is created.
 		this.userInfo = ((VitaPhoneApplication) this.getApplication())
 				.getUserInfo();
