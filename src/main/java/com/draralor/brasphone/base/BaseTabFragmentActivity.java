@@ -71,9 +71,9 @@ public abstract class BaseTabFragmentActivity extends BaseTitleActivity implemen
             // 获取当前View在屏幕中，距离屏幕左端的距离
             view.getLocationInWindow(location);
             // The x position is relative to the window and already reflects the current scroll.
-            int replace = location[0];
+            int windowX = location[0];
             // location和menuview中心差距
-            int distance = replace +view.getWidth()/2 - headContainer.getWidth() /2;
+            int distance = windowX +view.getWidth()/2 - headContainer.getWidth() /2;
 
             scrollView.smoothScrollBy(distance,0);
         }
