@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Same dot-pager screen as the other base class, but with layout activity_base_tab_fragment2 and
- * DotPagerAdapter2.
+ * DotPagerFragmentAdapter.
  */
 public abstract class BaseDotPagerFragmentActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
     static final String TAG = BaseDotPagerFragmentActivity.class.getSimpleName();
@@ -55,7 +55,7 @@ public abstract class BaseDotPagerFragmentActivity extends BaseTitleActivity imp
         if (pages != null) {
             // The dots must exist before selectDot(0) can mark the first one.
             createDots();
-            DotPagerAdapter2 adapter = new DotPagerAdapter2(this, getSupportFragmentManager());
+            DotPagerFragmentAdapter adapter = new DotPagerFragmentAdapter(this, getSupportFragmentManager());
             viewPager.setAdapter(adapter);
             viewPager.setOnPageChangeListener(this);
             selectDot(0);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
  * 点设计的fragment适配器
  * 
  */
-class DotPagerAdapter2 extends FragmentPagerAdapter {
+class DotPagerFragmentAdapter extends FragmentPagerAdapter {
     /**
      * Page list is read from the activity on every call, so getItem and getCount always reflect
      * its current contents; nothing is copied here.
@@ -22,7 +22,7 @@ class DotPagerAdapter2 extends FragmentPagerAdapter {
      * @param fm
      *            fm
      */
-    public DotPagerAdapter2(BaseDotPagerFragmentActivity activity,FragmentManager fm) {
+    public DotPagerFragmentAdapter(BaseDotPagerFragmentActivity activity,FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
