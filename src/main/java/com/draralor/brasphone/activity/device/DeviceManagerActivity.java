@@ -79,8 +79,8 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
             // no Bluetooth manager, and in that case the page stays open.
             DeviceStatus.getInstance().setWorkState(0);
             
-            BleOperator bindServer = app.getBluetooth();
-            if (bindServer != null) {
+            BleOperator bleManager = app.getBluetooth();
+            if (bleManager != null) {
                 // The reply to bind_free_device drops the connection and closes the page.
                 DialogHelper.showCancelableLoading(this, "请稍等...");
                 DeviceStatus status = DeviceStatus.getInstance();
