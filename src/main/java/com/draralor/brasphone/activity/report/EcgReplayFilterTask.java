@@ -32,8 +32,7 @@ class EcgReplayFilterTask implements Runnable {
             AlgFilter.a();
             for (EcgSample sample: task.list) {
                 // Keeps each sample's time and replaces only its value.
-                EcgSample tmpSample = new EcgSample(sample.getFirst(), AlgFilter.a(sample.getSecond()));
-                samples.add(tmpSample);
+                samples.add(new EcgSample(sample.getFirst(), AlgFilter.a(sample.getSecond())));
             }
 
             // 所有的心电样本处理完后，开始绘制
