@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(int code, Object data, int requestCode, int arg2) {
+    public void onResponse(int code, Object data, int urlId, int requestCode) {
         DialogHelper.dismissDialog();
         // The code request succeeded, so the next step gets the number and the type. Request code
         // 10021 must match onActivityResult.
