@@ -161,10 +161,10 @@ public class AddDeviceActivity extends BaseControlActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(int state, Object resultJson, int actionId, int result) {
+    public void onResponse(int state, Object resultJson, int urlId, int requestCode) {
         Logger.log(TAG, "state=" + state);
         // Only bind results are handled here; results for any other action are ignored.
-        if (actionId == R.string.bind_free_device) {
+        if (urlId == R.string.bind_free_device) {
             switch (state) {
             
             case 0 :

@@ -97,13 +97,13 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
      * ApiListener callback
      */
     @Override
-    public void onResponse(int state, Object resultJson, int actionId, int result) {
+    public void onResponse(int state, Object resultJson, int urlId, int requestCode) {
         // No dialogs or toasts are touched once the activity is finishing or destroyed.
         if (this.isFinishing() || this.isDestroyed()) {
             return;
         }
         DialogHelper.dismissDialog();
-        if (actionId == R.string.bind_free_device) {
+        if (urlId == R.string.bind_free_device) {
             switch (state) {
             case 0 :
             // State 958 is handled the same as 0: the device is marked unbound, the connect state

@@ -44,7 +44,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
 
     @Override
     public void queryDay() {
-        // fillData maps tag 100 to the day series; the codes passed here must stay in step with
+        // fillData maps code 100 to the day series; the codes passed here must stay in step with
         // that switch.
         requester.getHrvData(userId,"day",100);
     }
@@ -71,15 +71,15 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
     }
 
     @Override
-    public void onResponse(final int errorCode, final Object response, final int requestCode, final int tag) {
-        // Replies for any other request code are ignored.
-        if (requestCode == R.string.history_data_trends) {
+    public void onResponse(final int errorCode, final Object response, final int urlId, final int requestCode) {
+        // Replies for any other urlId are ignored.
+        if (urlId == R.string.history_data_trends) {
             if (errorCode == 0) {
                 // On success the response is cast to JSONArray; any other type throws
                 // ClassCastException.
-                fillData(HistoryRecord.parseList((JSONArray) response), tag);
+                fillData(HistoryRecord.parseList((JSONArray) response), requestCode);
             } else {
-                sendResult(tag, null);
+                sendResult(requestCode, null);
             }
         }
     }

@@ -140,8 +140,8 @@ public class RegisterUserFinishedActivity extends BaseTitleActivity implements V
     }
 
     @Override
-    public void onResponse(int code, Object result, int requestID, int key) {
-        if (requestID == R.string.register_user) {
+    public void onResponse(int code, Object result, int urlId, int requestCode) {
+        if (urlId == R.string.register_user) {
             if (code == 0) {
                 Logger.d(TAG, "token:" + (TokenStore.getToken() != null ? "<hidden>" : "null"));
                 String password = newPasswordInput.getText().toString().trim();
@@ -160,14 +160,14 @@ public class RegisterUserFinishedActivity extends BaseTitleActivity implements V
                 DialogHelper.dismissDialog();
                 DialogHelper.showToast(this, ErrorMessages.getErrorMessage(code, null));
             }
-        } else if (requestID == R.string.check_account) {
+        } else if (urlId == R.string.check_account) {
             // A successful resend restarts the countdown. The loading dialog is left as is,
             // because tv_time does not open one.
             if (code == 0) {
                 countDownTimer.start();
             }
         } else {
-            if (requestID == R.string.forget_user) {
+            if (urlId == R.string.forget_user) {
                 DialogHelper.dismissDialog();
                 if (code == 0) {
                     DialogHelper.showToast(RegisterUserFinishedActivity.this,

@@ -469,14 +469,14 @@ public class SelfInfoActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     /**
-     * R.string.update_info marks the info update; any other type is treated as the photo upload.
+     * R.string.update_info marks the info update; any other urlId is treated as the photo upload.
      * resultCode 0 means success. On update success the pending values are copied into the
      * application user before the main screen opens. Failures show a toast only when a message
      * exists for the code.
      */
     @Override
-    public void onResponse(int resultCode, Object resultInfo, int type, int code) {
-        if (type == R.string.update_info) {
+    public void onResponse(int resultCode, Object resultInfo, int urlId, int requestCode) {
+        if (urlId == R.string.update_info) {
             DialogHelper.dismissDialog();
             if (resultCode == 0) {
                 DialogHelper.showToast(this, "保存成功");
