@@ -20,7 +20,7 @@ class TitleTextBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Same rule as the title bar back button: finish only if handleBackPress returns false for
         // this press.
         if (!activity.handleBackPress()) {
