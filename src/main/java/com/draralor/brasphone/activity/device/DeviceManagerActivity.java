@@ -79,8 +79,8 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
             // no Bluetooth manager, and in that case the page stays open.
             DeviceStatus.getInstance().setWorkState(0);
             
-            BleOperator bindServer = app.getBluetooth();
-            if (bindServer != null) {
+            BleOperator bleManager = app.getBluetooth();
+            if (bleManager != null) {
                 // The reply to bind_free_device drops the connection and closes the page.
                 DialogHelper.showCancelableLoading(this, "请稍等...");
                 DeviceStatus status = DeviceStatus.getInstance();
@@ -97,13 +97,13 @@ public class DeviceManagerActivity extends BaseTitleActivity implements View.OnC
      * ApiListener callback
      */
     @Override
-    public void onResponse(int state, Object resultJson, int actionId, int result) {
+    public void onResponse(int state, Object resultJson, int urlId, int requestCode) {
         // No dialogs or toasts are touched once the activity is finishing or destroyed.
         if (this.isFinishing() || this.isDestroyed()) {
             return;
         }
         DialogHelper.dismissDialog();
-        if (actionId == R.string.bind_free_device) {
+        if (urlId == R.string.bind_free_device) {
             switch (state) {
             case 0 :
             // State 958 is handled the same as 0: the device is marked unbound, the connect state

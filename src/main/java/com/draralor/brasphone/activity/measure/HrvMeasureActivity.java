@@ -192,7 +192,7 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
 
         // Divides by the same 100 used as tickMillis. For example, a duration of 120000 gives a
         // bar of 600 steps.
-        maxProgress = (int) (duration / 100);
+        maxProgress = (int) (duration / tickMillis);
         progressBar.setMax(maxProgress);
         progressBar.setProgress(0);
 
@@ -254,8 +254,8 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
                 ecgWaveView.addData(a);
                 ecgWaveView.addData(b);
 
-                int[] bloodData = {msg.arg1, msg.arg2};
-                dataRecorder.addSamples(bloodData);
+                int[] ecgSamples = {msg.arg1, msg.arg2};
+                dataRecorder.addSamples(ecgSamples);
                 break;
             case 20002:
                 value = msg.arg1;

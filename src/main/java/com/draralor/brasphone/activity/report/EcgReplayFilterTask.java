@@ -30,11 +30,9 @@ class EcgReplayFilterTask implements Runnable {
             // The no-argument call runs once before the loop; each sample then goes through the
             // one-argument call.
             AlgFilter.a();
-            for (Object listObj: task.list) {
-                EcgSample sample = (EcgSample) listObj;
+            for (EcgSample sample: task.list) {
                 // Keeps each sample's time and replaces only its value.
-                EcgSample tmpSample = new EcgSample(sample.getFirst(), AlgFilter.a(sample.getSecond()));
-                samples.add(tmpSample);
+                samples.add(new EcgSample(sample.getFirst(), AlgFilter.a(sample.getSecond())));
             }
 
             // 所有的心电样本处理完后，开始绘制
