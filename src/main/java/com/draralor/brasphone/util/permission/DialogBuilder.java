@@ -3,7 +3,7 @@ package com.draralor.brasphone.util.permission;
 import android.content.DialogInterface;
 
 /**
- * Setters return the builder for chaining; show builds a new Dialog2, displays it and returns it.
+ * Setters return the builder for chaining; show builds a new CompatDialog, displays it and returns it.
  */
 public interface  DialogBuilder{
 
@@ -13,7 +13,7 @@ public interface  DialogBuilder{
 
     DialogBuilder setCancelable(boolean cancelable);
 
-    Dialog2 show();
+    CompatDialog show();
 
     DialogBuilder setNegativeButton(int id, DialogInterface.OnClickListener listener);
 }

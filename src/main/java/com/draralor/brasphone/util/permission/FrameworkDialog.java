@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 /**
  * Wraps the AlertDialog from FrameworkDialogBuilder; show only delegates to it.
  */
-class FrameworkDialog extends Dialog2 {
+class FrameworkDialog extends CompatDialog {
 
     private  AlertDialog dialog;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * DialogBuilder backed by the platform AlertDialog.Builder; Dialog2.createBuilder picks it on API
+ * DialogBuilder backed by the platform AlertDialog.Builder; CompatDialog.createBuilder picks it on API
  * 21 and up.
  */
 class FrameworkDialogBuilder implements DialogBuilder {
@@ -43,8 +43,8 @@ class FrameworkDialogBuilder implements DialogBuilder {
 
 
     @Override
-    public Dialog2 show() {
-        Dialog2 dialog = build();
+    public CompatDialog show() {
+        CompatDialog dialog = build();
         dialog.show();
         return dialog;
     }
@@ -53,7 +53,7 @@ class FrameworkDialogBuilder implements DialogBuilder {
      * Each call creates a new AlertDialog from the current settings, so setters must come before
      * build or show.
      */
-    public Dialog2 build(){
+    public CompatDialog build(){
        return new FrameworkDialog(builder.create());
     }
 

@@ -26,7 +26,7 @@ public class PermissionRequest {
 
     public void start(List<String> permissions, boolean finishActivity) {
         SettingService settingService = AndPermission.permissionSetting(context);
-        Dialog2.createBuilder(context)
+        CompatDialog.createBuilder(context)
                 .setCancelable(false)
                 .setMessage(context.getString(R.string.permission_denied_message,
                         TextUtils.join("\n", permissions)))

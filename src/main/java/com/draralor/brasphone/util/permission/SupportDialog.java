@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 /**
  * Wraps the dialog built by SupportDialogBuilder; show only delegates to it.
  */
-class SupportDialog extends  Dialog2{
+class SupportDialog extends  CompatDialog{
 
     private  AlertDialog dialog;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 /**
- * DialogBuilder that Dialog2.createBuilder returns below API 21; each setter forwards to builder
+ * DialogBuilder that CompatDialog.createBuilder returns below API 21; each setter forwards to builder
  * and returns this for chaining.
  */
 class SupportDialogBuilder  implements DialogBuilder {
@@ -43,8 +43,8 @@ class SupportDialogBuilder  implements DialogBuilder {
 
 
     @Override
-    public Dialog2 show() {
-        Dialog2 dialog2 = build();
+    public CompatDialog show() {
+        CompatDialog dialog2 = build();
         dialog2.show();
         return dialog2;
     }
@@ -58,7 +58,7 @@ class SupportDialogBuilder  implements DialogBuilder {
     /**
      * Each call wraps a newly built dialog, so set everything before build or show.
      */
-    public Dialog2 build() {
+    public CompatDialog build() {
         return new SupportDialog(builder.create());
     }
 }

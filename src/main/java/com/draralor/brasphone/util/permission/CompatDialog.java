@@ -3,7 +3,7 @@ package com.draralor.brasphone.util.permission;
 import android.content.Context;
 import android.os.Build;
 
-public abstract class Dialog2 {
+public abstract class CompatDialog {
 
     public abstract void show();
 
