@@ -44,9 +44,9 @@ class SupportDialogBuilder  implements DialogBuilder {
 
     @Override
     public CompatDialog show() {
-        CompatDialog dialog2 = build();
-        dialog2.show();
-        return dialog2;
+        CompatDialog dialog = build();
+        dialog.show();
+        return dialog;
     }
 
     @Override
