@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Requests runtime permissions by request code and probes camera, microphone and Bluetooth by
- * actually opening them; DeniedListener uses these probes to decide what to report.
+ * actually opening them; GrantedAction uses these probes to decide what to report.
  */
 public class PermissionChecker {
 
@@ -31,12 +31,12 @@ public class PermissionChecker {
         /**
          * 请求权限
          */
-        // GrantedListener answers the denied list (it prompts again) and DeniedListener the granted
+        // DeniedAction answers the denied list (it prompts again) and GrantedAction the granted
         // one (it probes the hardware before reporting granted).
         AndPermission.with(context)
                 .permission(permissions)
-                .onDenied(new GrantedListener(requestCode, context, callback))
-                .onGranted(new DeniedListener(requestCode, callback,context)).start();
+                .onDenied(new DeniedAction(requestCode, context, callback))
+                .onGranted(new GrantedAction(requestCode, callback,context)).start();
 
     }
 

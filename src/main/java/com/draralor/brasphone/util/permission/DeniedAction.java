@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * Decides per request code; only 212 and 213 get a hardware probe here.
  */
-final class GrantedListener implements  Action{
+final class DeniedAction implements  Action{
 
     final int requestCode;
     final Context context;
     final PermissionCallback callback;
 
-    GrantedListener(int requestCode,Context context,PermissionCallback callback){
+    DeniedAction(int requestCode,Context context,PermissionCallback callback){
         this.requestCode = requestCode;
         this.context = context;
         this.callback = callback;

@@ -10,13 +10,13 @@ import java.util.List;
  * Runs on the granted list and re-probes the hardware for the request code before trusting it;
  * success reports onGranted, and failure prompts again with list.
  */
-final class DeniedListener  implements Action {
+final class GrantedAction  implements Action {
 
     final int requestCode;
     final PermissionCallback callback;
     final Context context;
 
-    DeniedListener(int requestCode,PermissionCallback callback,Context context){
+    GrantedAction(int requestCode,PermissionCallback callback,Context context){
         this.requestCode = requestCode;
         this.callback = callback;
         this.context = context;
