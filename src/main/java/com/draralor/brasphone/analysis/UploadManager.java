@@ -112,7 +112,7 @@ public class UploadManager {
         }
     }
 
-    public void start2(int type) {
+    public void start(int type) {
         // A non-empty list means a run is still active, so the call is ignored. release() nulls
         // the list so the next call can start.
         if (items != null) {

@@ -27,7 +27,7 @@ class NetworkUploadTask extends TimerTask {
             UploadManager uploadManager = new UploadManager();
             if (uploadManager != null) {
                 uploadManager.setListener(service);
-                uploadManager.start2(1);
+                uploadManager.start(1);
 
             }
         } else {

@@ -73,7 +73,7 @@ public class TimerManagerServiceTest {
         final int[] recordsAtFinish = { -1 };
         UploadManager manager = new UploadManager();
         manager.setListener(() -> recordsAtFinish[0] = AppServer.get().records(pid).size());
-        manager.start2(1);
+        manager.start(1);
         for (int i = 0; i < 1000 && recordsAtFinish[0] < 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
