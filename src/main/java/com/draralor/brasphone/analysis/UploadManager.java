@@ -71,7 +71,7 @@ public class UploadManager {
         if (fileUploadRecords != null && !fileUploadRecords.isEmpty()) {
             for (int i = 0; i < fileUploadRecords.size(); i++) {
                 UploadItem item = new UploadItem();
-                item.setIndex(1);
+                item.setType(1);
                 item.setFileRecord(fileUploadRecords.get(i));
                 currentItems.add(item);
             }
@@ -81,7 +81,7 @@ public class UploadManager {
         if (measureRecords != null && !measureRecords.isEmpty()) {
             for (int i = 0; i < measureRecords.size(); i++) {
                 UploadItem item = new UploadItem();
-                item.setIndex(2);
+                item.setType(2);
                 item.setMeasureRecord(measureRecords.get(i));
                 currentItems.add(item);
             }

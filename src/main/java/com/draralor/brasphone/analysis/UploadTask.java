@@ -24,10 +24,10 @@ public class UploadTask implements Callable {
      * runningCount. A type other than 1 or 2 does nothing and never frees its slot.
      */
     public String execute() {
-        Logger.log(UploadManager.TAG, item.getIndex() + "++++");
-        if (item.getIndex() == 1) {
+        Logger.log(UploadManager.TAG, item.getType() + "++++");
+        if (item.getType() == 1) {
             uploader.uploadFile(item.getFileRecord());
-        } else if (item.getIndex() == 2) {
+        } else if (item.getType() == 2) {
             uploader.uploadRecord(item.getMeasureRecord());
         }
         

@@ -1,11 +1,11 @@
 package com.draralor.brasphone.model;
 
 /**
- * Pairs an index with a file record and a measure record; unset records stay null and the index
+ * Pairs a type with a file record and a measure record; unset records stay null and the type
  * defaults to 0.
  */
 public class UploadItem {
-    private int index;
+    private int type;
     private FileUploadRecord fileRecord;
     private MeasureRecord measureRecord;
 
@@ -13,8 +13,8 @@ public class UploadItem {
         return fileRecord;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setFileRecord(FileUploadRecord fileRecord) {
@@ -29,7 +29,7 @@ public class UploadItem {
         return measureRecord;
     }
 
-    public int getIndex() {
-        return index;
+    public int getType() {
+        return type;
     }
 }
