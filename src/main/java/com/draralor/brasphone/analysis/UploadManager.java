@@ -47,7 +47,7 @@ public class UploadManager {
     }
 
     void uploadRecord(MeasureRecord record) {
-        new RecordUploader(record, new UploadFailureCallback(this)).submit();
+        new RecordUploader(record, new RecordUploadCallback(this)).submit();
     }
 
     void uploadFile(FileUploadRecord record) {
@@ -57,7 +57,7 @@ public class UploadManager {
         if (!file.exists()) {
             runningCount.decrementAndGet();
         } else
-            new ReportUploader(record, new UploadSuccessCallback(this))
+            new ReportUploader(record, new ReportUploadCallback(this))
                     .submit();
     }
 

@@ -3,11 +3,11 @@ package com.draralor.brasphone.analysis;
 /**
  * Frees the dispatcher slot after a file upload, whatever the result value.
  */
-class UploadSuccessCallback implements ReportUploadListener {
+class ReportUploadCallback implements ReportUploadListener {
 
     final UploadManager uploader;
 
-    UploadSuccessCallback(UploadManager uploader) {
+    ReportUploadCallback(UploadManager uploader) {
         this.uploader = uploader;
     }
 

@@ -3,11 +3,11 @@ package com.draralor.brasphone.analysis;
 /**
  * Frees the dispatcher slot after a record upload, whatever the result value.
  */
-class UploadFailureCallback implements RecordUploadListener {
+class RecordUploadCallback implements RecordUploadListener {
 
     final UploadManager uploader;
 
-    UploadFailureCallback(UploadManager uploader) {
+    RecordUploadCallback(UploadManager uploader) {
         this.uploader = uploader;
     }
 
