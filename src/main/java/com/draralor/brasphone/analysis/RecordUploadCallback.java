@@ -12,7 +12,7 @@ class RecordUploadCallback implements RecordUploadListener {
     }
 
     @Override
-    public void onUploadResult(int reult) {
+    public void onUploadResult(int errno) {
         uploader.runningCount.decrementAndGet();
     }
 }

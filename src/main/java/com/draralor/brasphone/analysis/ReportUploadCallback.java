@@ -12,7 +12,7 @@ class ReportUploadCallback implements ReportUploadListener {
     }
 
     @Override
-    public void onUploadResult(int reult) {
+    public void onUploadResult(int errno) {
         uploader.runningCount.decrementAndGet();
     }
 }
