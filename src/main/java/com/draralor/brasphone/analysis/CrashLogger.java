@@ -75,7 +75,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
             return false;
         }
         // 记录日志
-        LogUploadThread t = new LogUploadThread(this);
+        CrashToastThread t = new CrashToastThread(this);
         t.start();
         writeLogFile(ex);
         return debugMode ? false : true;

@@ -7,11 +7,11 @@ import android.widget.Toast;
  * Started by CrashLogger while it writes the crash log: tells the user, on a Looper of its own,
  * that the app hit an error and will close (CrashLogger waits 2 s before exiting).
  */
-class LogUploadThread extends Thread
+class CrashToastThread extends Thread
 {
     final CrashLogger logger;
 
-    LogUploadThread(CrashLogger logger)
+    CrashToastThread(CrashLogger logger)
     {
         this.logger = logger;
     }
