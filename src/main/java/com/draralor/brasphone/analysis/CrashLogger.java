@@ -105,14 +105,14 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
         String result = writer.toString();
         sb.append(result);
 
-        String timestamp = null;
+        String fileName = null;
         try
         {
             long time = System.currentTimeMillis();
 
             // The name looks like "vita-<yyyy_MM_dd-HH_mm_ss>-<millis>.log". The millis part keeps
             // names distinct within the same second.
-            timestamp = "vita-" + dateFormat.format(new Date()) + "-" + time + ".log";
+            fileName = "vita-" + dateFormat.format(new Date()) + "-" + time + ".log";
 
             File mkFile = new File(logDirectory);
             if (!mkFile.exists())
@@ -123,7 +123,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
 
             // The directory and file name are joined directly, so path_error_log must end with a
             // separator.
-            FileOutputStream fos = new FileOutputStream(logDirectory + timestamp);
+            FileOutputStream fos = new FileOutputStream(logDirectory + fileName);
             try
             {
                 fos.write(sb.toString().getBytes(Charset.forName("utf-8")));
@@ -139,7 +139,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
             // Returns null on any write failure. handleException ignores the return value.
             return null;
         }
-        return timestamp;
+        return fileName;
     }
 
     public void init(Context context, VitaPhoneApplication application)
