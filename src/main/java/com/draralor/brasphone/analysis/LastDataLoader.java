@@ -47,17 +47,17 @@ public class LastDataLoader implements ApiListener {
         MeasureRecord record = new MeasureRecord();
         if (jsonObj != null) {
             int hr = JsonUtils.getInt(jsonObj, "hr");
-            int spo = JsonUtils.getInt(jsonObj, "jsyl");
+            int jsyl = JsonUtils.getInt(jsonObj, "jsyl");
             int tired = JsonUtils.getInt(jsonObj, "tired");
-            int map = JsonUtils.getInt(jsonObj, "kynl");
-            int hrm = JsonUtils.getInt(jsonObj, "ylzs");
+            int kynl = JsonUtils.getInt(jsonObj, "kynl");
+            int ylzs = JsonUtils.getInt(jsonObj, "ylzs");
             long ts = JsonUtils.getLong(jsonObj, "sts");
 
             record.setHrave(hr);
-            record.setJsyl(spo);
+            record.setJsyl(jsyl);
             record.setTried(tired);
-            record.setKynl(map);
-            record.setYlzs(hrm);
+            record.setKynl(kynl);
+            record.setYlzs(ylzs);
             record.setStartTime(ts);
         }
 
