@@ -18,27 +18,27 @@ public class LastDataLoader implements ApiListener {
     private LastDataListener listener;
     private ApiRequest commandHandler;
 
-    private MeasureRecord latestRecord;
-    private MeasureRecord previousRecord;
+    private MeasureRecord hrvRecord;
+    private MeasureRecord hrRecord;
 
     public LastDataLoader() {
         commandHandler = new ApiRequest(this);
     }
 
-    private MeasureRecord mergeRecords(MeasureRecord previousRecord, MeasureRecord latestRecord) {
+    private MeasureRecord mergeRecords(MeasureRecord hrRecord, MeasureRecord hrvRecord) {
         MeasureRecord last = null;
 
-        if (previousRecord != null && latestRecord != null) {
+        if (hrRecord != null && hrvRecord != null) {
             // the "hr" record is newer: take over its time and heart rate
-            if (previousRecord.getStartTime() > latestRecord.getStartTime()) {
-                latestRecord.setStartTime(previousRecord.getStartTime());
-                latestRecord.setHrave(previousRecord.getHrave());
+            if (hrRecord.getStartTime() > hrvRecord.getStartTime()) {
+                hrvRecord.setStartTime(hrRecord.getStartTime());
+                hrvRecord.setHrave(hrRecord.getHrave());
             }
-            last = latestRecord;
-        } else if (previousRecord != null && latestRecord == null) {
-            last = previousRecord;
-        } else if (previousRecord == null && latestRecord != null) {
-            last = latestRecord;
+            last = hrvRecord;
+        } else if (hrRecord != null && hrvRecord == null) {
+            last = hrRecord;
+        } else if (hrRecord == null && hrvRecord != null) {
+            last = hrvRecord;
         }
         return last;
     }
@@ -74,15 +74,15 @@ public class LastDataLoader implements ApiListener {
                     if (seq == 0) {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
-                            previousRecord = parseRecord(jsonObj);
+                            hrRecord = parseRecord(jsonObj);
                         }
                         commandHandler.getLastData(deviceAddress, "hrv", 1);
                     } else if (seq == 1) {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
-                            latestRecord = parseRecord(jsonObj);
+                            hrvRecord = parseRecord(jsonObj);
                         }
-                        MeasureRecord merged = mergeRecords(previousRecord, latestRecord);
+                        MeasureRecord merged = mergeRecords(hrRecord, hrvRecord);
                         if (listener != null) {
                             listener.onResult(true, merged, null);
                         }
@@ -103,8 +103,8 @@ public class LastDataLoader implements ApiListener {
     public void fetchLastData(String address) {
         this.deviceAddress = address;
         // A fetch starts clean, so an empty answer does not bring back the last fetch's record.
-        previousRecord = null;
-        latestRecord = null;
+        hrRecord = null;
+        hrvRecord = null;
         commandHandler.getLastData(address, "hr", 0);
     }
 
