@@ -7,9 +7,9 @@ public class DeviceWorkInfo {
     private int state;
     private int voltage;
 
-    public DeviceWorkInfo(int main, int sub) {
-        this.state = main;
-        this.voltage = sub;
+    public DeviceWorkInfo(int state, int voltage) {
+        this.state = state;
+        this.voltage = voltage;
     }
 
     public int getVoltage() {
