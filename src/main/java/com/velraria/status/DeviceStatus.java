@@ -75,8 +75,8 @@ public class DeviceStatus {
         return status;
     }
 
-    public void setWorkState(int stateIdle) {
-        this.workState = stateIdle;
+    public void setWorkState(int workState) {
+        this.workState = workState;
     }
 
     /**
