@@ -12,8 +12,8 @@ import java.util.HashMap;
 
 public class Platform {
 
-    static final int ACTION_USER_INFOR = 8;
-    static final int ACTION_SHARE = 9;
+    public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
 
     private final Context context;
     private final String name;

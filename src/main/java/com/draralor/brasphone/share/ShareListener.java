@@ -24,7 +24,7 @@ class ShareListener implements PlatformActionListener {
 	public void onCancel(Platform plat, int code) {
 		Logger.log("feng", code + "");
 		// Only action code 8 reaches the handler. Any other code is just logged.
-		if (code == 8) {
+		if (code == Platform.ACTION_USER_INFOR) {
 			Message message = new Message();
 			message.what = 1;
 			message.arg2 = code;
@@ -37,7 +37,7 @@ class ShareListener implements PlatformActionListener {
 	@Override
 	public void onError(Platform plat, int action, Throwable throwable) {
 		Logger.log("feng", action + "");
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message message = new Message();
 			message.what = 2;
 			message.arg2 = action;
@@ -51,7 +51,7 @@ class ShareListener implements PlatformActionListener {
 	@Override
 	public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 		Logger.log("feng", action + "");
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message message = new Message();
 			message.what = 3;
 			message.arg2 = action;
