@@ -35,7 +35,7 @@ class GattEventCallback extends BluetoothGattCallback {
             // parsed, so one notification can yield several frames.
             for (int i = 0; i < data.length; i++) {
                 c = (char) data[i];
-                res = (byte) owner.parser.feed(c);
+                res = owner.parser.feed(c);
                 // 返回1表示收到完整数据包
                 if (res == 1) {
                     packageData = new byte[128];

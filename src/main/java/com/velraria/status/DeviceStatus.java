@@ -86,7 +86,7 @@ public class DeviceStatus {
     public void clear(DeviceStatus status) {
         if (status != null) {
             status.setLoaded(false);
-            status.setDeviceNum((String) null);
+            status.setDeviceNum(null);
             status.setMacAddress(null);
             status.setDeviceName(null);
             status.setExtraInfo(null);

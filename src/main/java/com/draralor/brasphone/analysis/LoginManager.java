@@ -76,7 +76,7 @@ public class LoginManager implements ApiListener {
                 }
                 notifyListener(0, null, null, seq);
             }else{
-                ((VitaPhoneApplication) VitaPhoneApplication.getInstance()).setUser((AccountResult) null);
+                ((VitaPhoneApplication) VitaPhoneApplication.getInstance()).setUser(null);
 
                 Logger.info(TAG,"获取设备失败原因:" + data);
                 notifyListener(errno, null, (String) data, seq);

@@ -133,7 +133,7 @@ public class PermissionChecker {
                 permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                 break;
         }
-        return (String[]) permissions.toArray(new String[permissions.size()]);
+        return permissions.toArray(new String[permissions.size()]);
     }
 
     public static void openBluetoothDiscoverable(Context context){
