@@ -147,9 +147,8 @@ public class BleConnection implements Handler.Callback {
 				disconnectGatt();
 				DeviceStatus.getInstance().setWorkState(0);
 				if (dispatcher != null) {
-					Message message = dispatcher.obtainMessage(100003,
-							0, 0);
-					message.sendToTarget();
+					dispatcher.obtainMessage(100003,
+							0, 0).sendToTarget();
 				}
 			}
 			break;
@@ -166,9 +165,8 @@ public class BleConnection implements Handler.Callback {
 				disconnectGatt();
 				DeviceStatus.getInstance().setWorkState(0);
 				if (dispatcher != null) {
-					Message message = dispatcher.obtainMessage(100003,
-							0, 0);
-					message.sendToTarget();
+					dispatcher.obtainMessage(100003,
+							0, 0).sendToTarget();
 				}
 			}
 			break;
@@ -182,9 +180,8 @@ public class BleConnection implements Handler.Callback {
 			}
 			DeviceStatus.getInstance().setWorkState(0);
 			if (dispatcher != null) {
-				Message message = dispatcher.obtainMessage(100003,
-						0, 0);
-				message.sendToTarget();
+				dispatcher.obtainMessage(100003,
+						0, 0).sendToTarget();
 			}
 			break;
 		case 2002:

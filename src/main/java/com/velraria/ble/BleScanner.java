@@ -231,9 +231,8 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, Handler.Call
 				MessageDispatcher dispatcher = getDispatcher();
 				if (dispatcher != null) {
 					// 通知未连接
-					Message message = dispatcher.obtainMessage(100003,
-							0, 0);
-					message.sendToTarget();
+					dispatcher.obtainMessage(100003,
+							0, 0).sendToTarget();
 				}
 			}
 			connectWanted = false;

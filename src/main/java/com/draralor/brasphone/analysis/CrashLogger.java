@@ -102,8 +102,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
             cause = cause.getCause();
         }
         printWriter.close();
-        String result = writer.toString();
-        sb.append(result);
+        sb.append(writer.toString());
 
         String fileName = null;
         try

@@ -89,7 +89,7 @@ public class MeasureRecord extends Model implements Serializable {
         // Saves only when no such row exists, so calling this twice with the same four values
         // inserts one row; a null record is ignored.
         if (count == 0) {
-            long i = measureRecord.save();
+            measureRecord.save();
         }
     }
 

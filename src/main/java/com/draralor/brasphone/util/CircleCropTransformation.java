@@ -31,8 +31,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap squared = null;
-        squared = Bitmap.createBitmap(source, x, y, size, size);
+        Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // If the pool returns no bitmap, a new one of the same size is created.
         Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);

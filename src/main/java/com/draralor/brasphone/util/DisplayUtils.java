@@ -15,8 +15,7 @@ public class DisplayUtils {
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        int px = (int) (dpValue * displayMetrics.density);
-        return px;
+        return (int) (dpValue * displayMetrics.density);
     }
 
 }

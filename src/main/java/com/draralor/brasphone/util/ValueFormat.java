@@ -7,8 +7,7 @@ public  class ValueFormat {
      */
     public static String formatHeartRate(int val){
         // Only 1 to 249 is shown; 0, negatives and 250 or more give "--".
-        String hr = val>0 && val<250?String.valueOf(val) : "--";
-        return  hr;
+        return val>0 && val<250?String.valueOf(val) : "--";
     }
 
     /**
@@ -16,7 +15,6 @@ public  class ValueFormat {
      */
     public static String formatPercent(int val){
         // 0 also gives "--", so only 1 to 100 is shown.
-        String value = val>0 && val<=100?String.valueOf(val) : "--";
-        return  value;
+        return val>0 && val<=100?String.valueOf(val) : "--";
     }
 }
