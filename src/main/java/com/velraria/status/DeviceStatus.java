@@ -54,7 +54,7 @@ public class DeviceStatus {
      */
     public static DeviceStatus fromJson(JSONArray value) {
         DeviceStatus status = new DeviceStatus();
-        if (value != null && value != null
+        if (value != null
                 && value.length() > 0) {
             JSONObject device_obj = null;
             try {
