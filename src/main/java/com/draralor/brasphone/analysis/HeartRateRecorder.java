@@ -116,7 +116,7 @@ public class HeartRateRecorder {
 
         // Every value is written to the file, including the non-positive marks left out of the
         // statistics.
-        writer.writeHrMarkStart(sample);
+        writer.writeHrMark(sample);
     }
 
     public void start(long startTime, String recordPath) {
@@ -178,6 +178,6 @@ public class HeartRateRecorder {
         if (stopped) {
             return;
         }
-        writer.writeHrMarkEnd(data);
+        writer.writeEcgMark(data);
     }
 }

@@ -52,7 +52,7 @@ public class EcgWaveWriter extends WaveWriter {
      * Writes one row under the header as "-1,<hr>". Values of zero or below become -1. For
      * example, 250 gives "-1,250" and 0 gives "-1,-1".
      */
-    public void writeHrMarkStart(int xHr) {
+    public void writeHrMark(int xHr) {
 
         xHr = xHr <= 0 ? -1 : xHr;
         StringBuilder stringBuilder = new StringBuilder();
@@ -162,12 +162,12 @@ public class EcgWaveWriter extends WaveWriter {
 
 
     /**
-     * Mirrors writeHrMarkStart with the columns swapped. For example, 120 gives "120,-1".
+     * Mirrors writeHrMark with the columns swapped. For example, 120 gives "120,-1".
      */
-    public void writeHrMarkEnd(int xBaseHr) {
-        xBaseHr = xBaseHr <= 0 ? -1 : xBaseHr;
+    public void writeEcgMark(int xEcg) {
+        xEcg = xEcg <= 0 ? -1 : xEcg;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(xBaseHr + ",").append(-1);
+        stringBuilder.append(xEcg + ",").append(-1);
         writeLine(file, stringBuilder.toString());
     }
 }
