@@ -119,7 +119,7 @@ public class HrvRecorder {
         if (sample > 0) {
             record.getLtHr().add(sample);
         }
-        writer.writeHrvMark(sample);
+        writer.writeHrMark(sample);
     }
 
     public void start(long startTime, String recordPath) {

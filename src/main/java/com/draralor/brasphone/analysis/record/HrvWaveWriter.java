@@ -46,10 +46,10 @@ public class HrvWaveWriter extends WaveWriter {
      * Puts the value in the middle column. Values of zero or below become -1, so 40 gives
      * "-1,40,-1".
      */
-    public void writeHrvMark(int xHrv) {
-        xHrv = xHrv <= 0 ? -1 : xHrv;
+    public void writeHrMark(int xHr) {
+        xHr = xHr <= 0 ? -1 : xHr;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(-1).append(",").append(xHrv + ",").append(-1);
+        stringBuilder.append(-1).append(",").append(xHr + ",").append(-1);
         writeLine(file, stringBuilder.toString());
     }
 
