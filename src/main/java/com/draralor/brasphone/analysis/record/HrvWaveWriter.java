@@ -55,14 +55,14 @@ public class HrvWaveWriter extends WaveWriter {
 
 
     /**
-     * Puts the hour in the first column and the minute in the last. Each value of zero or below
+     * Puts the raw value first and the HRV value in the last column. Each value of zero or below
      * becomes -1, so (2, 0) gives "2,-1,-1".
      */
-    public void writeHrvRangeMark(int xHrvHour, int xHrvMin) {
-        xHrvHour = xHrvHour <= 0 ? -1 : xHrvHour;
-        xHrvMin = xHrvMin <= 0 ? -1 : xHrvMin;
+    public void writeHrvRangeMark(int xEcg, int xHrv) {
+        xEcg = xEcg <= 0 ? -1 : xEcg;
+        xHrv = xHrv <= 0 ? -1 : xHrv;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(xHrvHour + ",").append(-1).append(",").append(xHrvMin);
+        stringBuilder.append(xEcg + ",").append(-1).append(",").append(xHrv);
         writeLine(file, stringBuilder.toString());
     }
 
