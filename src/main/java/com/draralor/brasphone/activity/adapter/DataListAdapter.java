@@ -14,25 +14,25 @@ import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.levels.LevelLabels;
 import com.draralor.brasphone.levels.ScoreLevels;
-import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.model.HistoryMeasurement;
 import com.draralor.brasphone.util.DateUtils;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for a list of HistoryRecord2 rows. Every row uses one layout, chosen by viewType for the
+ * Adapter for a list of HistoryMeasurement rows. Every row uses one layout, chosen by viewType for the
  * whole list rather than per item.
  */
 public class DataListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<HistoryRecord2> items;
+    private ArrayList<HistoryMeasurement> items;
     /**
      * Layout selector, 0 to 5: 0 all values, 1 heart rate, 2 tired, 3 jsyl, 4 ylzs, 5 kynl.
      */
     private int viewType;
 
-    public DataListAdapter(Context context, ArrayList<HistoryRecord2> items) {
+    public DataListAdapter(Context context, ArrayList<HistoryMeasurement> items) {
         super();
 
         this.context = context;
@@ -94,7 +94,7 @@ public class DataListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // position comes from the list and must be below getCount().
-        HistoryRecord2 bloodaid = items.get(position);
+        HistoryMeasurement bloodaid = items.get(position);
         int vt = getItemViewType(position);
         if (convertView == null) {
             switch (vt) {

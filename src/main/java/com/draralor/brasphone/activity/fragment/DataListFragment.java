@@ -22,7 +22,7 @@ import com.draralor.brasphone.activity.trend.PageLoader;
 import com.draralor.brasphone.base.BaseFragment;
 import com.draralor.brasphone.dialog.ItemChooseDialog;
 import com.draralor.brasphone.dialog.OnItemChooseListener;
-import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.model.HistoryMeasurement;
 import com.draralor.brasphone.model.MeasureRecord;
 import com.draralor.brasphone.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -56,9 +56,9 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
      * The adapter keeps this same list object, so it is only ever cleared and refilled, never
      * reassigned.
      */
-    private ArrayList<HistoryRecord2> displayItems = new ArrayList<HistoryRecord2>();
-    private ArrayList<HistoryRecord2> allItems = new ArrayList<HistoryRecord2>();
-    private ArrayList<HistoryRecord2> filteredItems = new ArrayList<HistoryRecord2>();
+    private ArrayList<HistoryMeasurement> displayItems = new ArrayList<HistoryMeasurement>();
+    private ArrayList<HistoryMeasurement> allItems = new ArrayList<HistoryMeasurement>();
+    private ArrayList<HistoryMeasurement> filteredItems = new ArrayList<HistoryMeasurement>();
     
     
     private String[] itemNames;
@@ -102,8 +102,8 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
     /**
      * Appends a batch to the existing lists. Records with HRV 0 go only to allItems.
      */
-    private void addRecords(List<HistoryRecord2> records) {
-        for (HistoryRecord2 historyRecord : records) {
+    private void addRecords(List<HistoryMeasurement> records) {
+        for (HistoryMeasurement historyRecord : records) {
             if (historyRecord.getHrv() != 0) {
                 filteredItems.add(historyRecord);
             }
@@ -172,7 +172,7 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions run one ahead of displayItems, so position 1 is displayItems[0].
-        HistoryRecord2 record = displayItems.get(position - 1);
+        HistoryMeasurement record = displayItems.get(position - 1);
 
         /* 此处使用两个Activity来显示结果页面 */
         MeasureRecord bean = new MeasureRecord();
@@ -239,7 +239,7 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
     public boolean handleMessage(Message msg) {
         switch(msg.what) {
         case 1 : {
-            List<HistoryRecord2> records = (List<HistoryRecord2>) msg.obj;
+            List<HistoryMeasurement> records = (List<HistoryMeasurement>) msg.obj;
             // Null or empty batches add nothing, but the adapter is still notified.
             if (records != null && records.size() != 0) {
                 this.addRecords(records);
@@ -248,7 +248,7 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
             break;
         }
         case 2 : {            
-            List<HistoryRecord2> records = (List<HistoryRecord2>) msg.obj;
+            List<HistoryMeasurement> records = (List<HistoryMeasurement>) msg.obj;
             if (records != null && records.size() != 0) {
                 this.addRecords(records);
             }

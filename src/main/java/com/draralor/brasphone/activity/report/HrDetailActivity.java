@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.base.BaseTitleActivity;
-import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.model.HistoryMeasurement;
 import com.draralor.brasphone.util.DateUtils;
 
 /**
@@ -15,7 +15,7 @@ public class HrDetailActivity extends BaseTitleActivity {
 
     private TextView dateText;
     private TextView hrText;
-    private HistoryRecord2 record;
+    private HistoryMeasurement record;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class HrDetailActivity extends BaseTitleActivity {
     }
 
     private void initData() {
-        // Requires a HistoryRecord2 under "BEAN"; there is no null check here.
-        record = (HistoryRecord2) getIntent().getSerializableExtra("BEAN");
+        // Requires a HistoryMeasurement under "BEAN"; there is no null check here.
+        record = (HistoryMeasurement) getIntent().getSerializableExtra("BEAN");
         dateText.setText(DateUtils.formatDate(record.getDate(), "yyyy-MM-dd HH:mm"));
         // Appending "" turns the value into a String, so setText never takes the int resource-id
         // overload.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.base.BaseTitleActivity;
-import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.model.HistoryMeasurement;
 import com.draralor.brasphone.views.TempStatusView;
 
 /**
@@ -23,7 +23,7 @@ public class HrvDetailActivity extends BaseTitleActivity {
     private TextView jsylText;
 
     private TextView ylzsText;
-    private HistoryRecord2 record;
+    private HistoryMeasurement record;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class HrvDetailActivity extends BaseTitleActivity {
     }
 
     private void initData() {
-        record = (HistoryRecord2) getIntent().getSerializableExtra("BEAN");
+        record = (HistoryMeasurement) getIntent().getSerializableExtra("BEAN");
         // Without a record, the zero and "--" placeholders set in initViews stay on screen.
         if (record != null) {
             tiredView.setTempValue(record.getTired());

@@ -6,7 +6,7 @@ import com.framework.core.util.Logger;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.errors.ApiListener;
 import com.draralor.brasphone.errors.ApiRequest;
-import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.model.HistoryMeasurement;
 
 import java.util.LinkedList;
 
@@ -78,7 +78,7 @@ public class HistoryPager implements ApiListener, PageLoader {
 			}
 			loading = false;
 			if (code == 0) {
-				LinkedList<HistoryRecord2> result = HistoryRecord2.parseList((JSONArray) o);
+				LinkedList<HistoryMeasurement> result = HistoryMeasurement.parseList((JSONArray) o);
 				// Every success advances the offset, including a refresh, which leaves it at
 				// pageSize.
 				offset += pageSize;

@@ -18,7 +18,7 @@ import android.widget.ViewAnimator;
 import com.draralor.brasphone.R;
 import com.draralor.brasphone.activity.fragment.HistoryTestSupport;
 import com.draralor.brasphone.activity.trend.HistoryPager;
-import com.draralor.brasphone.model.HistoryRecord2;
+import com.draralor.brasphone.model.HistoryMeasurement;
 import com.draralor.brasphone.views.TempStatusView;
 
 import org.junit.Test;
@@ -54,12 +54,12 @@ public class OrphanPagesTest {
     }
 
     /** A record as the history list gets it from the server. */
-    private static HistoryRecord2 historyRecord(long sts, int hr, int tired, int jsyl, int kynl, int ylzs) {
+    private static HistoryMeasurement historyRecord(long sts, int hr, int tired, int jsyl, int kynl, int ylzs) {
         long pid = HistoryTestSupport.signIn();
         AppServer.get().addRecord(pid, record(sts, hr, tired, jsyl, kynl, ylzs));
-        final HistoryRecord2[] got = { null };
+        final HistoryMeasurement[] got = { null };
         new HistoryPager("" + pid, 10, new Handler(Looper.getMainLooper(), msg -> {
-            got[0] = ((List<HistoryRecord2>) msg.obj).get(0);
+            got[0] = ((List<HistoryMeasurement>) msg.obj).get(0);
             return true;
         })).refresh();
         waitFor(() -> got[0] != null);
@@ -68,7 +68,7 @@ public class OrphanPagesTest {
 
     @Test
     public void heartRateDetailShowsTheRecordsDateAndRate() {
-        HistoryRecord2 bean = historyRecord(1700000000000L, 77, 0, 0, 0, 0);
+        HistoryMeasurement bean = historyRecord(1700000000000L, 77, 0, 0, 0, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HrDetailActivity.class).putExtra("BEAN", bean);
         HrDetailActivity page = Robolectric.buildActivity(HrDetailActivity.class, intent).setup().get();
         assertEquals(com.draralor.brasphone.util.DateUtils.formatDate(1700000000000L, "yyyy-MM-dd HH:mm"),
@@ -78,7 +78,7 @@ public class OrphanPagesTest {
 
     @Test
     public void hrvDetailShowsTheRecordsFourIndices() {
-        HistoryRecord2 bean = historyRecord(new Date().getTime() - 60000L, 68, 12, 34, 56, 78);
+        HistoryMeasurement bean = historyRecord(new Date().getTime() - 60000L, 68, 12, 34, 56, 78);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HrvDetailActivity.class).putExtra("BEAN", bean);
         HrvDetailActivity page = Robolectric.buildActivity(HrvDetailActivity.class, intent).setup().get();
         assertEquals("12", ((TextView) page.findViewById(R.id.tv_tired_value)).getText().toString());

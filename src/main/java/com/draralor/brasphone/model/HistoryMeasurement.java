@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 新历史数据
  * 
  */
-public class HistoryRecord2 implements Serializable{
+public class HistoryMeasurement implements Serializable{
     private int hr; // 心率
     private int tired; // 疲劳
     private long date;
@@ -32,7 +32,7 @@ public class HistoryRecord2 implements Serializable{
      *            jsonObj
      * @return 实体
      */
-    public static HistoryRecord2 parse(JSONObject jsonObj) {
+    public static HistoryMeasurement parse(JSONObject jsonObj) {
         // A null or empty object yields null, never a record with default values.
         if (jsonObj == null || jsonObj.length() == 0) {
             return null;
@@ -62,7 +62,7 @@ public class HistoryRecord2 implements Serializable{
         // 文件id
         long fid = JsonUtils.getLong(jsonObj, "fid");
         
-        HistoryRecord2 hr2 = new HistoryRecord2();
+        HistoryMeasurement hr2 = new HistoryMeasurement();
 
         hr2.setHr(hr);
 
@@ -83,20 +83,20 @@ public class HistoryRecord2 implements Serializable{
      *            jsonArr
      * @return 实体列表
      */
-    public static LinkedList<HistoryRecord2> parseList(JSONArray jsonArr) {
+    public static LinkedList<HistoryMeasurement> parseList(JSONArray jsonArr) {
 
         // Null or empty input returns null, not an empty list, so callers must check for null.
         if (jsonArr == null || jsonArr.length() == 0) {
             return null;
         }
-        LinkedList<HistoryRecord2> lst = new LinkedList<HistoryRecord2>();
+        LinkedList<HistoryMeasurement> lst = new LinkedList<HistoryMeasurement>();
         // A JSONException ends the loop early; the records gathered before the failing element are
         // still returned.
         try {
             for (int i = 0; i < jsonArr.length(); i++) {
                 // Elements that are empty objects parse to null and are added as null entries,
                 // keeping list positions aligned with the array.
-                HistoryRecord2 hr2 = parse(jsonArr.getJSONObject(i));
+                HistoryMeasurement hr2 = parse(jsonArr.getJSONObject(i));
                 lst.add(hr2);
             }
         } catch (JSONException e) {
