@@ -62,20 +62,20 @@ public class HistoryMeasurement implements Serializable{
         // 文件id
         long fid = JsonUtils.getLong(jsonObj, "fid");
         
-        HistoryMeasurement hr2 = new HistoryMeasurement();
+        HistoryMeasurement record = new HistoryMeasurement();
 
-        hr2.setHr(hr);
+        record.setHr(hr);
 
         // The date field holds the "sts" value.
-        hr2.setDate(sysTime);
-        hr2.setJsyl(jsyl);
-        hr2.setKynl(kynl);
-        hr2.setTired(tired);
-        hr2.setYlzs(ylzs);
+        record.setDate(sysTime);
+        record.setJsyl(jsyl);
+        record.setKynl(kynl);
+        record.setTired(tired);
+        record.setYlzs(ylzs);
         // Every record built by parse is tagged TYPE_TWO.
-        hr2.setType(TYPE_TWO);
-        hr2.setFid(fid);
-        return hr2;
+        record.setType(TYPE_TWO);
+        record.setFid(fid);
+        return record;
     }
 
     /**
@@ -96,8 +96,8 @@ public class HistoryMeasurement implements Serializable{
             for (int i = 0; i < jsonArr.length(); i++) {
                 // Elements that are empty objects parse to null and are added as null entries,
                 // keeping list positions aligned with the array.
-                HistoryMeasurement hr2 = parse(jsonArr.getJSONObject(i));
-                lst.add(hr2);
+                HistoryMeasurement record = parse(jsonArr.getJSONObject(i));
+                lst.add(record);
             }
         } catch (JSONException e) {
             e.printStackTrace();
