@@ -10,10 +10,10 @@ import com.framework.core.util.Logger;
 class CommandTimeoutTimer extends CountDownTimer {
     final CommandTimeoutHandler owner;
 
-    CommandTimeoutTimer(CommandTimeoutHandler handler, long millisInFuture, long countDownInterval) {
+    CommandTimeoutTimer(CommandTimeoutHandler owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
 
-        this.owner = handler;
+        this.owner = owner;
     }
 
     @Override
