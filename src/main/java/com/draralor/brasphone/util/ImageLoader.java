@@ -7,7 +7,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.draralor.brasphone.R;
 import com.base.lib.http.auth.TokenStore;
@@ -50,9 +49,9 @@ public class ImageLoader {
      */
     public static void loadCircleImage(Context context, String url, ImageView view, boolean skipMemory) {
         if (skipMemory) {
-            Glide.with(context).load(url).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
+            Glide.with(context).load(url).transform(new CircleCropTransformation(context)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
         } else {
-            Glide.with(context).load(url).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(view);
+            Glide.with(context).load(url).transform(new CircleCropTransformation(context)).into(view);
         }
     }
 
@@ -70,7 +69,7 @@ public class ImageLoader {
         GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("vtoken", TokenStore.getToken()).build());
         // Same request as loadHeadImage, plus a circular crop and a different placeholder.
         Glide.with(context).load(glideUrl).placeholder(R.drawable.icon_head_circle).error(R.drawable.icon_head_circle).signature(new StringSignature(signature)).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(view);
+                .transform(new CircleCropTransformation(context)).into(view);
     }
 
     /**
