@@ -71,24 +71,24 @@ public class EcgWaveWriter extends WaveWriter {
 
         if (measureRecord != null) {
 
-            StringBuffer stringBuffer1 = new StringBuffer();
-            stringBuffer1.append(measureRecord.getStopTime() + ",")
+            StringBuffer endHeaderValues = new StringBuffer();
+            endHeaderValues.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hr,")
                     .append("end,")
                     .append("403");
 
 
-            StringBuffer stringBuffer2 = new StringBuffer();
-            stringBuffer2.append("ets,")
+            StringBuffer endHeaderKeys = new StringBuffer();
+            endHeaderKeys.append("ets,")
                     .append("sts,")
                     .append("category,")
                     .append("process,")
                     .append("device");
 
 
-            StringBuffer stringBuffer3 = new StringBuffer();
-            stringBuffer3.append("hr")
+            StringBuffer summaryKeys = new StringBuffer();
+            summaryKeys.append("hr")
                     .append(",minhr")
                     .append(",maxhr")
                     .append(",isnormal")
@@ -107,10 +107,10 @@ public class EcgWaveWriter extends WaveWriter {
             int xdgs = measureRecord.getIsXdgs();
 
 
-            StringBuffer stringBuffer4 = new StringBuffer();
-            // The values must stay in the same order as the names in stringBuffer3. Note that xdgs
+            StringBuffer summaryValues = new StringBuffer();
+            // The values must stay in the same order as the names in summaryKeys. Note that xdgs
             // comes before xdgh.
-            stringBuffer4.append(measureRecord.getHrave())
+            summaryValues.append(measureRecord.getHrave())
                     .append("," + measureRecord.getHrmin())
                     .append("," + measureRecord.getHrmax())
                     .append("," + isnormal)
@@ -120,16 +120,16 @@ public class EcgWaveWriter extends WaveWriter {
                     .append("," + xdgh);
 
 
-            StringBuffer stringBuffer5 = new StringBuffer();
-            stringBuffer5.append(measureRecord.getStopTime() + ",")
+            StringBuffer ingHeaderValues = new StringBuffer();
+            ingHeaderValues.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hr,")
                     .append("ing,")
                     .append("403");
 
 
-            StringBuffer stringBuffer6 = new StringBuffer();
-            stringBuffer6.append("ets,")
+            StringBuffer ingHeaderKeys = new StringBuffer();
+            ingHeaderKeys.append("ets,")
                     .append("sts,")
                     .append("category,")
                     .append("process,")
@@ -137,12 +137,12 @@ public class EcgWaveWriter extends WaveWriter {
 
 
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(stringBuffer1)
-                    .append("\n" + stringBuffer2)
-                    .append("\n" + stringBuffer3)
-                    .append("\n" + stringBuffer4)
-                    .append("\n" + stringBuffer5)
-                    .append("\n" + stringBuffer6);
+            stringBuffer.append(endHeaderValues)
+                    .append("\n" + endHeaderKeys)
+                    .append("\n" + summaryKeys)
+                    .append("\n" + summaryValues)
+                    .append("\n" + ingHeaderValues)
+                    .append("\n" + ingHeaderKeys);
 
 
             // Closing must come after the prepend, because the prepend rewrites the whole file

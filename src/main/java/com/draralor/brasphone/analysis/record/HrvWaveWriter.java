@@ -75,24 +75,24 @@ public class HrvWaveWriter extends WaveWriter {
 
         if (measureRecord != null) {
 
-            StringBuffer stringBuffer1 = new StringBuffer();
-            stringBuffer1.append(measureRecord.getStopTime() + ",")
+            StringBuffer endHeaderValues = new StringBuffer();
+            endHeaderValues.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hrv,")
                     .append("end,")
                     .append("403");
 
 
-            StringBuffer stringBuffer2 = new StringBuffer();
-            stringBuffer2.append("ets,")
+            StringBuffer endHeaderKeys = new StringBuffer();
+            endHeaderKeys.append("ets,")
                     .append("sts,")
                     .append("category,")
                     .append("process,")
                     .append("device");
 
 
-            StringBuffer stringBuffer3 = new StringBuffer();
-            stringBuffer3.append("hr")
+            StringBuffer summaryKeys = new StringBuffer();
+            summaryKeys.append("hr")
                     .append(",minhr")
                     .append(",maxhr")
                     .append(",isnormal")
@@ -113,10 +113,10 @@ public class HrvWaveWriter extends WaveWriter {
             int xdgs = measureRecord.getIsXdgs();
 
 
-            StringBuffer stringBuffer4 = new StringBuffer();
-            // The values must follow the names in stringBuffer3 one for one, including the four
+            StringBuffer summaryValues = new StringBuffer();
+            // The values must follow the names in summaryKeys one for one, including the four
             // trailing tired/jsyl/kynl/ylzs columns.
-            stringBuffer4.append(measureRecord.getHrave())
+            summaryValues.append(measureRecord.getHrave())
                     .append("," + measureRecord.getHrmin())
                     .append("," + measureRecord.getHrmax())
                     .append("," + isnormal)
@@ -129,15 +129,15 @@ public class HrvWaveWriter extends WaveWriter {
                     .append("," + measureRecord.getKynl()) //抗压
                     .append("," + measureRecord.getYlzs());  //愉悦度
 
-            StringBuffer stringBuffer5 = new StringBuffer();
-            stringBuffer5.append(measureRecord.getStopTime() + ",")
+            StringBuffer ingHeaderValues = new StringBuffer();
+            ingHeaderValues.append(measureRecord.getStopTime() + ",")
                     .append(measureRecord.getStartTime() + ",")
                     .append("hrv,")
                     .append("ing,")
                     .append("403");
 
-            StringBuffer stringBuffer6 = new StringBuffer();
-            stringBuffer6.append("ets,")
+            StringBuffer ingHeaderKeys = new StringBuffer();
+            ingHeaderKeys.append("ets,")
                     .append("sts,")
                     .append("category,")
                     .append("process,")
@@ -145,12 +145,12 @@ public class HrvWaveWriter extends WaveWriter {
 
 
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(stringBuffer1)
-                    .append("\n" + stringBuffer2)
-                    .append("\n" + stringBuffer3)
-                    .append("\n" + stringBuffer4)
-                    .append("\n" + stringBuffer5)
-                    .append("\n" + stringBuffer6);
+            stringBuffer.append(endHeaderValues)
+                    .append("\n" + endHeaderKeys)
+                    .append("\n" + summaryKeys)
+                    .append("\n" + summaryValues)
+                    .append("\n" + ingHeaderValues)
+                    .append("\n" + ingHeaderKeys);
 
             // The file is closed after the prepend, so no mark can be written once the summary
             // exists.
