@@ -54,7 +54,7 @@ public class DeviceStatus {
      */
     public static DeviceStatus fromJson(JSONArray value) {
         DeviceStatus status = new DeviceStatus();
-        if (value != null && value != null
+        if (value != null
                 && value.length() > 0) {
             JSONObject device_obj = null;
             try {
@@ -75,8 +75,8 @@ public class DeviceStatus {
         return status;
     }
 
-    public void setWorkState(int stateIdle) {
-        this.workState = stateIdle;
+    public void setWorkState(int workState) {
+        this.workState = workState;
     }
 
     /**
@@ -86,7 +86,7 @@ public class DeviceStatus {
     public void clear(DeviceStatus status) {
         if (status != null) {
             status.setLoaded(false);
-            status.setDeviceNum((String) null);
+            status.setDeviceNum(null);
             status.setMacAddress(null);
             status.setDeviceName(null);
             status.setExtraInfo(null);

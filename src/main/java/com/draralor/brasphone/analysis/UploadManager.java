@@ -47,7 +47,7 @@ public class UploadManager {
     }
 
     void uploadRecord(MeasureRecord record) {
-        new RecordUploader(record, new UploadFailureCallback(this)).submit();
+        new RecordUploader(record, new RecordUploadCallback(this)).submit();
     }
 
     void uploadFile(FileUploadRecord record) {
@@ -57,7 +57,7 @@ public class UploadManager {
         if (!file.exists()) {
             runningCount.decrementAndGet();
         } else
-            new ReportUploader(record, new UploadSuccessCallback(this))
+            new ReportUploader(record, new ReportUploadCallback(this))
                     .submit();
     }
 
@@ -71,7 +71,7 @@ public class UploadManager {
         if (fileUploadRecords != null && !fileUploadRecords.isEmpty()) {
             for (int i = 0; i < fileUploadRecords.size(); i++) {
                 UploadItem item = new UploadItem();
-                item.setIndex(1);
+                item.setType(1);
                 item.setFileRecord(fileUploadRecords.get(i));
                 currentItems.add(item);
             }
@@ -81,7 +81,7 @@ public class UploadManager {
         if (measureRecords != null && !measureRecords.isEmpty()) {
             for (int i = 0; i < measureRecords.size(); i++) {
                 UploadItem item = new UploadItem();
-                item.setIndex(2);
+                item.setType(2);
                 item.setMeasureRecord(measureRecords.get(i));
                 currentItems.add(item);
             }
@@ -112,7 +112,7 @@ public class UploadManager {
         }
     }
 
-    public void start2(int type) {
+    public void start(int type) {
         // A non-empty list means a run is still active, so the call is ignored. release() nulls
         // the list so the next call can start.
         if (items != null) {
