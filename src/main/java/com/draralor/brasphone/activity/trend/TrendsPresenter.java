@@ -176,23 +176,23 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 // Only the hour is used, so records from different days with the same hour share a
                 // slot. HOUR_OF_DAY is 0..23, which stays inside the 24 slots built above.
                 int index = c.get(Calendar.HOUR_OF_DAY);
-                List<Integer> list1 = new ArrayList<>();
-                List<Integer> list2 = new ArrayList<>();
-                List<Integer> list3 = new ArrayList<>();
-                List<Integer> list4 = new ArrayList<>();
-                List<Integer> list5 = new ArrayList<>();
+                List<Integer> hrRange = new ArrayList<>();
+                List<Integer> kynlValues = new ArrayList<>();
+                List<Integer> tiredValues = new ArrayList<>();
+                List<Integer> ylzsValues = new ArrayList<>();
+                List<Integer> jsylValues = new ArrayList<>();
                 // The range cell holds two values, upper then lower; every other cell holds one.
-                list1.add(record.getMaxHr());
-                list1.add(record.getMinHr());
-                list2.add(record.getKynl());
-                list3.add(record.getTired());
-                list5.add(record.getJsyl());
-                list4.add(record.getYlzs());
-                dayData.cells1.get(index).setValues(list1);
-                dayData.cells2.get(index).setValues(list3);
-                dayData.cells5.get(index).setValues(list4);
-                dayData.cells4.get(index).setValues(list2);
-                dayData.cells3.get(index).setValues(list5);
+                hrRange.add(record.getMaxHr());
+                hrRange.add(record.getMinHr());
+                kynlValues.add(record.getKynl());
+                tiredValues.add(record.getTired());
+                jsylValues.add(record.getJsyl());
+                ylzsValues.add(record.getYlzs());
+                dayData.cells1.get(index).setValues(hrRange);
+                dayData.cells2.get(index).setValues(tiredValues);
+                dayData.cells5.get(index).setValues(ylzsValues);
+                dayData.cells4.get(index).setValues(kynlValues);
+                dayData.cells3.get(index).setValues(jsylValues);
             }
         }
 
@@ -284,24 +284,24 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 if (distance < 0 || distance >= count) {
                     continue;
                 }
-                List<Integer> list1 = new ArrayList<>();
-                List<Integer> list2 = new ArrayList<>();
-                List<Integer> list3 = new ArrayList<>();
-                List<Integer> list4 = new ArrayList<>();
-                List<Integer> list5 = new ArrayList<>();
-                list1.add(record.getMaxHr());
-                list1.add(record.getMinHr());
-                list2.add(record.getKynl());
-                list3.add(record.getTired());
-                list5.add(record.getJsyl());
-                list4.add(record.getYlzs());
+                List<Integer> hrRange = new ArrayList<>();
+                List<Integer> kynlValues = new ArrayList<>();
+                List<Integer> tiredValues = new ArrayList<>();
+                List<Integer> ylzsValues = new ArrayList<>();
+                List<Integer> jsylValues = new ArrayList<>();
+                hrRange.add(record.getMaxHr());
+                hrRange.add(record.getMinHr());
+                kynlValues.add(record.getKynl());
+                tiredValues.add(record.getTired());
+                jsylValues.add(record.getJsyl());
+                ylzsValues.add(record.getYlzs());
                 // Slot is count-1-distance: today (distance 0) goes to slot 6 of the week, six
                 // days back to slot 0.
-                weekData.cells1.get(count - 1 - distance).setValues(list1);
-                weekData.cells3.get(count - 1 - distance).setValues(list5);
-                weekData.cells4.get(count - 1 - distance).setValues(list2);
-                weekData.cells5.get(count - 1 - distance).setValues(list4);
-                weekData.cells2.get(count - 1 - distance).setValues(list3);
+                weekData.cells1.get(count - 1 - distance).setValues(hrRange);
+                weekData.cells3.get(count - 1 - distance).setValues(jsylValues);
+                weekData.cells4.get(count - 1 - distance).setValues(kynlValues);
+                weekData.cells5.get(count - 1 - distance).setValues(ylzsValues);
+                weekData.cells2.get(count - 1 - distance).setValues(tiredValues);
             }
         }
     }
@@ -391,23 +391,23 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 if (distance < 0 || distance >= count) {
                     continue;
                 }
-                List<Integer> list1 = new ArrayList<>();
-                List<Integer> list2 = new ArrayList<>();
-                List<Integer> list3 = new ArrayList<>();
-                List<Integer> list4 = new ArrayList<>();
-                List<Integer> list5 = new ArrayList<>();
-                list1.add(record.getMaxHr());
-                list1.add(record.getMinHr());
-                list2.add(record.getKynl());
-                list3.add(record.getTired());
-                list5.add(record.getJsyl());
-                list4.add(record.getYlzs());
+                List<Integer> hrRange = new ArrayList<>();
+                List<Integer> kynlValues = new ArrayList<>();
+                List<Integer> tiredValues = new ArrayList<>();
+                List<Integer> ylzsValues = new ArrayList<>();
+                List<Integer> jsylValues = new ArrayList<>();
+                hrRange.add(record.getMaxHr());
+                hrRange.add(record.getMinHr());
+                kynlValues.add(record.getKynl());
+                tiredValues.add(record.getTired());
+                jsylValues.add(record.getJsyl());
+                ylzsValues.add(record.getYlzs());
                 // Same mapping as the week: distance 0 goes to slot 27, distance 27 to slot 0.
-                monthData.cells1.get(count - 1 - distance).setValues(list1);
-                monthData.cells4.get(count - 1 - distance).setValues(list2);
-                monthData.cells2.get(count - 1 - distance).setValues(list3);
-                monthData.cells5.get(count - 1 - distance).setValues(list4);
-                monthData.cells3.get(count - 1 - distance).setValues(list5);
+                monthData.cells1.get(count - 1 - distance).setValues(hrRange);
+                monthData.cells4.get(count - 1 - distance).setValues(kynlValues);
+                monthData.cells2.get(count - 1 - distance).setValues(tiredValues);
+                monthData.cells5.get(count - 1 - distance).setValues(ylzsValues);
+                monthData.cells3.get(count - 1 - distance).setValues(jsylValues);
             }
         }
     }
@@ -521,24 +521,24 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                     continue;
                 }
 
-                List<Integer> list1 = new ArrayList<>();
-                List<Integer> list2 = new ArrayList<>();
-                List<Integer> list3 = new ArrayList<>();
-                List<Integer> list4 = new ArrayList<>();
-                List<Integer> list5 = new ArrayList<>();
-                list1.add(record.getMaxHr());
-                list1.add(record.getMinHr());
-                list2.add(record.getKynl());
-                list3.add(record.getTired());
-                list5.add(record.getJsyl());
-                list4.add(record.getYlzs());
+                List<Integer> hrRange = new ArrayList<>();
+                List<Integer> kynlValues = new ArrayList<>();
+                List<Integer> tiredValues = new ArrayList<>();
+                List<Integer> ylzsValues = new ArrayList<>();
+                List<Integer> jsylValues = new ArrayList<>();
+                hrRange.add(record.getMaxHr());
+                hrRange.add(record.getMinHr());
+                kynlValues.add(record.getKynl());
+                tiredValues.add(record.getTired());
+                jsylValues.add(record.getJsyl());
+                ylzsValues.add(record.getYlzs());
                 // With toMonth 2 (March), a current-year March record lands in slot 11 and January
                 // in slot 9.
-                yearData.cells1.get(count - 1 - (toMonth + 12 - month1)).setValues(list1);
-                yearData.cells4.get(count - 1 - (toMonth + 12 - month1)).setValues(list2);
-                yearData.cells2.get(count - 1 - (toMonth + 12 - month1)).setValues(list3);
-                yearData.cells5.get(count - 1 - (toMonth + 12 - month1)).setValues(list4);
-                yearData.cells3.get(count - 1 - (toMonth + 12 - month1)).setValues(list5);
+                yearData.cells1.get(count - 1 - (toMonth + 12 - month1)).setValues(hrRange);
+                yearData.cells4.get(count - 1 - (toMonth + 12 - month1)).setValues(kynlValues);
+                yearData.cells2.get(count - 1 - (toMonth + 12 - month1)).setValues(tiredValues);
+                yearData.cells5.get(count - 1 - (toMonth + 12 - month1)).setValues(ylzsValues);
+                yearData.cells3.get(count - 1 - (toMonth + 12 - month1)).setValues(jsylValues);
             }
         }
     }
