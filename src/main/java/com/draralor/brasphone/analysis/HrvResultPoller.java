@@ -41,7 +41,7 @@ class HrvResultPoller implements Runnable {
 			}
 
 			hrvRecorder.record.setJsyl(hrv_aspects);
-			hrvRecorder.record.setTried(hrv_fatigue);
+			hrvRecorder.record.setTired(hrv_fatigue);
 			hrvRecorder.record.setKynl(hrv_age);
 			hrvRecorder.record.setYlzs(hrv_emotion);
 

@@ -55,7 +55,7 @@ public class LastDataLoader implements ApiListener {
 
             record.setHrave(hr);
             record.setJsyl(jsyl);
-            record.setTried(tired);
+            record.setTired(tired);
             record.setKynl(kynl);
             record.setYlzs(ylzs);
             record.setStartTime(ts);

@@ -157,7 +157,7 @@ public class ApiRequest extends BaseRequest
     // Sends the same fields as uploadHealthData plus jsyl, tired, kynl and ylzs, to the same
     // upload_result resource.
     map.put("jsyl", "" + record.getJsyl());
-    map.put("tired", "" + record.getTried());
+    map.put("tired", "" + record.getTired());
     map.put("kynl", "" + record.getKynl());
     map.put("ylzs", "" + record.getYlzs());
     map.put("maxhr", "" + record.getHrmax());

@@ -53,7 +53,7 @@ public class MeasureRecord extends Model implements Serializable {
     private int isXlgh;
    
     @Column(name = "tried")
-    private int tried; // 疲惫值
+    private int tired; // 疲惫值
 
     @Column(name = "jsyl")
     private int jsyl; // 精神压力
@@ -212,8 +212,8 @@ public class MeasureRecord extends Model implements Serializable {
         this.isXlgh = isXlgh;
     }
 
-    public void setTried(int tried) {
-        this.tried = tried;
+    public void setTired(int tired) {
+        this.tired = tired;
     }
 
     public void setYlzs(int ylzs) {
@@ -260,8 +260,8 @@ public class MeasureRecord extends Model implements Serializable {
         return isXlgh;
     }
     
-    public int getTried() {
-        return tried;
+    public int getTired() {
+        return tired;
     }
 
     public int getJsyl() {
@@ -286,7 +286,7 @@ public class MeasureRecord extends Model implements Serializable {
                 + ", filename='" + filename + '\'' + ", startTime=" + startTime + ", stopTime="
                 + stopTime + ", hrave=" + hrave + ", hrmax=" + hrmax + ", hrmin=" + hrmin
                 + ", isnormal=" + isnormal + ", isDxxl=" + isDxxl + ", isXlbq=" + isXlbq
-                + ", isXdgs=" + isXdgs + ", isXlgh=" + isXlgh + ", tried=" + tried + ", jsyl="
+                + ", isXdgs=" + isXdgs + ", isXlgh=" + isXlgh + ", tired=" + tired + ", jsyl="
                 + jsyl + ", ylzs=" + ylzs + ", kynl=" + kynl + ", uploadState=" + uploadState
                 + ", fid=" + fid + ", ltHr=" + ltHr + ", ltHrv=" + ltHrv + '}';
 

@@ -180,7 +180,7 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
         bean.setPid(UserPrefs.getPid());
         bean.setFid(record.getFid());
         bean.setHrave(record.getHr());
-        bean.setTried(record.getTired());
+        bean.setTired(record.getTired());
         bean.setJsyl(record.getJsyl());
         bean.setKynl(record.getKynl());
         bean.setYlzs(record.getYlzs());
@@ -188,7 +188,7 @@ public class DataListFragment extends BaseFragment implements Handler.Callback, 
         Intent intent;
         // When all four values are 0, the heart-rate-only result page opens. Any nonzero value
         // opens the HRV page.
-        if (bean.getTried() == 0 && bean.getJsyl() == 0 && bean.getKynl() == 0 && bean.getYlzs() == 0) {
+        if (bean.getTired() == 0 && bean.getJsyl() == 0 && bean.getKynl() == 0 && bean.getYlzs() == 0) {
             intent = new Intent(getActivity(), HrMeasureResultActivity.class);
         } else {
             intent = new Intent(getActivity(), HrvMeasureResultActivity.class);

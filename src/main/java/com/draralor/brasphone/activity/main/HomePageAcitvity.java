@@ -285,7 +285,7 @@ public class HomePageAcitvity extends BaseControlActivity implements
 				llNotData.setVisibility(View.INVISIBLE);
 				llHasData.setVisibility(View.VISIBLE);
 				// 显示数据
-				showHrValues(data.getHrave(),data.getTried(),data.getJsyl(),data.getYlzs(),data.getKynl());
+				showHrValues(data.getHrave(),data.getTired(),data.getJsyl(),data.getYlzs(),data.getKynl());
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class HrvMeasureResultActivity extends BaseTitleActivity {
 			resultText.setText(resultString);
 
 			// Modes 0 to 3 select which of the four values each view displays.
-			tiredView.setModeAndValue(0, record.getTried());
+			tiredView.setModeAndValue(0, record.getTired());
 			jsylView.setModeAndValue(1, record.getJsyl());
 			ylzsView.setModeAndValue(2, record.getYlzs());
 			kynlView.setModeAndValue(3, record.getKynl());

@@ -124,7 +124,7 @@ public class HrvWaveWriter extends WaveWriter {
                     .append("," + xlbq)
                     .append("," + xdgs)
                     .append("," + xdgh)
-                    .append("," + measureRecord.getTried()) //疲劳
+                    .append("," + measureRecord.getTired()) //疲劳
                     .append("," + measureRecord.getJsyl()) //焦虑
                     .append("," + measureRecord.getKynl()) //抗压
                     .append("," + measureRecord.getYlzs());  //愉悦度

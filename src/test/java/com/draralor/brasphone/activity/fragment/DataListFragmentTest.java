@@ -186,7 +186,7 @@ public class DataListFragmentTest {
         MeasureRecord hrvRecord = (MeasureRecord) hrv.getSerializableExtra("MeasureBean");
         assertEquals(newest, hrvRecord.getStartTime());
         assertEquals(72, hrvRecord.getHrave());
-        assertEquals(80, hrvRecord.getTried());
+        assertEquals(80, hrvRecord.getTired());
         assertEquals(20, hrvRecord.getJsyl());
         assertEquals(90, hrvRecord.getKynl());
         assertEquals(60, hrvRecord.getYlzs());

@@ -41,7 +41,7 @@ public class HrvMeasureActivityTest {
         HrvMeasureResultActivity page = Robolectric.buildActivity(HrvMeasureResultActivity.class, result).setup().get();
 
         assertEquals("66", ((TextView) page.findViewById(R.id.tv_hr_value)).getText().toString());
-        int[] values = { record.getTried(), record.getJsyl(), record.getYlzs(), record.getKynl() };
+        int[] values = { record.getTired(), record.getJsyl(), record.getYlzs(), record.getKynl() };
         int[] rows = { R.id.hrv_tired, R.id.hrv_jsyl, R.id.hrv_ylzs, R.id.hrv_kynl };
         for (int i = 0; i < 4; i++) {
             assertTrue("index " + i + " = " + values[i], values[i] > 0 && values[i] <= 100);
@@ -53,7 +53,7 @@ public class HrvMeasureActivityTest {
         Map<String, String> stored = AppServer.get().records(pid).get(0);
         assertEquals("hrv", stored.get("category"));
         assertEquals(String.valueOf(record.getJsyl()), stored.get("jsyl"));
-        assertEquals(String.valueOf(record.getTried()), stored.get("tired"));
+        assertEquals(String.valueOf(record.getTired()), stored.get("tired"));
         assertTrue(new File(record.getFilename()).exists());
     }
 

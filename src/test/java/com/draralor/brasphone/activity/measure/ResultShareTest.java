@@ -34,7 +34,7 @@ public class ResultShareTest {
     public void shareButtonOfBothResultPagesSharesAPictureOfThePage() throws Exception {
         MeasureRecord record = new MeasureRecord();
         record.setHrave(75);
-        record.setTried(40);
+        record.setTired(40);
         Intent intent = new Intent().putExtra("MeasureBean", record);
         Class<?>[] pages = { HrMeasureResultActivity.class, HrvMeasureResultActivity.class };
         for (int i = 0; i < pages.length; i++) {
