@@ -291,7 +291,7 @@ public class EcgReplayView extends LinearLayout implements Handler.Callback, Vie
         }
     }
 
-    public void setOnReplayEcgVaveListener(OnAnimationFinishedListener listener) {
+    public void setOnReplayEcgWaveListener(OnAnimationFinishedListener listener) {
         this.replayListener = listener;
     }
 

@@ -76,7 +76,7 @@ public class EcgWaveReplayActicity extends BaseTitleActivity implements Handler.
     
     private void initViews() {
         waveView = (EcgReplayView) findViewById(R.id.ecg_replay_wave);
-        waveView.setOnReplayEcgVaveListener(this);
+        waveView.setOnReplayEcgWaveListener(this);
         waveView.setSampleRate(250);
         
         replayControlView = findViewById(R.id.view);
