@@ -210,7 +210,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         // Step back count-1 days so slot 0 is the oldest day and slot count-1 is today; with count
         // 7 the week spans today and the six days before.
         calendar.add(Calendar.DATE, -(count - 1));
-        int fistDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int firstDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is 0-based, hence +1 for the month/day label.
         int firstMonth = calendar.get(Calendar.MONTH) + 1;
         TrendCell data1 = new TrendCell();
@@ -218,11 +218,11 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         TrendCell data3 = new TrendCell();
         TrendCell data4 = new TrendCell();
         TrendCell data5 = new TrendCell();
-        data1.setLabel(firstMonth + "/" + fistDay);
-        data2.setLabel(firstMonth + "/" + fistDay);
-        data3.setLabel(firstMonth + "/" + fistDay);
-        data4.setLabel(firstMonth + "/" + fistDay);
-        data5.setLabel(firstMonth + "/" + fistDay);
+        data1.setLabel(firstMonth + "/" + firstDay);
+        data2.setLabel(firstMonth + "/" + firstDay);
+        data3.setLabel(firstMonth + "/" + firstDay);
+        data4.setLabel(firstMonth + "/" + firstDay);
+        data5.setLabel(firstMonth + "/" + firstDay);
         weekData.cells1.add(data1);
         weekData.cells2.add(data2);
         weekData.cells3.add(data3);
@@ -316,18 +316,18 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         calendar.setTimeInMillis(firstday);
         // With count 28, slot 0 is 27 days before now and slot 27 is today.
         calendar.add(Calendar.DATE, -(count - 1));
-        int fistDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int firstDay = calendar.get(Calendar.DAY_OF_MONTH);
         int firstMonth = calendar.get(Calendar.MONTH) + 1;
         TrendCell data1 = new TrendCell();
         TrendCell data2 = new TrendCell();
         TrendCell data3 = new TrendCell();
         TrendCell data4 = new TrendCell();
         TrendCell data5 = new TrendCell();
-        data1.setLabel(firstMonth + "/" + fistDay);
-        data2.setLabel(firstMonth + "/" + fistDay);
-        data3.setLabel(firstMonth + "/" + fistDay);
-        data4.setLabel(firstMonth + "/" + fistDay);
-        data5.setLabel(firstMonth + "/" + fistDay);
+        data1.setLabel(firstMonth + "/" + firstDay);
+        data2.setLabel(firstMonth + "/" + firstDay);
+        data3.setLabel(firstMonth + "/" + firstDay);
+        data4.setLabel(firstMonth + "/" + firstDay);
+        data5.setLabel(firstMonth + "/" + firstDay);
         monthData.cells1.add(data1);
         monthData.cells2.add(data2);
         monthData.cells3.add(data3);
@@ -431,19 +431,19 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
         // clamps day-of-month when a month is shorter, but only month and year are read, so the
         // clamp never shows in a label.
         calendar.add(Calendar.MONTH, 1 - count);
-        int fistMonth = calendar.get(Calendar.MONTH);
-        int fistYear = calendar.get(Calendar.YEAR);
-        fistMonth = fistMonth + 1;
+        int firstMonth = calendar.get(Calendar.MONTH);
+        int firstYear = calendar.get(Calendar.YEAR);
+        firstMonth = firstMonth + 1;
         TrendCell data1 = new TrendCell();
         TrendCell data2 = new TrendCell();
         TrendCell data3 = new TrendCell();
         TrendCell data4 = new TrendCell();
         TrendCell data5 = new TrendCell();
-        data1.setLabel(fistYear + "/" + fistMonth);
-        data2.setLabel(fistYear + "/" + fistMonth);
-        data3.setLabel(fistYear + "/" + fistMonth);
-        data4.setLabel(fistYear + "/" + fistMonth);
-        data5.setLabel(fistYear + "/" + fistMonth);
+        data1.setLabel(firstYear + "/" + firstMonth);
+        data2.setLabel(firstYear + "/" + firstMonth);
+        data3.setLabel(firstYear + "/" + firstMonth);
+        data4.setLabel(firstYear + "/" + firstMonth);
+        data5.setLabel(firstYear + "/" + firstMonth);
         yearData.cells1.add(data1);
         yearData.cells2.add(data2);
         yearData.cells3.add(data3);
@@ -468,7 +468,7 @@ public class TrendsPresenter implements ApiListener, TrendsQuery {
                 // just the month. With current month March: slot 0 is April of last year, slots 3,
                 // 5 and 7 read 7, 9 and 11, slot 9 shows the new year with /1, and slot 11 reads
                 // 3.
-                if (year != fistYear && !showYear) {
+                if (year != firstYear && !showYear) {
                     showYear = true;
                     data6.setLabel(year + "/" + month);
                     data7.setLabel(year + "/" + month);
