@@ -176,8 +176,8 @@ public class HrMeasureActivity extends BaseTitleActivity implements Handler.Call
     private void startMeasure() {
         long duration = getResources().getInteger(R.integer.hr_measure_time);
 
-        // Divides by the same 100 used as tickMillis. For example, a duration of 60000 gives a bar
-        // of 600 steps.
+        // One step per tick of tickMillis (100 ms). For example, a duration of 60000 gives a bar of
+        // 600 steps.
         maxProgress = (int) (duration / tickMillis);
         progressBar.setMax(maxProgress);
         progressBar.setProgress(0);

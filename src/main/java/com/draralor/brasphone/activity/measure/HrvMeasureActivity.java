@@ -190,8 +190,8 @@ public class HrvMeasureActivity extends BaseTitleActivity implements Handler.Cal
     private void startMeasure() {
         long duration = getResources().getInteger(R.integer.hrv_measure_time);
 
-        // Divides by the same 100 used as tickMillis. For example, a duration of 120000 gives a
-        // bar of 600 steps.
+        // One step per tick of tickMillis (100 ms). For example, a duration of 120000 gives a bar
+        // of 1200 steps.
         maxProgress = (int) (duration / tickMillis);
         progressBar.setMax(maxProgress);
         progressBar.setProgress(0);
